@@ -1,0 +1,31 @@
+package main;
+
+import unnamed.BitmapFont;
+import unnamed.GameController;
+import unnamed.GameState;
+import unnamed.LoadingScreen;
+import unnamed.PauseScreen;
+import unnamed.SceneManager;
+
+public final class GameMain extends SceneManager {
+	
+	public static BitmapFont wordBank = new BitmapFont("/res/resword/wordshuihu.word");
+	
+	
+	public GameMain() {
+		super(new SplashScreen());
+		
+	}
+
+	// Update run by the game engine.
+	public final void update() {
+		GameState.active = true;
+		// Once the loading screen is disposed, music stops (only if sound is on) and a pause
+		// screen is pushed temporarily.
+		if (LoadingScreen.disposed) {
+			if (GameController.getSoundState() == GameController.SOUND_ON)
+				GameController.stopMusic();
+			SceneManager.pushTemporary(new PauseScreen());
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Something drawn at a given origin that can report whether it is visible.
+ */
+public interface Drawable {
+	public int getWidth2();
+	public boolean isVisible();
+	public void draw(Graphics g, int x0, int y0);
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import engineModule.GameState;
+import engineModule.Scene;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LoadingScreen extends Scene {
+   private SpriteImage bgImage;
+   private MenuFire[] particles;
+   private byte[] frameSeq = new byte[7];
+   private int tick;
+   private String loadingDots;
+
+   public LoadingScreen() {
+      this.frameSeq[1] = 1;
+      this.frameSeq[2] = 2;
+      this.frameSeq[3] = 3;
+      this.frameSeq[4] = 4;
+      this.frameSeq[5] = 5;
+      this.frameSeq[6] = 6;
+      byte[] animStep = new byte[]{2, 3, 4, 5, 6};
+      this.loadingDots = "";
+   }
+
+   public final void paint(Graphics g) {
+      // Resources load lazily on first paint; reset drops them so the next paint reloads them.
+      if(this.bgImage == null) {
+         this.bgImage = new SpriteImage("/img/story/bg.png");
+      }
+
+      if(this.particles == null) {
+         this.particles = new MenuFire[10];
+
+         for(int i = 0; i < this.particles.length; ++i) {
+            this.particles[i] = new MenuFire();
+            this.particles[i].setFrames(this.frameSeq);
+         }
+      }
+
+      this.bgImage.drawImage(g, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+      g.setColor(16777215);
+      TitleScreen.font.drawText(g, (new StringBuffer("资料载入中")).append(this.loadingDots).toString(), 20, GameState.screenHeight - 60, 20);
+      // Every 5 frames the dots grow from none to three, then clear, giving a 20-frame cycle.
+      if(this.tick % 5 == 0) {
+         if(this.loadingDots.length() < 3) {
+            String dots = this.loadingDots;
+            this.loadingDots = (new StringBuffer(String.valueOf(dots))).append(".").toString();
+         } else {
+            this.loadingDots = "";
+         }
+      }
+
+      ++this.tick;
+   }
+
+   public final void reset() {
+      this.bgImage = null;
+      this.particles = null;
+   }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMain;
+
+public final class SaveDialog extends Screen {
+    private Panel saveMenu = new Panel();
+    private String status;
+    private boolean saved;
+
+    public SaveDialog() {
+        this.saveMenu.setState(1);
+        this.saveMenu.setIndex(0);
+        this.saveMenu.setBounds((GameCanvas.screenWidth >> 1) - 25, (GameCanvas.screenHeight >> 1) - 20, 50, 50, GameCanvas.screenWidth - 100, 80);
+    }
+
+    public final void draw(Graphics g) {
+        this.saveMenu.draw(g);
+        if (this.status != null) {
+            g.setColor(16777215);
+            GameMain.wordBank.drawString(g, this.status, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
+        }
+    }
+
+    public final void update() {
+        this.saveMenu.update();
+        // Step one: set the status text only. This lets it be drawn for a frame before the save
+        // runs on the next update.
+        if (this.saveMenu.getState() == 4 && this.status == null) {
+            this.status = "\u4fdd\u5b58\u4e2d";
+            return;
+        }
+        // Matches only the text set above. Replacing it afterwards makes the save run once. The
+        // field order, the stage + 1 and the lives - 1 must agree with whatever reads this record.
+        if (this.status != null && this.status.equals("\u4fdd\u5b58\u4e2d")) {
+            RecordStore.save("shuihui", new int[]{GameState.stage + 1, GameState.gold, GameState.lives - 1, GameState.hp, GameState.maxHp, GameState.energy, GameState.maxEnergy, GameState.attack, GameState.defense, GameState.fireLevel, GameState.iceLevel, GameState.specialCount, GameState.experience, GameState.rageUnlocked ? 1 : 0, GameState.endingFlag ? 1 : 0}, 1);
+            this.status = "\u4fdd\u5b58\u5b8c\u6210";
+            this.saved = true;
+        }
+        // State 0 means the panel has closed, so the dialog pops itself.
+        if (this.saveMenu.getState() == 0) {
+            SceneManager.push(null);
+        }
+    }
+
+    public final void onKey(int keyCode) {
+        // Keys are ignored until the save is done. After that, any key starts closing the panel
+        // and clears the message.
+        if (this.saved) {
+            this.saved = false;
+            this.saveMenu.setState(2);
+            this.status = null;
+        }
+    }
+}

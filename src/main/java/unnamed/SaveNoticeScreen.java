@@ -1,0 +1,63 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import engineModule.GameState;
+import engineModule.Scene;
+import engineModule.SceneManager;
+
+public final class SaveNoticeScreen extends Scene {
+	private TransitionPanel menu = new TransitionPanel();
+
+	private String message;
+	private boolean awaitingKey;
+
+	public SaveNoticeScreen() {
+		this.menu.setMode(1);
+		this.menu.resetStep(0);
+		this.menu.setTransition((GameState.width >> 1) - 105,
+				(GameState.height >> 1) - 20, GameState.width - 100, 80,
+				GameState.width - 100, 80);
+	}
+
+	public final void render(Graphics g) {
+		this.menu.paint(g);
+		if (this.message != null) {
+			g.setColor(16777215);
+			TitleScreen.font.drawText(g, message, GameState.width >> 1,
+					GameState.height >> 1, Graphics.TOP | Graphics.HCENTER);
+		}
+
+	}
+
+	/**
+	 * Once the panel reaches mode 4, the message is set a single time and keys are accepted. Mode
+	 * 0 closes the scene.
+	 */
+	public final void update() {
+		this.menu.advance();
+		if (this.menu.getMode() == 4
+				&& this.message == null) {
+			// Setting the message here also blocks this branch on later frames until a key clears
+			// it.
+			this.message = "\u6ca1\u6709\u5b58\u6863";
+			this.awaitingKey = true;
+		} else if (this.menu.getMode() == 0) {
+			SceneManager.setScene(null);
+		}
+
+	}
+
+	/**
+	 * Only the first key while the message is up counts: it switches the panel to mode 2 and hides
+	 * the text.
+	 */
+	public final void keyPressed(int keyCode) {
+		if (this.awaitingKey) {
+			this.awaitingKey = false;
+			this.menu.setMode(2);
+			this.message = null;
+		}
+
+	}
+
+}

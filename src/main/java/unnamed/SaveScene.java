@@ -1,0 +1,96 @@
+package unnamed;
+
+import engineModule.GameState;
+import engineModule.Scene;
+import engineModule.SceneManager;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SaveScene extends Scene {
+    private TransitionPanel anim = new TransitionPanel();
+    private String statusText;
+    private boolean saved;
+
+
+    public SaveScene() {
+        this.anim.setMode(1);
+        this.anim.resetStep(0);
+        this.anim.setTransition(
+                (GameState.screenWidth >> 1) - 25,
+                (GameState.screenHeight >> 1) - 20,
+                50,
+                50,
+                GameState.screenWidth - 100,
+                80
+        );
+    }
+
+    public final void render(Graphics g) {
+        this.anim.paint(g);
+        if (this.statusText != null) {
+            g.setColor(16777215);
+
+            TitleScreen.font.drawOutlinedText(
+                    g,
+                    this.statusText,
+                    GameState.screenWidth >> 1,
+                    GameState.screenHeight >> 1,
+                    17
+            );
+        }
+    }
+
+    public final void update() {
+        this.anim.advance();
+        // Once the panel has opened, the first update only sets the text and returns. This way the
+        // message is drawn before the next update does the write.
+        if (this.anim.getMode() == 4 && this.statusText == null) {
+            this.statusText = "保存中";
+            return;
+        }
+
+        if (this.statusText != null && this.statusText.equals("保存中")) {
+            // The field order is the saved format. weapon is stored plus one and lastStage minus
+            // one, so whatever reads this record must apply the opposite offsets.
+            RecordStoreUtil.saveIntArray(
+                    "shuihui",
+                    new int[] {
+                            GameData.weapon + 1,
+                            GameData.selectedIndex,
+                            GameData.lastStage - 1,
+                            GameData.maxMana,
+                            GameData.mana,
+                            GameData.experience,
+                            GameData.score,
+                            GameData.kills,
+                            GameData.deaths,
+                            GameData.timeLeft,
+                            GameData.cameraX,
+                            GameData.cameraY,
+                            GameData.phase,
+                            GameData.tutorialShown ? 1 : 0,
+                            GameData.won ? 1 : 0
+                    },
+                    1
+            );
+
+            // Changing the text makes sure the record is written only once.
+            this.statusText = "保存完成";
+            this.saved = true;
+        }
+
+        if (this.anim.getMode() == 0) {
+            SceneManager.popScene(null);
+        }
+    }
+
+    public final void onKeyPressed(int key) {
+        // Keys are ignored until the save is done. The next key starts closing the panel, and the
+        // scene pops when the panel mode falls to 0.
+        if (this.saved) {
+            this.saved = false;
+            this.anim.setMode(2);
+            this.statusText = null;
+        }
+    }
+}
