@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * 动作游戏场景
  *
  */
-public final class BattleScene extends engineModule.Scene {
+public final class BattleScene extends Screen {
 
 	/** 音乐播放器 */
 	private TipScene soundTrack;
@@ -464,7 +464,7 @@ public final class BattleScene extends engineModule.Scene {
 		// 播放音乐和背景音乐
 		if (GameData.ring != 0) {
 			soundTrack = new TipScene(GameData.ring);
-			engineModule.SceneManager.setOverlay(soundTrack);
+			SceneManager.push(soundTrack);
 		} else {
 			musicPending = false;
 		}
@@ -485,7 +485,7 @@ public final class BattleScene extends engineModule.Scene {
 		camera.paintBackground(g);
 
 		if (showArrow) {
-			arrowImage.drawImage(g, engineModule.Device.screenWidth - 50 + arrowOffset, engineModule.Device.screenHeight - 70, 3);
+			arrowImage.drawImage(g, GameCanvas.screenWidth - 50 + arrowOffset, GameCanvas.screenHeight - 70, 3);
 
 			// The arrow moves right 3 px per frame and wraps at 20, cycling through offsets 0, 3,
 			// ... 18.
@@ -509,7 +509,7 @@ public final class BattleScene extends engineModule.Scene {
 			}
 
 			// 记得把画布裁剪下来
-			g.setClip(0, 0, engineModule.Device.screenWidth, engineModule.Device.screenHeight);
+			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
 
 		// Sprites are drawn in drawOrder, so those lower on screen (larger y) are painted over
@@ -535,8 +535,8 @@ public final class BattleScene extends engineModule.Scene {
 
 			// Integer division drops partial tiles: a 240 px screen with 64 px tiles gets 3
 			// columns and leaves 48 px uncovered.
-			for (int col = 0; col < (engineModule.Device.screenWidth / (backgroundImage.getImage().getWidth())); col++) {
-				for (int row = 0; row < (engineModule.Device.screenHeight / (backgroundImage.getImage().getHeight())); row++) {
+			for (int col = 0; col < (GameCanvas.screenWidth / (backgroundImage.getImage().getWidth())); col++) {
+				for (int row = 0; row < (GameCanvas.screenHeight / (backgroundImage.getImage().getHeight())); row++) {
 					// 0 | 4 | 16 anchors each tile at its left and top edges.
 					backgroundImage.drawImage(g, col * backgroundImage.getImage().getWidth(),
 							row * backgroundImage.getImage().getHeight(), 0 | 4 | 16);
@@ -560,7 +560,7 @@ public final class BattleScene extends engineModule.Scene {
 
 		if (GameData.musicOn) {
 			if (!TitleScreen.introShown) {
-				engineModule.SceneManager.resetTo(new TitleScene());
+				SceneManager.pushTemporary(new TitleScene());
 				return;
 			}
 		} else {
@@ -576,10 +576,10 @@ public final class BattleScene extends engineModule.Scene {
 			// 状态11：本关结束
 			if (player.getState() == 11) {
 				if (!GameData.tutorialShown) {
-					engineModule.SceneManager.changeScene(new TitleScreen2());
+					SceneManager.replace(new TitleScreen2());
 				} else {
 					GameData.paused = true;
-					engineModule.SceneManager.changeScene(new GameFlow());
+					SceneManager.replace(new GameFlow());
 				}
 
 				return;
@@ -590,7 +590,7 @@ public final class BattleScene extends engineModule.Scene {
 				// 玩家处于状态16且不在空中时关闭浮层
 				if (player.getState() == 16) {
 					if (!player.isAirborne()) {
-						engineModule.SceneManager.setOverlay(null);
+						SceneManager.push(null);
 					}
 				}
 
@@ -612,13 +612,13 @@ public final class BattleScene extends engineModule.Scene {
 									GameData.itemCounts[2] * 5, GameData.itemCounts[1] * 5, GameData.itemCounts[0] * 5,
 									GameData.itemCounts[3] * 5, GameData.itemCounts[4] * 5 };
 
-							engineModule.Scene stats2 = new StatsScreen(stats);
+							Screen stats2 = new StatsScreen(stats);
 
-							engineModule.SceneManager.changeScene(stats2);
+							SceneManager.replace(stats2);
 						} else {
 							showArrow = true;
 
-							if (player.getX() + camera.getScrollX() > (engineModule.Device.screenWidth - 20)) {
+							if (player.getX() + camera.getScrollX() > (GameCanvas.screenWidth - 20)) {
 								// 走出屏幕右侧时存档
 								saveProgress();
 							}
@@ -908,7 +908,7 @@ public final class BattleScene extends engineModule.Scene {
 				// Setting the stage to -1 ensures the profile overlay is created only once.
 				GameData.stage = -1;
 
-				engineModule.SceneManager.setOverlay(stats);
+				SceneManager.push(stats);
 
 				break;
 			}
@@ -963,9 +963,9 @@ public final class BattleScene extends engineModule.Scene {
 				if (player.getFacing() == 0) {
 					SpriteImage[] floatingEffects = { effectImages[0], effectImages[1] };
 
-					engineModule.Scene effects = new OrbitSprites(floatingEffects);
+					Screen effects = new OrbitSprites(floatingEffects);
 
-					engineModule.SceneManager.setOverlay(effects);
+					SceneManager.push(effects);
 
 					for (byte i = 1; i < actors.length; i++) {
 						if (actors[i] != null) {
@@ -975,9 +975,9 @@ public final class BattleScene extends engineModule.Scene {
 				} else {
 					SpriteImage[] floatingEffects = { effectImages[2], effectImages[3] };
 
-					engineModule.Scene effects = new OrbitSprites(floatingEffects);
+					Screen effects = new OrbitSprites(floatingEffects);
 
-					engineModule.SceneManager.setOverlay(effects);
+					SceneManager.push(effects);
 
 					for (byte i = 1; i < actors.length; i++) {
 						if (actors[i] != null) {
@@ -1002,7 +1002,7 @@ public final class BattleScene extends engineModule.Scene {
 
 			menuItems[0].highlight();
 
-			engineModule.SceneManager.setOverlay(menu);
+			SceneManager.push(menu);
 
 			break;
 
@@ -1080,7 +1080,7 @@ public final class BattleScene extends engineModule.Scene {
 		GameData.cameraX = player.getCameraX();
 		GameData.cameraY = player.getCameraY();
 
-		engineModule.Scene flow = new GameFlow();
-		engineModule.SceneManager.changeScene(flow);
+		Screen flow = new GameFlow();
+		SceneManager.replace(flow);
 	}
 }

@@ -2,13 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import engineModule.Scene;
-import engineModule.Screen;
 
 /**
  * One-shot five-frame explosion at 50 ms per frame, drawn only while active.
  */
-public final class BossExplosion extends Scene {
+public final class BossExplosion extends Screen {
     private SpriteImage sprite;
     private byte[] frames;
     private int[] frameDelays;
@@ -34,7 +32,7 @@ public final class BossExplosion extends Scene {
                 this.sprite.drawRegionAnimation(g, ox + this.x - 180, oy + this.y - this.sprite.getImage().getHeight(), 5, this.frames, this.frameDelays, 0, 2);
             }
 
-            g.setClip(0, 0, Screen.width, Screen.height);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
 
     }

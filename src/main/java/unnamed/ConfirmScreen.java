@@ -3,10 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
-public final class ConfirmScreen extends Scene
+public final class ConfirmScreen extends Screen
 {
 	private String message_;
 	private Animation animation_;
@@ -18,9 +16,9 @@ public final class ConfirmScreen extends Scene
 	private int x_;
 	private boolean yes_;
 	private byte actionIndex_;
-	private Scene srcScene_;
+	private Screen srcScene_;
 
-	public ConfirmScreen(String message, Scene srcScene, byte actionIndex)
+	public ConfirmScreen(String message, Screen srcScene, byte actionIndex)
 	{
 		actionIndex_ = actionIndex;
 		srcScene_ = srcScene;
@@ -78,8 +76,8 @@ public final class ConfirmScreen extends Scene
 				{
 				case 1:
 					// Clears this dialog before the save overlay replaces it.
-					SceneManager.setOverlay(null);
-					SceneManager.setOverlay(new SaveScene());
+					SceneManager.push(null);
+					SceneManager.push(new SaveScene());
 					break;
 
 				case 5:
@@ -87,7 +85,7 @@ public final class ConfirmScreen extends Scene
 					break;
 
 				case 4:
-					SceneManager.changeScene(new MainMenuScene());
+					SceneManager.replace(new MainMenuScreen());
 					break;
 				}
 			else
@@ -96,7 +94,7 @@ public final class ConfirmScreen extends Scene
 				if (srcScene_ instanceof StageScreen)
 					GameData.stage = 1;
 
-				SceneManager.setOverlay(null);
+				SceneManager.push(null);
 			}
 	}
 

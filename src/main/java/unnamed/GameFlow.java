@@ -1,9 +1,7 @@
 package unnamed;
 
-import engineModule.Scene;
-import engineModule.SceneManager;
 
-public final class GameFlow extends Scene {
+public final class GameFlow extends Screen {
    /**
     * Each entry is the kind of step to run: 2 starts a battle, 3 and 4 show story scenes, 10 to 12
     * a StoryScreen with a preset selection. The sixteen 2 entries line up with weapon cases 1 to
@@ -40,7 +38,7 @@ public final class GameFlow extends Scene {
       switch(this.stepTable[GameData.lastStage]) {
          case 1:
             MusicController.setTrackIndex(4);
-            SceneManager.setScene(new TutorialScene());
+            SceneManager.replace(new TutorialScene());
             break;
          case 2:
             // Per-battle state is zeroed before the weapon case fills in its own values.
@@ -254,35 +252,35 @@ public final class GameFlow extends Scene {
                MusicController.setTrackIndex(4);
             }
 
-            SceneManager.setScene(new BattleScene());
+            SceneManager.replace(new BattleScene());
             break;
          case 3:
             MusicController.setTrackIndex(3);
-            SceneManager.setScene(new StoryScene());
+            SceneManager.replace(new StoryScene());
             break;
          case 4:
             MusicController.setTrackIndex(2);
-            SceneManager.setScene(new StoryScreen());
+            SceneManager.replace(new StoryScreen());
             break;
          case 10:
             MusicController.setTrackIndex(2);
             GameData.selectedIndex = 100;
-            SceneManager.setScene(new StoryScreen());
+            SceneManager.replace(new StoryScreen());
             break;
          case 11:
             MusicController.setTrackIndex(2);
             GameData.selectedIndex = 101;
-            SceneManager.setScene(new StoryScreen());
+            SceneManager.replace(new StoryScreen());
             break;
          case 12:
             MusicController.setTrackIndex(2);
             GameData.selectedIndex = 102;
-            SceneManager.setScene(new StoryScreen());
+            SceneManager.replace(new StoryScreen());
             break;
          case 13:
             // Set to -1 so the increment below brings the flow back to index 0.
             GameData.lastStage = -1;
-            SceneManager.setScene(new EndingScreen());
+            SceneManager.replace(new EndingScreen());
       }
 
       ++GameData.lastStage;

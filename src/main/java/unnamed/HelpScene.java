@@ -1,8 +1,6 @@
 package unnamed;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -10,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Scrollable help panel for helpId 3, 7 or 11. Its text is built only once the opening animation
  * reaches mode 4.
  */
-public final class HelpScene extends Scene {
+public final class HelpScene extends Screen {
     private TransitionPanel anim;
     private SpriteImage titleImage;
     private SpriteImage arrowImage;
@@ -247,7 +245,7 @@ public final class HelpScene extends Scene {
 
 
         } else if (this.anim.getMode() == 0) {
-            SceneManager.popScene(null);
+            SceneManager.push(null);
         }
 
         // arrowOffset cycles from 0 to 7, one step per update, so the two arrows move inward by up

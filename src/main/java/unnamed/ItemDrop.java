@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import engineModule.Screen;
 
 /**
  * Dropped collectible. kind indexes sprites and also picks the reward in applyEffect. Kinds 0-4
@@ -106,7 +105,7 @@ public final class ItemDrop extends Widget {
                 super.setBounds(this.marginX + ox - 10, this.marginY + oy - 10, this.marginX + ox + this.spanWidth + 10, this.marginY + oy + this.sprites[this.kind].getImage().getHeight() + 20);
             }
             // Leaves the clip at full screen for whatever is drawn next.
-            g.setClip(0, 0, Screen.width, Screen.height);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
     }
 

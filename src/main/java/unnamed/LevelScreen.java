@@ -3,14 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
 /**
  * Tutorial scene that alternates dialog pages with practice steps and finally switches to
  * GameFlow. Progress is driven by stage, an index into stageKinds.
  */
-public final class LevelScreen extends Scene {
+public final class LevelScreen extends Screen {
 
 	/**
 	 * Each stage's kind is 0 for a dialog page, 1 for the guide image (any key continues), 2 for a
@@ -343,10 +341,10 @@ public final class LevelScreen extends Scene {
 							}
 						}
 						if(battle.getAttribute() == 0) {
-							SceneManager.pushOverlay(new OrbitSprites(
+							SceneManager.push(new OrbitSprites(
 									new SpriteImage[] { effectImages[0], effectImages[1] }));
 						} else {
-							SceneManager.pushOverlay(new OrbitSprites(
+							SceneManager.push(new OrbitSprites(
 									new SpriteImage[] { effectImages[2], effectImages[3] }));
 						}
 					}
@@ -554,7 +552,7 @@ public final class LevelScreen extends Scene {
 			battle.update();
 			break;
 		case 3:
-			SceneManager.setScene(new GameFlow());
+			SceneManager.replace(new GameFlow());
 			break;
 		}
 	}

@@ -1,11 +1,10 @@
 package unnamed;
 
 import engineModule.GameState;
-import engineModule.Scene;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class LoadingScreen extends Scene {
+public final class LoadingScreen extends Screen {
    private SpriteImage bgImage;
    private MenuFire[] particles;
    private byte[] frameSeq = new byte[7];

@@ -1,8 +1,6 @@
 package unnamed;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
 import java.io.IOException;
 
@@ -13,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Logo splash. All timing after the first phase runs inside render, one step per painted frame, so
  * its speed follows the frame rate.
  */
-public final class LogoScene extends Scene {
+public final class LogoScene extends Screen {
     private Image backgroundImage;
     private Image[] logoImages;
     private Image[] spinImages;
@@ -209,7 +207,7 @@ public final class LogoScene extends Scene {
                     this.spinImages = null;
                     this.bounceImages = null;
                     System.gc();
-                    SceneManager.setScene(new MainMenuScreen());
+                    SceneManager.replace(new MainMenuScreen());
                 }
 
                 this.frameCount++;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Title screen. A blinking prompt shows until any key is pressed, then seven labels are cycled,
  * with two flame animations on either side.
  */
-public final class MainMenuScreen extends engineModule.Scene {
+public final class MainMenuScreen extends Screen {
    private SpriteImage background;
    private SpriteImage titleImage;
    private SpriteImage startImage;
@@ -58,32 +58,32 @@ public final class MainMenuScreen extends engineModule.Scene {
    }
 
    public final void render(Graphics graphics) {
-      this.background.drawImage(graphics, engineModule.GameState.screenWidth >> 1, engineModule.GameState.screenHeight >> 1, 3);
+      this.background.drawImage(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
       if (this.fadingIn) {
          // Shown for ticks 1 to 9 and hidden for 10 to 20, where tick resets: a 20-frame blink.
          ++this.tick;
          if (this.tick < 10) {
-            this.titleImage.drawImage(graphics, engineModule.GameState.screenWidth >> 1, engineModule.GameState.screenHeight - 35, 3);
+            this.titleImage.drawImage(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 35, 3);
          } else if (this.tick >= 20) {
             this.tick = 0;
          }
       } else {
-         this.frames.paint(graphics, (engineModule.GameState.screenWidth >> 1) - (this.startImage.getImage().getWidth() >> 1) - 35, engineModule.GameState.screenHeight - 65);
-         this.frames.paint(graphics, (engineModule.GameState.screenWidth >> 1) + (this.startImage.getImage().getWidth() >> 1) + 10, engineModule.GameState.screenHeight - 65);
+         this.frames.paint(graphics, (GameCanvas.screenWidth >> 1) - (this.startImage.getImage().getWidth() >> 1) - 35, GameCanvas.screenHeight - 65);
+         this.frames.paint(graphics, (GameCanvas.screenWidth >> 1) + (this.startImage.getImage().getWidth() >> 1) + 10, GameCanvas.screenHeight - 65);
          if (this.animate && this.frames.getFrame() == this.frameIndexes.length - 1) {
             this.frames.setFrames(this.frameSeq);
             this.animate = false;
          }
 
          // The start image holds seven stacked menu labels; show only the selected one.
-         graphics.setClip((engineModule.GameState.screenWidth >> 1) - (this.startImage.getImage().getWidth() >> 1), engineModule.GameState.screenHeight - 50, this.startImage.getImage().getWidth(), this.startImage.getImage().getHeight() / 7);
+         graphics.setClip((GameCanvas.screenWidth >> 1) - (this.startImage.getImage().getWidth() >> 1), GameCanvas.screenHeight - 50, this.startImage.getImage().getWidth(), this.startImage.getImage().getHeight() / 7);
          // Moving the image up one row per index places the chosen label in the clip. Height 140
          // gives rows of 20, so selected 3 draws at screenHeight - 110.
-         this.startImage.drawImage(graphics, engineModule.GameState.screenWidth >> 1, engineModule.GameState.screenHeight - 50 - this.selected * (this.startImage.getImage().getHeight() / 7), 17);
+         this.startImage.drawImage(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 50 - this.selected * (this.startImage.getImage().getHeight() / 7), 17);
       }
 
       // The full clip is restored so later drawing is not confined to the label row.
-      graphics.setClip(0, 0, engineModule.GameState.screenWidth, engineModule.GameState.screenHeight);
+      graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
    }
 
    public final void handleKey(int keyCode) {
@@ -126,12 +126,12 @@ public final class MainMenuScreen extends engineModule.Scene {
                GameData.tutorialShown = false;
                GameData.paused = false;
                GameData.won = false;
-               engineModule.SceneManager.pushScene(new NextScene());
+               SceneManager.replace(new GameFlow());
                break;
             case 1:
                // Without records in "shuihui", it goes to NoSaveScreen instead of loading.
                if (!RecordStoreUtil.hasRecords("shuihui")) {
-                  engineModule.SceneManager.replaceScene(new NoSaveScreen());
+                  SceneManager.push(new SaveNoticeScreen());
                } else {
                   // Fifteen ints from record 1, in this fixed order. Slot 1 is stored one higher,
                   // so 0 loads as -1, the new-game value. Slots 13 and 14 are true only when equal
@@ -154,23 +154,23 @@ public final class MainMenuScreen extends engineModule.Scene {
                   GameData.won = saveData[14] == 1;
                   GameData.dead = true;
                   GameData.paused = false;
-                  engineModule.SceneManager.pushScene(new NextScene());
+                  SceneManager.replace(new GameFlow());
                }
                break;
             case 2:
-               engineModule.SceneManager.replaceScene(new PromoExitScreen(0));
+               SceneManager.push(new PromoExitScreen(0));
                break;
             case 3:
-               engineModule.SceneManager.replaceScene(new SoundSettingsScreen());
+               SceneManager.push(new SoundSettingsScreen());
                break;
             case 4:
-               engineModule.SceneManager.replaceScene(new HelpScene((byte)3));
+               SceneManager.push(new HelpScene((byte)3));
                break;
             case 5:
-               engineModule.SceneManager.replaceScene(new HelpScene((byte)11));
+               SceneManager.push(new HelpScene((byte)11));
                break;
             case 6:
-               engineModule.SceneManager.replaceScene(new PromoExitScreen(1));
+               SceneManager.push(new PromoExitScreen(1));
             }
             break;
          case 32:

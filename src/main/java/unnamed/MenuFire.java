@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import engineModule.Screen;
 
 /**
  * Menu fire loop with nine frames at 50 ms each.
@@ -21,7 +20,7 @@ public final class MenuFire {
 
     public final void draw(Graphics g, int x, int y) {
         this.sprite.drawAnimation(g, x, y, 9, this.frames, this.frameDelays, 1);
-        g.setClip(0, 0, Screen.width, Screen.height);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     public final void setFrames(byte[] frames) {

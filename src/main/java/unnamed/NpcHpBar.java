@@ -3,12 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import engineModule.GameState;
-import engineModule.Scene;
 
 /**
  * Bottom-right hp bar that hides itself every 40 frames.
  */
-public final class NpcHpBar extends Scene {
+public final class NpcHpBar extends Screen {
 
 	private SpriteImage frame;
 	private SpriteImage bgImage;

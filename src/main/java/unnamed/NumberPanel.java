@@ -2,9 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import engineModule.GameState;
-import engineModule.Scene;
 
-public final class NumberPanel extends Scene {
+public final class NumberPanel extends Screen {
 	private SpriteImage buttonImage;
 	private SpriteImage numberImage;
 	private int number;

@@ -3,10 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
-public final class OrbitSprite extends Scene
+public final class OrbitSprite extends Screen
 {
 	private SpriteImage image_;
 	private int x_;
@@ -48,6 +46,6 @@ public final class OrbitSprite extends Scene
 		y_ = (GameState.screenHeight >> 1) + RandomUtil.scaleY(degree_, radius_);
 
 		if (radius_ >= 20)
-			SceneManager.setOverlay(null);
+			SceneManager.push(null);
 	}
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * 环绕特效
  *
  */
-public final class OrbitSprites extends engineModule.Scene {
+public final class OrbitSprites extends Screen {
 
 	/** 环绕精灵实体 */
 	private OrbitSprite[] sprites;
@@ -34,7 +34,7 @@ public final class OrbitSprites extends engineModule.Scene {
 	 */
 	@Override
 	public void paint(Graphics g) {
-		g.setClip(0, 0, engineModule.Device.screenWidth, engineModule.Device.screenHeight);
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		// 绘制精灵
 		for (byte i = 0; i < sprites.length; i++) {
 			sprites[i].paint(g);

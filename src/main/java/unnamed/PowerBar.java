@@ -1,9 +1,8 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.Scene;
 
-public final class PowerBar extends Scene {
+public final class PowerBar extends Screen {
 	private SpriteImage sprite;
 	private byte[] frames = new byte[] { 0, 1, 2, 3, 4 };
 	private int[] values = new int[] { 100, 100, 100, 100, 100 };

@@ -7,10 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
-public final class PromoExitScreen extends Scene
+public final class PromoExitScreen extends Screen
 {
 	private Image logo_;
 	/**
@@ -90,7 +88,7 @@ public final class PromoExitScreen extends Scene
 			switch (keyCode)
 			{
 			case 4096:
-				SceneManager.setOverlay(null);
+				SceneManager.push(null);
 				break;
 
 			// The exit follows whether or not the URL could be opened.
@@ -113,7 +111,7 @@ public final class PromoExitScreen extends Scene
 			case 4096:
 				// In state 0 this key closes the overlay. In state 1 it opens the URL and exits.
 				if (state_ == 0)
-					SceneManager.setOverlay(null);
+					SceneManager.push(null);
 				else if (state_ == 1)
 				{
 					try

@@ -2,10 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
-public final class SaveNoticeScreen extends Scene {
+public final class SaveNoticeScreen extends Screen {
 	private TransitionPanel menu = new TransitionPanel();
 
 	private String message;
@@ -42,7 +40,7 @@ public final class SaveNoticeScreen extends Scene {
 			this.message = "\u6ca1\u6709\u5b58\u6863";
 			this.awaitingKey = true;
 		} else if (this.menu.getMode() == 0) {
-			SceneManager.setScene(null);
+			SceneManager.push(null);
 		}
 
 	}

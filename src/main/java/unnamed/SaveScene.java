@@ -1,12 +1,10 @@
 package unnamed;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SaveScene extends Scene {
+public final class SaveScene extends Screen {
     private TransitionPanel anim = new TransitionPanel();
     private String statusText;
     private boolean saved;
@@ -80,7 +78,7 @@ public final class SaveScene extends Scene {
         }
 
         if (this.anim.getMode() == 0) {
-            SceneManager.popScene(null);
+            SceneManager.push(null);
         }
     }
 

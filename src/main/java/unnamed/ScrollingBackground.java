@@ -1,10 +1,9 @@
 package unnamed;
 
 import engineModule.GameState;
-import engineModule.Scene;
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollingBackground extends Scene {
+public final class ScrollingBackground extends Screen {
 
     private SpriteImage bgTileA, bgTileB, fgTile;
     /**

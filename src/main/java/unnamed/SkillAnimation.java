@@ -2,9 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import engineModule.GameState;
-import engineModule.Scene;
 
-public final class SkillAnimation extends Scene implements Drawable {
+public final class SkillAnimation extends Screen implements Drawable {
 	private SpriteImage[] skillImages;
 	private SpriteImage[] itemImages;
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Sound on/off panel. It grows in (mode 4), builds its contents once, and shrinks out (mode 2) on
  * code 8192. It leaves when the panel reaches mode 0.
  */
-public final class SoundSettingsScreen extends engineModule.Scene {
+public final class SoundSettingsScreen extends Screen {
    private TransitionPanel scene;
    private SpriteImage titleImage;
    private MenuPanel particles;
@@ -25,17 +25,17 @@ public final class SoundSettingsScreen extends engineModule.Scene {
       this.scene.setMode(4);
       this.scene.resetStep(0);
       // Panel is inset 25 pixels on every side: 240x320 gives 190x270 at (25, 25).
-      this.scene.setTransition(25, 25, engineModule.GameState.screenWidth - 50, engineModule.GameState.screenHeight - 50, engineModule.GameState.screenWidth - 50, engineModule.GameState.screenHeight - 50);
+      this.scene.setTransition(25, 25, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50);
    }
 
    public final void render(Graphics graphics) {
       this.scene.paint(graphics);
       if (this.titleImage != null) {
-         this.titleImage.drawImage(graphics, engineModule.GameState.screenWidth >> 1, 30, 17);
+         this.titleImage.drawImage(graphics, GameCanvas.screenWidth >> 1, 30, 17);
       }
 
       if (this.effect != null) {
-         this.effect.draw(graphics, engineModule.GameState.screenWidth - 50, engineModule.GameState.screenHeight - 25);
+         this.effect.draw(graphics, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 25);
       }
 
       if (this.frames != null) {
@@ -46,11 +46,11 @@ public final class SoundSettingsScreen extends engineModule.Scene {
             this.animate = false;
          }
 
-         this.frames.paint(graphics, this.sliderX, (engineModule.GameState.screenHeight >> 1) + 13);
-         SpriteImage.drawOutlinedText(graphics, "音乐设置", engineModule.GameState.screenWidth >> 1, (engineModule.GameState.screenHeight >> 1) - 30, 17, 16777215, 16760576);
+         this.frames.paint(graphics, this.sliderX, (GameCanvas.screenHeight >> 1) + 13);
+         SpriteImage.drawOutlinedText(graphics, "音乐设置", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 30, 17, 16777215, 16760576);
          graphics.setColor(16777215);
-         TitleScreen.font.drawString(graphics, "开", (engineModule.GameState.screenWidth >> 1) - 30, (engineModule.GameState.screenHeight >> 1) + 30, 17);
-         TitleScreen.font.drawString(graphics, "关", (engineModule.GameState.screenWidth >> 1) + 30, (engineModule.GameState.screenHeight >> 1) + 30, 17);
+         TitleScreen.font.drawString(graphics, "开", (GameCanvas.screenWidth >> 1) - 30, (GameCanvas.screenHeight >> 1) + 30, 17);
+         TitleScreen.font.drawString(graphics, "关", (GameCanvas.screenWidth >> 1) + 30, (GameCanvas.screenHeight >> 1) + 30, 17);
       }
 
    }
@@ -66,10 +66,10 @@ public final class SoundSettingsScreen extends engineModule.Scene {
          this.frames.setFrames(this.frameIndexes);
          // The marker starts 60 pixels left of centre when the saved state equals DEFAULT_STATE,
          // and at centre otherwise.
-         this.sliderX = MusicController.getSavedState() == MusicController.DEFAULT_STATE ? (engineModule.GameState.screenWidth >> 1) - 60 : engineModule.GameState.screenWidth >> 1;
+         this.sliderX = MusicController.getSavedState() == MusicController.DEFAULT_STATE ? (GameCanvas.screenWidth >> 1) - 60 : GameCanvas.screenWidth >> 1;
          this.active = true;
       } else if (this.scene.getMode() == 0) {
-         engineModule.SceneManager.replaceScene((engineModule.Scene)null);
+         SceneManager.push(null);
       }
 
       // Playback is updated every frame, whatever the panel mode.
@@ -84,7 +84,7 @@ public final class SoundSettingsScreen extends engineModule.Scene {
          case 52:
          case 102:
          case 262144:
-            this.sliderX = (engineModule.GameState.screenWidth >> 1) - 60;
+            this.sliderX = (GameCanvas.screenWidth >> 1) - 60;
             MusicController.saveDefaultState();
             this.animate = true;
             this.frames.setFrames(this.frameIndexes);
@@ -93,7 +93,7 @@ public final class SoundSettingsScreen extends engineModule.Scene {
          case 54:
          case 104:
          case 524288:
-            this.sliderX = engineModule.GameState.screenWidth >> 1;
+            this.sliderX = GameCanvas.screenWidth >> 1;
             MusicController.markStopPending();
             this.animate = true;
             this.frames.setFrames(this.frameIndexes);

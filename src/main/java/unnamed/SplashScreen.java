@@ -5,14 +5,11 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import engineModule.Scene;
-import engineModule.SceneManager;
-import engineModule.Screen;
 
 /**
  * Shows both logos for two seconds, then moves to SoundAskScreen.
  */
-public final class SplashScreen extends Scene {
+public final class SplashScreen extends Screen {
     private int delayMillis = 2000;
     private int[] colors = new int[1];
     private boolean done;
@@ -35,11 +32,11 @@ public final class SplashScreen extends Scene {
 
     public final void paint(Graphics g) {
         g.setColor(colors[0]);
-        g.fillRect(0, 0, Screen.width, Screen.height);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // Anchor 17 is HCENTER|TOP, so each image is centred horizontally with its top edge at the
         // given y.
-        g.drawImage(gameLogo, Screen.width >> 1, 30, 17);
-        g.drawImage(logo, Screen.width >> 1, Screen.height >> 1, 17);
+        g.drawImage(gameLogo, GameCanvas.screenWidth >> 1, 30, 17);
+        g.drawImage(logo, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
     }
 
     public final void update() {
@@ -47,7 +44,7 @@ public final class SplashScreen extends Scene {
             // Set before changing scene so the switch happens only once, even though update keeps
             // being called.
             this.done = true;
-            SceneManager.changeScene(new SoundAskScreen());
+            SceneManager.push(new SoundAskScreen());
         }
     }
 

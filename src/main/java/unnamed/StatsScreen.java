@@ -2,10 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
-public final class StatsScreen extends Scene {
+public final class StatsScreen extends Screen {
 
     private SpriteImage background;
     private SpriteImage statsFrame;
@@ -120,7 +118,7 @@ public final class StatsScreen extends Scene {
     public final void onKeyPressed(int key) {
         switch (key) {
             case 8192:
-                SceneManager.changeScene(new NextScene());
+                SceneManager.replace(new GameFlow());
                 return;
             default:
         }

@@ -2,8 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
 /**
  * Story scene for one GameData.phase. loadAssets builds a script of opcodes, and update, handleKey
@@ -11,7 +9,7 @@ import engineModule.SceneManager;
  * dialog box, 1 to load the next dialog row, 2 to show choices, 3 to prepare the next choice set,
  * 4 to play a transition, 5 to show the chosen branch and 6 to queue the next title transition.
  */
-public final class StoryScene extends Scene {
+public final class StoryScene extends Screen {
     // 脚本执行状态：当前幕、当前对话段、选项光标、脚本步骤
     private byte sceneIndex, lineIndex, choiceCursor, step;
 
@@ -154,7 +152,7 @@ public final class StoryScene extends Scene {
                 menuUI.reset();
                 // step is left unchanged here, so the script is still at the same opcode while the
                 // menu is on top.
-                SceneManager.pushScene(menuUI);
+                SceneManager.push(menuUI);
                 return;
             case 8192:
                 // This code is consumed without any action.
@@ -244,7 +242,7 @@ public final class StoryScene extends Scene {
             case -1:
                 // 进入下一阶段：切换到 NextScene
                 ++GameData.phase;
-                SceneManager.setScene(new NextScene());
+                SceneManager.replace(new GameFlow());
                 break;
             case 1:
                 // 载入下一段对话：累加段索引，设置对话框内容

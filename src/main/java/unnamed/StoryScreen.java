@@ -3,13 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
 /**
  * story screen - shows an intro verse, then scrolls the story text over the background
  */
-public final class StoryScreen extends Scene
+public final class StoryScreen extends Screen
 {
 	/**
 	 * Created on first load only, like the other fields, so loading again keeps the current text
@@ -360,9 +358,9 @@ public final class StoryScreen extends Scene
 		{
 			// one of the ending stories: reset the selection
 			GameData.selectedIndex = -1;
-			SceneManager.changeScene(new EndScreen());
+			SceneManager.replace(new TitleScreen2());
 		}
 		else
-			SceneManager.changeScene(new NextScene());
+			SceneManager.replace(new GameFlow());
 	}
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * between two bobbing arrows. Keys act only while open; closing runs the same animation in reverse
  * and then leaves the scene.
  */
-public final class SysMenuScreen extends engineModule.Scene {
+public final class SysMenuScreen extends Screen {
    private MenuItem[] buttons;
    private boolean expanding;
    private boolean open;
@@ -19,13 +19,13 @@ public final class SysMenuScreen extends engineModule.Scene {
     */
    private byte[] frameIndexes = new byte[]{0, 1, 2, 3, 4, 5, 6};
    private byte[] activeFrames;
-   private engineModule.Scene listener;
+   private Screen listener;
    private SpriteImage leftArrow;
    private SpriteImage rightArrow;
    private int tick;
    private byte arrowOffset;
 
-   public SysMenuScreen(MenuItem[] buttons, engineModule.Scene listener) {
+   public SysMenuScreen(MenuItem[] buttons, Screen listener) {
       this.activeFrames = new byte[]{2, 3, 4, 5, 6};
       this.listener = listener;
       this.buttons = buttons;
@@ -40,7 +40,7 @@ public final class SysMenuScreen extends engineModule.Scene {
       this.buttons[this.selected].setItems(this.frameIndexes);
       // Subtraction binds tighter than >>, so this centres the button: width 240, button 100 gives
       // x = (240 - 100) >> 1 = 70. y is lifted 4 pixels above centre.
-      this.buttons[this.selected].setLayout(engineModule.GameState.screenWidth - this.buttons[this.selected].getWidth() >> 1, (engineModule.GameState.screenHeight - this.buttons[this.selected].getHeight() >> 1) - 4, 4, 20);
+      this.buttons[this.selected].setLayout(GameCanvas.screenWidth - this.buttons[this.selected].getWidth() >> 1, (GameCanvas.screenHeight - this.buttons[this.selected].getHeight() >> 1) - 4, 4, 20);
    }
 
    /**
@@ -87,25 +87,25 @@ public final class SysMenuScreen extends engineModule.Scene {
                this.open = false;
                break;
             case 1:
-               engineModule.SceneManager.replaceScene(new ConfirmScreen("是否保存?", this.listener, (byte)1));
+               SceneManager.push(new ConfirmScreen("是否保存?", this.listener, (byte)1));
                break;
             case 2:
-               engineModule.SceneManager.replaceScene(new SoundSettingsScreen());
+               SceneManager.push(new SoundSettingsScreen());
                break;
             case 3:
-               engineModule.SceneManager.replaceScene(new HelpScene((byte)3));
+               SceneManager.push(new HelpScene((byte)3));
                break;
             case 4:
-               engineModule.SceneManager.replaceScene(new ConfirmScreen("回主菜单?", this.listener, (byte)4));
+               SceneManager.push(new ConfirmScreen("回主菜单?", this.listener, (byte)4));
                break;
             case 5:
-               engineModule.SceneManager.replaceScene(new PromoExitScreen(1));
+               SceneManager.push(new PromoExitScreen(1));
                break;
             case 6:
                GameData.stage = (byte)3;
                break;
             case 7:
-               engineModule.SceneManager.replaceScene(new HelpScene((byte)7));
+               SceneManager.push(new HelpScene((byte)7));
                break;
             default:
                break;
@@ -133,16 +133,16 @@ public final class SysMenuScreen extends engineModule.Scene {
    }
 
    public final void render(Graphics graphics) {
-      graphics.setClip(0, 0, engineModule.GameState.screenWidth, engineModule.GameState.screenHeight);
+      graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       // When the selected button's item count equals 6 (frameIndexes.length - 1), it switches to
       // the looping activeFrames.
       if (this.open && this.buttons[this.selected].getItemCount() == this.frameIndexes.length - 1) {
          this.buttons[this.selected].setItems(this.activeFrames);
       }
 
-      this.buttons[this.selected].draw(graphics, engineModule.GameState.screenWidth >> 1, engineModule.GameState.screenHeight >> 1);
-      this.leftArrow.drawImage(graphics, (engineModule.GameState.screenWidth >> 1) - 60 - this.arrowOffset, engineModule.GameState.screenHeight >> 1, 3);
-      this.rightArrow.drawImage(graphics, (engineModule.GameState.screenWidth >> 1) + 60 + this.arrowOffset, engineModule.GameState.screenHeight >> 1, 3);
+      this.buttons[this.selected].draw(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
+      this.leftArrow.drawImage(graphics, (GameCanvas.screenWidth >> 1) - 60 - this.arrowOffset, GameCanvas.screenHeight >> 1, 3);
+      this.rightArrow.drawImage(graphics, (GameCanvas.screenWidth >> 1) + 60 + this.arrowOffset, GameCanvas.screenHeight >> 1, 3);
       // arrowOffset is set after drawing, so the next frame uses it. Arrows sit 1 pixel further
       // out for 10 ticks, then at 60 pixels for 10.
       if (this.tick % 20 < 10) {
@@ -181,7 +181,7 @@ public final class SysMenuScreen extends engineModule.Scene {
                   GameData.stage = (byte)0;
                }
 
-               engineModule.SceneManager.replaceScene((engineModule.Scene)null);
+               SceneManager.push(null);
             }
          }
 

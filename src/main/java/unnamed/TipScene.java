@@ -1,12 +1,10 @@
 package unnamed;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TipScene extends Scene {
+public final class TipScene extends Screen {
     private SpriteImage tipImage;
     private int tipX;
     private int tipY;
@@ -37,7 +35,7 @@ public final class TipScene extends Scene {
 
         if (this.timer > 30) {
             this.running = false;
-            SceneManager.popScene(null);
+            SceneManager.push(null);
         }
     }
 

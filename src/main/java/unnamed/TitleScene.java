@@ -1,12 +1,10 @@
 package unnamed;
 
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TitleScene extends Scene {
+public final class TitleScene extends Screen {
     private SpriteImage backgroundImage = new SpriteImage("/img/story/bg.png");
     private SpriteImage pauseImage = new SpriteImage("/img/zanting.png");
     private SpriteImage continueImage = new SpriteImage("/img/mainmenu/jx.png");
@@ -41,6 +39,6 @@ public final class TitleScene extends Scene {
         }
         TitleScreen.introShown = false;
         GameData.musicOn = false;
-        SceneManager.pushScene(null);
+        SceneManager.pushTemporary(null);
     }
 }

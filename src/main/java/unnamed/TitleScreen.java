@@ -1,7 +1,6 @@
 package unnamed;
 
 import engineModule.GameState;
-import engineModule.SceneManager;
 
 public final class TitleScreen extends SceneManager {
    /**
@@ -49,7 +48,7 @@ public final class TitleScreen extends SceneManager {
       // Nothing here sets introShown, so the intro is pushed on every update until it becomes
       // true.
       if(!introShown) {
-         SceneManager.pushScene(new IntroScreen());
+         SceneManager.pushTemporary(new TitleScene());
       }
 
    }

@@ -2,10 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import engineModule.GameState;
-import engineModule.Scene;
-import engineModule.SceneManager;
 
-public final class TitleScreen2 extends Scene {
+public final class TitleScreen2 extends Screen {
 	private SpriteImage background = new SpriteImage("/img/story/bg.png");
 	private SpriteImage overlay = new SpriteImage("/img/over.png");
 	private SpriteImage ornament = new SpriteImage("/img/mainmenu/jx.png");
@@ -38,7 +36,7 @@ public final class TitleScreen2 extends Scene {
 	 * Any key opens the main menu.
 	 */
 	public final void keyPressed(int keyCode) {
-		SceneManager.show(new MainMenuScreen());
+		SceneManager.replace(new MainMenuScreen());
 	}
 
 }
