@@ -1,8 +1,8 @@
 package main;
 
 import unnamed.BitmapFont;
-import unnamed.GameController;
-import unnamed.GameState;
+import unnamed.GameData;
+import unnamed.MusicController;
 import unnamed.LoadingScreen;
 import unnamed.PauseScreen;
 import unnamed.SceneManager;
@@ -19,12 +19,12 @@ public final class GameMain extends SceneManager {
 
 	// Update run by the game engine.
 	public final void update() {
-		GameState.active = true;
+		GameData.musicOn = true;
 		// Once the loading screen is disposed, music stops (only if sound is on) and a pause
 		// screen is pushed temporarily.
 		if (LoadingScreen.disposed) {
-			if (GameController.getSoundState() == GameController.SOUND_ON)
-				GameController.stopMusic();
+			if (MusicController.getSavedState() == MusicController.DEFAULT_STATE)
+				MusicController.stopMusic();
 			SceneManager.pushTemporary(new PauseScreen());
 		}
 	}

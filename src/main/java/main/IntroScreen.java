@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.GameCanvas;
-import unnamed.GameController;
+import unnamed.MusicController;
 import unnamed.MainMenuScreen;
 import unnamed.SceneManager;
 import unnamed.Screen;
@@ -41,9 +41,9 @@ public final class IntroScreen extends Screen {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		GameController.setMusic(6);
-		if (GameController.getSoundState() == GameController.SOUND_ON)
-			GameController.playMusic(1);
+		MusicController.setTrackIndex(6);
+		if (MusicController.getSavedState() == MusicController.DEFAULT_STATE)
+			MusicController.playCurrentTrackOnce(1);
 
 	}
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.GameCanvas;
-import unnamed.GameController;
+import unnamed.MusicController;
 import unnamed.SceneManager;
 import unnamed.Screen;
 
@@ -27,14 +27,14 @@ public final class SoundAskScreen extends Screen {
 				GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
-	public final void handleKey(int keyCode) {
+	public final void onKey(int keyCode) {
 		switch (keyCode) {
 
 		// Keys 17 and 20 turn sound on and fall through to also switch to the intro. Key 18
 		// switches with sound unchanged.
 		case 17:
 		case 20:
-			GameController.enableSound();
+			MusicController.saveDefaultState();
 		case 18:
 			switchToIntro();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import engineModule.GameState;
+import main.GameMain;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -10,6 +10,8 @@ public final class LoadingScreen extends Screen {
    private byte[] frameSeq = new byte[7];
    private int tick;
    private String loadingDots;
+   /** True while no loading transition is drawn: cleared as the overlay draws, set as it closes. */
+   public static boolean disposed = true;
 
    public LoadingScreen() {
       this.frameSeq[1] = 1;
@@ -23,7 +25,8 @@ public final class LoadingScreen extends Screen {
    }
 
    public final void paint(Graphics g) {
-      // Resources load lazily on first paint; reset drops them so the next paint reloads them.
+      // Resources load lazily on first paint; close drops them so the next paint reloads them.
+      disposed = false;
       if(this.bgImage == null) {
          this.bgImage = new SpriteImage("/img/story/bg.png");
       }
@@ -37,9 +40,9 @@ public final class LoadingScreen extends Screen {
          }
       }
 
-      this.bgImage.drawImage(g, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+      this.bgImage.drawImage(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
       g.setColor(16777215);
-      TitleScreen.font.drawText(g, (new StringBuffer("资料载入中")).append(this.loadingDots).toString(), 20, GameState.screenHeight - 60, 20);
+      GameMain.wordBank.drawText(g, (new StringBuffer("资料载入中")).append(this.loadingDots).toString(), 20, GameCanvas.screenHeight - 60, 20);
       // Every 5 frames the dots grow from none to three, then clear, giving a 20-frame cycle.
       if(this.tick % 5 == 0) {
          if(this.loadingDots.length() < 3) {
@@ -53,7 +56,8 @@ public final class LoadingScreen extends Screen {
       ++this.tick;
    }
 
-   public final void reset() {
+   public final void close() {
+      disposed = true;
       this.bgImage = null;
       this.particles = null;
    }

@@ -8,33 +8,33 @@ import javax.microedition.lcdui.Graphics;
 public final class PauseScreen
 		extends Screen
 {
-	private Sprite background;
-	private Sprite pauseOverlay;
-	private Sprite emblem;
+	private SpriteImage background;
+	private SpriteImage pauseOverlay;
+	private SpriteImage emblem;
 
 	public PauseScreen()
 	{
-		background = new Sprite("/img/story/bg.png");
-		pauseOverlay = new Sprite("/img/zanting.png");
-		emblem = new Sprite("/img/mainmenu/jx.png");
+		background = new SpriteImage("/img/story/bg.png");
+		pauseOverlay = new SpriteImage("/img/zanting.png");
+		emblem = new SpriteImage("/img/mainmenu/jx.png");
 	}
 
 	public final void render(Graphics graphics)
 	{
 		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		background.draw(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
-		pauseOverlay.draw(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
-		emblem.draw(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 50, 3);
+		background.drawImage(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+		pauseOverlay.drawImage(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+		emblem.drawImage(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 50, 3);
 	}
 
-	public final void onKeyAction(int key)
+	public final void onKey(int key)
 	{
-		// Any key resets an idle controller, clears the music flag and pushes null temporarily.
-		if (GameController.currentState() == GameController.IDLE)
+		// Any key restarts the music if sound is on, clears the pause flag and drops the temporary stack.
+		if (MusicController.getSavedState() == MusicController.DEFAULT_STATE)
 		{
-			GameController.reset();
+			MusicController.playCurrentTrack();
 		}
-		GameState.musicOn = false;
+		GameData.musicOn = false;
 		SceneManager.pushTemporary((Screen)null);
 	}
 
