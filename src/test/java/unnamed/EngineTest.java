@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** SceneManager, Screen and the key codes, in the running program. */
+public class EngineTest {
+
+    @BeforeClass
+    public static void startProgram() {
+        Emulator.start();
+    }
+
+    private static void onDisplayThread(Runnable r) {
+        Display.getDisplay(Emulator.start()).callSerially(r);
+        Emulator.drain();
+    }
+
+    /** A screen whose transition takes three steps; it notes whether the overlay drew meanwhile. */
+    static final class LoadingSteps extends Screen {
+        int steps;
+        boolean overlayDrawn;
+
+        LoadingSteps() {
+            super(3);
+        }
+
+        public boolean tick() {
+            overlayDrawn |= !LoadingScreen.disposed;
+            return ++steps < 3;
+        }
+    }
+
+    @Test
+    public void replacePushAndPopWithATransition() {
+        final LoadingSteps loading = new LoadingSteps();
+        final MainMenuScreen menu = new MainMenuScreen();
+        onDisplayThread(() -> SceneManager.replace(menu));
+        Emulator.waitFor(MainMenuScreen.class, 3000);
+        assertEquals(1, Emulator.scenes().size());
+
+        onDisplayThread(() -> SceneManager.push(loading));
+        Emulator.waitFor(LoadingSteps.class, 3000);
+        assertEquals(3, loading.steps);
+        assertTrue("the loading overlay draws while the transition runs", loading.overlayDrawn);
+        assertTrue("the overlay is closed when the transition ends", LoadingScreen.disposed);
+        assertEquals(2, Emulator.scenes().size());
+
+        onDisplayThread(() -> SceneManager.push(null));
+        assertSame(menu, Emulator.top());
+        onDisplayThread(() -> SceneManager.push(null));
+        assertEquals("the last screen stays", 1, Emulator.scenes().size());
+    }
+
+    @Test
+    public void maskScreenGetsUpFireAndSoftKeysAsMasks() {
+        GameData.running = true; // the blinking prompt shows, and the first key hides it
+        onDisplayThread(() -> SceneManager.replace(new MainMenuScreen()));
+        Screen menu = Emulator.waitFor(MainMenuScreen.class, 3000);
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.UP);
+        assertEquals("up wraps the selection to the last label", 6,
+                ((Byte) Emulator.field(MainMenuScreen.class, menu, "selected")).intValue());
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFor(PromoExitScreen.class, 3000);
+        Emulator.key(Emulator.SOFT_LEFT);
+        assertSame(menu, Emulator.waitFor(MainMenuScreen.class, 3000));
+    }
+
+    @Test
+    public void actionCodeScreenGetsTheCodeUnchanged() {
+        onDisplayThread(() -> SceneManager.replace(new main.SoundAskScreen()));
+        Emulator.waitFor(main.SoundAskScreen.class, 3000);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        Emulator.waitFor(main.IntroScreen.class, 3000);
+        assertFalse("the right soft key leaves the sound as it is",
+                MusicController.getSavedState() == MusicController.DEFAULT_STATE);
+    }
+}
