@@ -2,13 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import engineModule.GameState;
+import main.GameMain;
+import main.mainMIDlet;
 
 public final class ConfirmScreen extends Screen
 {
 	private String message_;
-	private Animation animation_;
-	private InventoryPanel player_;
+	private TransitionPanel animation_;
+	private MenuFire player_;
 	/**
 	 * Frame sequence for the cursor sprite. After the first pass, paint loops it from frame 2.
 	 */
@@ -26,12 +27,12 @@ public final class ConfirmScreen extends Screen
 		message_ = message;
 		yes_ = false;
 
-		animation_ = new Animation();
+		animation_ = new TransitionPanel();
 		animation_.setMode(1);
 		animation_.setIndex(0);
 		animation_.setSpeed(20);
-		animation_.setTransition((GameState.screenWidth >> 1) - 25, (GameState.screenHeight >> 1) - 25, 50, 50,
-								 GameState.screenWidth - 50, 80);
+		animation_.setTransition((GameCanvas.screenWidth >> 1) - 25, (GameCanvas.screenHeight >> 1) - 25, 50, 50,
+								 GameCanvas.screenWidth - 50, 80);
 	}
 
 	public final void paint(Graphics g)
@@ -40,19 +41,19 @@ public final class ConfirmScreen extends Screen
 
 		if (player_ != null)
 		{
-			player_.drawImage(g, x_, GameState.screenHeight / 2 - 5);
+			player_.draw(g, x_, GameCanvas.screenHeight / 2 - 5);
 
 			// Once the last frame is reached, playback restarts at frame 2. Frames 0 and 1 play
 			// again only after a cursor move resets the frame to 0.
 			if (player_.getFrame() >= frames_.length - 1)
 				player_.setFrame(2);
 
-			SpriteImage.drawOutlinedText(g, message_, GameState.screenWidth >> 1, (GameState.screenHeight >> 1) - 30,
+			SpriteImage.drawOutlinedText(g, message_, GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 30,
 										 Graphics.HCENTER | Graphics.TOP, 0xFFFFFF, 0xFFBF00);
 			g.setColor(0xFFFFFF);
-			TextRenderer.font.drawString(g, "是", (GameState.screenWidth >> 1) - 30, (GameState.screenHeight >> 1) + 5,
+			GameMain.wordBank.drawText(g, "是", (GameCanvas.screenWidth >> 1) - 30, (GameCanvas.screenHeight >> 1) + 5,
 										 Graphics.HCENTER | Graphics.TOP);
-			TextRenderer.font.drawString(g, "否", (GameState.screenWidth >> 1) + 30, (GameState.screenHeight >> 1) + 5,
+			GameMain.wordBank.drawText(g, "否", (GameCanvas.screenWidth >> 1) + 30, (GameCanvas.screenHeight >> 1) + 5,
 										 Graphics.HCENTER | Graphics.TOP);
 		}
 	}
@@ -65,9 +66,9 @@ public final class ConfirmScreen extends Screen
 		// Mode 0, reached after closing, runs the chosen action.
 		if (animation_.getMode() == 4 && player_ == null)
 		{
-			player_ = new InventoryPanel();
+			player_ = new MenuFire();
 			player_.setFrames(frames_);
-			x_ = (GameState.screenWidth >> 1) - 60;
+			x_ = (GameCanvas.screenWidth >> 1) - 60;
 		}
 		else if (animation_.getMode() == 0)
 
@@ -81,7 +82,7 @@ public final class ConfirmScreen extends Screen
 					break;
 
 				case 5:
-					GameState.exit();
+					mainMIDlet.instance.notifyDestroyed();
 					break;
 
 				case 4:
@@ -91,7 +92,7 @@ public final class ConfirmScreen extends Screen
 			else
 			{
 				// cancelled: when opened from the stage screen, set the stage to 1
-				if (srcScene_ instanceof StageScreen)
+				if (srcScene_ instanceof BattleScene)
 					GameData.stage = 1;
 
 				SceneManager.push(null);
@@ -110,7 +111,7 @@ public final class ConfirmScreen extends Screen
 			case 262144:
 				// Left keys put the cursor on the left option and right keys on the right one.
 				// Resetting the frame to 0 restarts the sprite animation.
-				x_ = (GameState.screenWidth >> 1) - 60;
+				x_ = (GameCanvas.screenWidth >> 1) - 60;
 				player_.setFrame(0);
 				break;
 
@@ -118,7 +119,7 @@ public final class ConfirmScreen extends Screen
 			case 54:
 			case 104:
 			case 524288:
-				x_ = GameState.screenWidth >> 1;
+				x_ = GameCanvas.screenWidth >> 1;
 				player_.setFrame(0);
 				break;
 
@@ -126,7 +127,7 @@ public final class ConfirmScreen extends Screen
 			case 32768:
 				// Only a confirm with the cursor on the left option counts as accepting. 8192
 				// always closes as a refusal.
-				if (x_ < GameState.screenWidth >> 1)
+				if (x_ < GameCanvas.screenWidth >> 1)
 					yes_ = true;
 				// falls through to close the dialog
 

@@ -38,7 +38,7 @@ public final class GameFlow extends Screen {
       switch(this.stepTable[GameData.lastStage]) {
          case 1:
             MusicController.setTrackIndex(4);
-            SceneManager.replace(new TutorialScene());
+            SceneManager.replace(new LevelScreen());
             break;
          case 2:
             // Per-battle state is zeroed before the weapon case fills in its own values.
@@ -280,7 +280,7 @@ public final class GameFlow extends Screen {
          case 13:
             // Set to -1 so the increment below brings the flow back to index 0.
             GameData.lastStage = -1;
-            SceneManager.replace(new EndingScreen());
+            SceneManager.replace(new TitleScreen2());
       }
 
       ++GameData.lastStage;

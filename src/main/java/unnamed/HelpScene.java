@@ -1,7 +1,5 @@
 package unnamed;
 
-import engineModule.GameState;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -24,29 +22,29 @@ public final class HelpScene extends Screen {
      * screen must be taller than 128 plus one font height, or this is 0 and the paging maths
      * divides by zero.
      */
-    private byte linesPerPage = (byte) ((GameState.screenHeight - 128) /
-            GameState.fontHeight);
+    private byte linesPerPage = (byte) ((GameCanvas.screenHeight - 128) /
+            GameCanvas.fontHeight);
     private byte arrowOffset;
 
     public HelpScene(byte helpId) {
         this.helpId = helpId;
         this.arrowImage = new SpriteImage("/img/dialog/arrow0.png");
 
-        this.textBox = new TextWrapper(10, GameState.screenWidth - 90, GameState.screenHeight - 90);
+        this.textBox = new TextWrapper(10, GameCanvas.screenWidth - 90, GameCanvas.screenHeight - 90);
         this.anim = new TransitionPanel();
         this.anim.setMode(4);
         this.anim.resetStep(0);
         this.anim.setTransition(
                 25, 25,
-                GameState.screenWidth - 50, GameState.screenHeight - 50,
-                GameState.screenWidth - 50, GameState.screenHeight - 50);
+                GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50,
+                GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50);
     }
 
     public final void render(Graphics g) {
         this.anim.paint(g);
 
         if (this.titleImage != null) {
-            this.titleImage.drawImage(g, GameState.screenWidth >> 1, 35, 17);
+            this.titleImage.drawImage(g, GameCanvas.screenWidth >> 1, 35, 17);
         }
 
         // helpLines is only tested for null here; the text drawn is whatever splitText left in
@@ -61,16 +59,16 @@ public final class HelpScene extends Screen {
             // getLastIndex() / linesPerPage + 1; with last index 30 and 12 lines per page, that is
             // 3.
             if ((this.textBox.getLastIndex() / this.linesPerPage) > 0) {
-                this.arrowImage.drawRegion(g, (GameState.screenWidth >> 1) - 60 + this.arrowOffset, 35,
+                this.arrowImage.drawRegion(g, (GameCanvas.screenWidth >> 1) - 60 + this.arrowOffset, 35,
                         17, 5);
 
-                this.arrowImage.drawRegion(g, (GameState.screenWidth >> 1) + 60 - this.arrowOffset, 35,
+                this.arrowImage.drawRegion(g, (GameCanvas.screenWidth >> 1) + 60 - this.arrowOffset, 35,
                         17, 6);
             }
         }
 
         if (this.hintPanel != null)
-            this.hintPanel.draw(g, GameState.screenWidth - 50, GameState.screenHeight - 22);
+            this.hintPanel.draw(g, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 22);
 
     }
 

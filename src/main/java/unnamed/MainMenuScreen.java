@@ -68,8 +68,8 @@ public final class MainMenuScreen extends Screen {
             this.tick = 0;
          }
       } else {
-         this.frames.paint(graphics, (GameCanvas.screenWidth >> 1) - (this.startImage.getImage().getWidth() >> 1) - 35, GameCanvas.screenHeight - 65);
-         this.frames.paint(graphics, (GameCanvas.screenWidth >> 1) + (this.startImage.getImage().getWidth() >> 1) + 10, GameCanvas.screenHeight - 65);
+         this.frames.draw(graphics, (GameCanvas.screenWidth >> 1) - (this.startImage.getImage().getWidth() >> 1) - 35, GameCanvas.screenHeight - 65);
+         this.frames.draw(graphics, (GameCanvas.screenWidth >> 1) + (this.startImage.getImage().getWidth() >> 1) + 10, GameCanvas.screenHeight - 65);
          if (this.animate && this.frames.getFrame() == this.frameIndexes.length - 1) {
             this.frames.setFrames(this.frameSeq);
             this.animate = false;
@@ -120,6 +120,8 @@ public final class MainMenuScreen extends Screen {
                GameData.ring = 0;
                GameData.shopOpen = false;
                GameData.weapon = 0;
+               // Continue sets dead; left set, the first battle would keep weapon 0.
+               GameData.dead = false;
                GameData.selectedIndex = -1;
                GameData.phase = 0;
                GameData.lastStage = 0;

@@ -6,7 +6,8 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import engineModule.GameState;
+import main.GameMain;
+import main.mainMIDlet;
 
 public final class PromoExitScreen extends Screen
 {
@@ -44,7 +45,7 @@ public final class PromoExitScreen extends Screen
 	public final void paint(Graphics g)
 	{
 		g.setColor(0x000000);
-		g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
 		switch (state_)
 		{
@@ -53,29 +54,29 @@ public final class PromoExitScreen extends Screen
 
 			// BOTTOM anchor, so the two exit lines end at screenHeight/2 - 24 and screenHeight/2.
 			for (byte i = 0; i < operations_.length; i++)
-				g.drawString(operations_[i], GameState.screenWidth >> 1,
-							 (GameState.screenHeight >> 1) - 24 + i * 24, Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawString(operations_[i], GameCanvas.screenWidth >> 1,
+							 (GameCanvas.screenHeight >> 1) - 24 + i * 24, Graphics.HCENTER | Graphics.BOTTOM);
 
 			// soft key labels in the bottom corners
-			TextRenderer.font.drawString(g, "返回", 0, GameState.screenHeight,
+			GameMain.wordBank.drawText(g, "返回", 0, GameCanvas.screenHeight,
 										 Graphics.LEFT | Graphics.BOTTOM);
-			TextRenderer.font.drawString(g, "确认", GameState.screenWidth, GameState.screenHeight,
+			GameMain.wordBank.drawText(g, "确认", GameCanvas.screenWidth, GameCanvas.screenHeight,
 										 Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 
 		case 1:
-			g.drawImage(logo_, GameState.screenWidth >> 1, GameState.screenHeight >> 1,
+			g.drawImage(logo_, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1,
 						Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(0xFFFFFF);
 
 			// TOP anchor from screenHeight/2 - 36 in 24-pixel steps, drawn over the centered logo.
 			for (byte i = 0; i < gift.length; i++)
-				g.drawString(gift[i], GameState.screenWidth >> 1, (GameState.screenHeight >> 1) - 36 + i * 24,
+				g.drawString(gift[i], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 36 + i * 24,
 							 Graphics.HCENTER | Graphics.TOP);
 
 			// soft key labels in the bottom corners
-			TextRenderer.font.drawString(g, "确认", 0, GameState.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
-			TextRenderer.font.drawString(g, "退出", GameState.screenWidth, GameState.screenHeight,
+			GameMain.wordBank.drawText(g, "确认", 0, GameCanvas.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+			GameMain.wordBank.drawText(g, "退出", GameCanvas.screenWidth, GameCanvas.screenHeight,
 										 Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 		}
@@ -95,13 +96,13 @@ public final class PromoExitScreen extends Screen
 			case 8192:
 				try
 				{
-					GameState.openUrl(url);
+					mainMIDlet.instance.platformRequest(url);
 				}
 				catch (ConnectionNotFoundException e)
 				{
 				}
 
-				GameState.exit();
+				mainMIDlet.instance.notifyDestroyed();
 				break;
 			}
 		}
@@ -116,13 +117,13 @@ public final class PromoExitScreen extends Screen
 				{
 					try
 					{
-						GameState.openUrl(url);
+						mainMIDlet.instance.platformRequest(url);
 					}
 					catch (ConnectionNotFoundException e)
 					{
 					}
 
-					GameState.exit();
+					mainMIDlet.instance.notifyDestroyed();
 				}
 				break;
 
@@ -132,7 +133,7 @@ public final class PromoExitScreen extends Screen
 				if (state_ == 0)
 					state_ = 1;
 				else if (state_ == 1)
-					GameState.exit();
+					mainMIDlet.instance.notifyDestroyed();
 				break;
 			}
 	}

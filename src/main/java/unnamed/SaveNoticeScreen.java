@@ -1,7 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.GameState;
+import main.GameMain;
 
 public final class SaveNoticeScreen extends Screen {
 	private TransitionPanel menu = new TransitionPanel();
@@ -12,17 +12,17 @@ public final class SaveNoticeScreen extends Screen {
 	public SaveNoticeScreen() {
 		this.menu.setMode(1);
 		this.menu.resetStep(0);
-		this.menu.setTransition((GameState.width >> 1) - 105,
-				(GameState.height >> 1) - 20, GameState.width - 100, 80,
-				GameState.width - 100, 80);
+		this.menu.setTransition((GameCanvas.screenWidth >> 1) - 105,
+				(GameCanvas.screenHeight >> 1) - 20, GameCanvas.screenWidth - 100, 80,
+				GameCanvas.screenWidth - 100, 80);
 	}
 
 	public final void render(Graphics g) {
 		this.menu.paint(g);
 		if (this.message != null) {
 			g.setColor(16777215);
-			TitleScreen.font.drawText(g, message, GameState.width >> 1,
-					GameState.height >> 1, Graphics.TOP | Graphics.HCENTER);
+			GameMain.wordBank.drawText(g, message, GameCanvas.screenWidth >> 1,
+					GameCanvas.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
 		}
 
 	}

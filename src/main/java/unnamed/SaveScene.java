@@ -1,6 +1,6 @@
 package unnamed;
 
-import engineModule.GameState;
+import main.GameMain;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -14,11 +14,11 @@ public final class SaveScene extends Screen {
         this.anim.setMode(1);
         this.anim.resetStep(0);
         this.anim.setTransition(
-                (GameState.screenWidth >> 1) - 25,
-                (GameState.screenHeight >> 1) - 20,
+                (GameCanvas.screenWidth >> 1) - 25,
+                (GameCanvas.screenHeight >> 1) - 20,
                 50,
                 50,
-                GameState.screenWidth - 100,
+                GameCanvas.screenWidth - 100,
                 80
         );
     }
@@ -28,11 +28,11 @@ public final class SaveScene extends Screen {
         if (this.statusText != null) {
             g.setColor(16777215);
 
-            TitleScreen.font.drawOutlinedText(
+            GameMain.wordBank.drawText(
                     g,
                     this.statusText,
-                    GameState.screenWidth >> 1,
-                    GameState.screenHeight >> 1,
+                    GameCanvas.screenWidth >> 1,
+                    GameCanvas.screenHeight >> 1,
                     17
             );
         }

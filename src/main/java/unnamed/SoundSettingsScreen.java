@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import main.GameMain;
 
 /**
  * Sound on/off panel. It grows in (mode 4), builds its contents once, and shrinks out (mode 2) on
@@ -46,11 +47,11 @@ public final class SoundSettingsScreen extends Screen {
             this.animate = false;
          }
 
-         this.frames.paint(graphics, this.sliderX, (GameCanvas.screenHeight >> 1) + 13);
+         this.frames.draw(graphics, this.sliderX, (GameCanvas.screenHeight >> 1) + 13);
          SpriteImage.drawOutlinedText(graphics, "音乐设置", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 30, 17, 16777215, 16760576);
          graphics.setColor(16777215);
-         TitleScreen.font.drawString(graphics, "开", (GameCanvas.screenWidth >> 1) - 30, (GameCanvas.screenHeight >> 1) + 30, 17);
-         TitleScreen.font.drawString(graphics, "关", (GameCanvas.screenWidth >> 1) + 30, (GameCanvas.screenHeight >> 1) + 30, 17);
+         GameMain.wordBank.drawText(graphics, "开", (GameCanvas.screenWidth >> 1) - 30, (GameCanvas.screenHeight >> 1) + 30, 17);
+         GameMain.wordBank.drawText(graphics, "关", (GameCanvas.screenWidth >> 1) + 30, (GameCanvas.screenHeight >> 1) + 30, 17);
       }
 
    }

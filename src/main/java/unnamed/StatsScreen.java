@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.GameState;
 
 public final class StatsScreen extends Screen {
 
@@ -50,6 +49,8 @@ public final class StatsScreen extends Screen {
     }
 
     public StatsScreen() {
+        // The defaults score 58120, which the other constructor ranks 4.
+        this.rankImage = new SpriteImage("/img/tongji/4.png");
         this.displayed = new int[this.targets.length];
         this.barImages = new SpriteImage[4];
 
@@ -63,37 +64,37 @@ public final class StatsScreen extends Screen {
         this.scoreView = new MenuItem(this.statsData, (byte) 10);
     }
 
-    public final void drawStats(Graphics g) {
+    public final void render(Graphics g) {
         // Integer division tiles only whole images. A 240 px screen with 64 px tiles gets 3
         // columns, leaving 48 px undrawn.
-        for (int i = 0; i < GameState.screenWidth / this.background.getImage().getWidth(); ++i) {
-            for (int j = 0; j < GameState.screenHeight / this.background.getImage().getHeight(); ++j) {
+        for (int i = 0; i < GameCanvas.screenWidth / this.background.getImage().getWidth(); ++i) {
+            for (int j = 0; j < GameCanvas.screenHeight / this.background.getImage().getHeight(); ++j) {
                 this.background.drawImage(g, i * this.background.getImage().getWidth(), j * this.background.getImage().getHeight(), 20);
             }
         }
 
-        this.statsFrame.drawImage(g, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+        this.statsFrame.drawImage(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
         this.rankImage.drawImage(g, 190, 190, 3);
-        this.scoreView.draw(g, GameState.screenWidth - 20 - 25, GameState.screenHeight - 20);
+        this.scoreView.draw(g, GameCanvas.screenWidth - 20 - 25, GameCanvas.screenHeight - 20);
         // Bars start 14 px left of centre and move right as displayed grows. The 150 px clip hides
         // the part past the window.
-        g.setClip((GameState.screenWidth >> 1) - 14, 0, 150, GameState.screenHeight);
+        g.setClip((GameCanvas.screenWidth >> 1) - 14, 0, 150, GameCanvas.screenHeight);
 
         for (int i = 0; i < this.barImages.length; ++i) {
-            this.barImages[i].drawImage(g, (GameState.screenWidth >> 1) - 14 + this.displayed[i], 38 + (i << 4), 24);
+            this.barImages[i].drawImage(g, (GameCanvas.screenWidth >> 1) - 14 + this.displayed[i], 38 + (i << 4), 24);
             // + binds tighter than <<, so rows 4-7 sit at 107, 123, 139 and 155. Each bar image
             // serves stats i and i + 4.
-            this.barImages[i].drawImage(g, (GameState.screenWidth >> 1) - 14 + this.displayed[i + 4], 43 + (i + 4 << 4), 24);
+            this.barImages[i].drawImage(g, (GameCanvas.screenWidth >> 1) - 14 + this.displayed[i + 4], 43 + (i + 4 << 4), 24);
         }
 
-        g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     /**
      * Advances each bar by 4 per call and clamps on the next call. For a target of 10 the bar
      * shows 0, 4, 8, 12, then 10.
      */
-    public final void animateBars() {
+    public final void update() {
         for (int i = 0; i < this.targets.length; ++i) {
             if (i == 0) {
                 // Stat 0's bar runs only to half its value; 10 ends at 5.

@@ -1,10 +1,10 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.GameState;
+import main.GameMain;
 
 /**
- * Story scene for one GameData.phase. loadAssets builds a script of opcodes, and update, handleKey
+ * Story scene for one GameData.phase. load builds a script of opcodes, and update, handleKey
  * and paint interpret it through step. The opcodes are -1 to leave for NextScene, 0 to wait on the
  * dialog box, 1 to load the next dialog row, 2 to show choices, 3 to prepare the next choice set,
  * 4 to play a transition, 5 to show the chosen branch and 6 to queue the next title transition.
@@ -16,7 +16,7 @@ public final class StoryScene extends Screen {
     // 菜单系统
     private MenuPanel menuData;
     private MenuItem menuAction;
-    private MenuController menuUI;
+    private SysMenuScreen menuUI;
     private MenuItem[] menuOptions;
 
     private long startTime;            // 转场开始时间戳（用于超时判断）
@@ -27,7 +27,7 @@ public final class StoryScene extends Screen {
      * is {1, 0, -1}: load a row, wait, then leave.
      */
     private byte[] scriptOps;          // 剧情脚本操作码序列
-    private Picture[][] choiceImages;  // 选项图片 [幕][选项]
+    private SpriteImage[][] choiceImages;  // 选项图片 [幕][选项]
 
     // 对话相关数据
     private String[][] dialogLines;              // 对话文本行数组 [段][行]
@@ -49,10 +49,10 @@ public final class StoryScene extends Screen {
     private int[][] narrationColors;       // 分支对话文字颜色 [分支][行]
 
     // UI 资源
-    private Picture frame;             // 右上角标图
-    private Picture background;        // 背景图
-    private Picture[] avatars;         // 角色头像数组（按需加载）
-    private Picture[] arrows;          // 选项光标箭头图片
+    private SpriteImage frame;             // 右上角标图
+    private SpriteImage background;        // 背景图
+    private SpriteImage[] avatars;         // 角色头像数组（按需加载）
+    private SpriteImage[] arrows;          // 选项光标箭头图片
 
     // 动画状态变量
     private int animFrame;             // 箭头左右晃动偏移
@@ -61,7 +61,7 @@ public final class StoryScene extends Screen {
     private boolean scrollingDown;     // 光标移动方向：按上键时为 true
 
     public StoryScene() {
-        super(new SceneLoader());
+        super(1);
     }
 
     /**
@@ -167,20 +167,20 @@ public final class StoryScene extends Screen {
     public final void paint(final Graphics graphics) {
         // 绘制背景图
         background.drawImage(graphics,
-                GameState.width >> 1 /* 屏幕中央 X */,
-                GameState.height >> 1 /* 屏幕中央 Y */,
+                GameCanvas.screenWidth >> 1 /* 屏幕中央 X */,
+                GameCanvas.screenHeight >> 1 /* 屏幕中央 Y */,
                 /* VCENTER | HCENTER */ 3);
 
         // 绘制右上角标图
         frame.drawImage(graphics,
-                GameState.width - 5 /* 距右边缘 5px */,
+                GameCanvas.screenWidth - 5 /* 距右边缘 5px */,
                 5 /* 距上边缘 5px */,
                 24 /* Graphics.TOP | Graphics.RIGHT */);
 
         // 左上角绘制菜单项
-        menuAction.drawCorner(graphics,
-                (menuAction.getWidth() >> 1) + 2 /* 中心 X 偏移量 */,
-                (menuAction.getHeight() >> 1) + 2 /* 中心 Y 偏移量 */);
+        menuAction.draw(graphics,
+                (menuAction.getWidth3() >> 1) + 2 /* 中心 X 偏移量 */,
+                (menuAction.getHeight5() >> 1) + 2 /* 中心 Y 偏移量 */);
 
         // 依据脚本操作码渲染对应内容
         switch (scriptOps[step]) {
@@ -200,7 +200,7 @@ public final class StoryScene extends Screen {
                         // settled scrollY of cursor * (5 + h) lines it up with the selected row.
                         choiceImages[i1][i2].drawImage(graphics,
                                 30 /* 选项图标 X 坐标 */,
-                                (GameState.height >> 1) - 30 +
+                                (GameCanvas.screenHeight >> 1) - 30 +
                                         i2 * (5 + choiceImages[0][0].getImage().getHeight()),
                                 20 /* TOP | LEFT */);
                     }
@@ -208,7 +208,7 @@ public final class StoryScene extends Screen {
                 // 绘制选项光标箭头
                 arrows[0].drawRegion(graphics,
                         20 + animFrame /* 箭头动画偏移 */,
-                        (GameState.height >> 1) - 28 + scrollY,
+                        (GameCanvas.screenHeight >> 1) - 28 + scrollY,
                         17,
                         6);
                 break;
@@ -220,10 +220,10 @@ public final class StoryScene extends Screen {
                 if (cutscene.getMode() == 4) {
                     // Under Graphics.setColor, 0xFFFFFF is white.
                     graphics.setColor(16777215);
-                    TextRenderer.font.drawText(graphics,
+                    GameMain.wordBank.drawText(graphics,
                             dialogLines[lineIndex][0],
-                            GameState.width >> 1,
-                            GameState.height >> 1,
+                            GameCanvas.screenWidth >> 1,
+                            GameCanvas.screenHeight >> 1,
                             17 /* TOP | HCENTER */);
                 }
                 break;
@@ -315,11 +315,11 @@ public final class StoryScene extends Screen {
                 // This moves lineIndex onto the next title row, which op 4 then paints.
                 ++lineIndex;
                 cutscene.setMode(1);
-                // This is the same rectangle loadAssets sets, so every transition covers the same
+                // This is the same rectangle load sets, so every transition covers the same
                 // area.
                 cutscene.setTransition(
-                        (GameState.width >> 1) - 15,
-                        (GameState.height >> 1) - 5,
+                        (GameCanvas.screenWidth >> 1) - 15,
+                        (GameCanvas.screenHeight >> 1) - 5,
                         30, 30, 180, 80);
         }
     }
@@ -327,23 +327,23 @@ public final class StoryScene extends Screen {
     /**
      * 按需加载资源：仅在首次进入场景时加载脚本与图片
      */
-    public final void loadAssets() {
+    public final void load() {
         // 初始化转场面板
         if (cutscene == null) {
-            // The panel is created once and kept across later loadAssets calls.
+            // The panel is created once and kept across later load calls.
             cutscene = new TransitionPanel();
             cutscene.resetStep(0);
             cutscene.setSlowSpeed(20);
             cutscene.setTransition(
-                    (GameState.width >> 1) - 15,
-                    (GameState.height >> 1) - 5,
+                    (GameCanvas.screenWidth >> 1) - 15,
+                    (GameCanvas.screenHeight >> 1) - 5,
                     30, 30, 180, 80);
         }
 
         if (this.arrows == null) {
-            this.arrows = new Picture[2];
-            this.arrows[0] = new Picture("/img/dialog/arrow0.png");
-            this.arrows[1] = new Picture("/img/dialog/arrow1.png");
+            this.arrows = new SpriteImage[2];
+            this.arrows[0] = new SpriteImage("/img/dialog/arrow0.png");
+            this.arrows[1] = new SpriteImage("/img/dialog/arrow1.png");
         }
 
         // 根据剧情阶段加载背景和角标图片
@@ -351,22 +351,22 @@ public final class StoryScene extends Screen {
             // Only phases 0 to 9 select a background.
             switch (GameData.phase) {
                 case 0:
-                    this.background = new Picture("/img/dialog/bg0.png");
+                    this.background = new SpriteImage("/img/dialog/bg0.png");
                     break;
                 case 1:
                 case 3:
                 case 4:
-                    this.background = new Picture("/img/dialog/bg1.png");
+                    this.background = new SpriteImage("/img/dialog/bg1.png");
                     break;
                 case 2:
-                    this.background = new Picture("/img/dialog/bg2.png");
+                    this.background = new SpriteImage("/img/dialog/bg2.png");
                     break;
                 case 5:
                 case 6:
                 case 7:
                 case 8:
                 case 9:
-                    this.background = new Picture("/img/dialog/bg3.png");
+                    this.background = new SpriteImage("/img/dialog/bg3.png");
                     break;
             }
         }
@@ -374,11 +374,11 @@ public final class StoryScene extends Screen {
         if (frame == null) {
             switch (GameData.phase) {
                 case 0:
-                    this.frame = new Picture("/img/dialog/0.png");
+                    this.frame = new SpriteImage("/img/dialog/0.png");
                     break;
                 case 1:
                 case 3:
-                    this.frame = new Picture("/img/dialog/1.png");
+                    this.frame = new SpriteImage("/img/dialog/1.png");
                     break;
                 case 2:
                 case 4:
@@ -387,7 +387,7 @@ public final class StoryScene extends Screen {
                 case 7:
                 case 8:
                 case 9:
-                    this.frame = new Picture("/img/dialog/3.png");
+                    this.frame = new SpriteImage("/img/dialog/3.png");
                     break;
             }
         }
@@ -409,8 +409,8 @@ public final class StoryScene extends Screen {
             menuOptions[5] = new MenuItem(menuData, (byte)5);
         }
         if (menuUI == null) {
-            menuUI = new MenuController(menuOptions, this);
-            menuAction.getHeight();
+            menuUI = new SysMenuScreen(menuOptions, this);
+            menuAction.getHeight5();
         }
 
         // 初始化对话框实例
@@ -754,21 +754,21 @@ public final class StoryScene extends Screen {
 
         // The choice images are built once, and only for scripts that define choices.
         if (this.choiceIndices != null && this.choiceImages == null) {
-            this.choiceImages = new Picture[this.choiceIndices.length][];
+            this.choiceImages = new SpriteImage[this.choiceIndices.length][];
 
             for (int i = 0; i < choiceImages.length; ++i) {
-                choiceImages[i] = new Picture[this.choiceIndices[i].length];
+                choiceImages[i] = new SpriteImage[this.choiceIndices[i].length];
                 for (int j = 0; j < this.choiceIndices[i].length; ++j) {
                     // The byte is promoted to int before the + 1, so ID 4 yields
                     // /img/dialog/choose5.png.
-                    choiceImages[i][j] = new Picture(
+                    choiceImages[i][j] = new SpriteImage(
                             new StringBuffer("/img/dialog/choose").append(choiceIndices[i][j] + 1).append(".png").toString());
                 }
             }
         }
 
-        if (GameFlow.getState() == GameFlow.READY) {
-            GameFlow.begin();
+        if (MusicController.getSavedState() == MusicController.DEFAULT_STATE) {
+            MusicController.playCurrentTrack();
         }
     }
 
@@ -780,10 +780,10 @@ public final class StoryScene extends Screen {
         // A fresh array is made on each call, so only the listed IDs are non-null. IDs must be 0
         // to 20, and every non-negative value in imageIds and narrationImageIds must be in the
         // list.
-        this.avatars = new Picture[21];
+        this.avatars = new SpriteImage[21];
         for (byte idx = 0; idx < ids.length; ++idx) {
             // For example, ID 12 loads /img/touxiang/12.png.
-            this.avatars[ids[idx]] = new Picture(
+            this.avatars[ids[idx]] = new SpriteImage(
                     new StringBuffer("/img/touxiang/").append(ids[idx]).append(".png").toString());
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import engineModule.GameState;
+import main.GameMain;
 
 /**
  * story screen - shows an intro verse, then scrolls the story text over the background
@@ -13,10 +13,10 @@ public final class StoryScreen extends Screen
 	 * Created on first load only, like the other fields, so loading again keeps the current text
 	 * and scroll position.
 	 */
-	private HintData hintData_;
-	private HintPanel hintPanel_;
+	private MenuPanel hintData_;
+	private MenuItem hintPanel_;
 	private SpriteImage background_;
-	private TextBox textBox_;
+	private TextWrapper textBox_;
 	private String storyText_;
 	private String[] chapterIntro_;
 	private boolean chapterMode_;
@@ -35,16 +35,16 @@ public final class StoryScreen extends Screen
 
 	public StoryScreen()
 	{
-		super(new GameConfig());
+		super(1);
 	}
 
 	public final void load()
 	{
 		if (hintData_ == null)
-			hintData_ = new HintData();
+			hintData_ = new MenuPanel();
 
 		if (hintPanel_ == null)
-			hintPanel_ = new HintPanel(hintData_, (byte) 9);
+			hintPanel_ = new MenuItem(hintData_, (byte) 9);
 
 		if (background_ == null)
 			background_ = new SpriteImage("/img/story/bg.png");
@@ -52,9 +52,9 @@ public final class StoryScreen extends Screen
 		// initialize text box with screen width minus margins
 		if (textBox_ == null)
 		{
-			textBox_ = new TextBox(20, GameState.screenWidth - 40, GameState.screenHeight);
+			textBox_ = new TextWrapper(20, GameCanvas.screenWidth - 40, GameCanvas.screenHeight);
 			// Text starts 20 pixels above the bottom edge and scrolls up from there.
-			scrollY_ = GameState.screenHeight - 20;
+			scrollY_ = GameCanvas.screenHeight - 20;
 		}
 
 		// load story text based on the selected index
@@ -259,25 +259,25 @@ public final class StoryScreen extends Screen
 			textBox_.splitText(storyText_, '|', false);
 		}
 
-		// Starts the flow only from the ready state, so reloading the screen does not restart it.
-		if (GameFlow.getState() == GameFlow.STATE_READY)
-			GameFlow.start();
+		// Starts the music only when sound is on.
+		if (MusicController.getSavedState() == MusicController.DEFAULT_STATE)
+			MusicController.playCurrentTrack();
 	}
 
 	public final void paint(Graphics g)
 	{
 		// draw background image centered
-		background_.drawImage(g, GameState.screenWidth >> 1, GameState.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+		background_.drawImage(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
 		// draw hint panel at bottom right
-		hintPanel_.draw(g, GameState.screenWidth - (hintPanel_.getWidth() >> 1), GameState.screenHeight - (hintPanel_.getHeight() >> 1) - 1);
+		hintPanel_.draw(g, GameCanvas.screenWidth - (hintPanel_.getWidth3() >> 1), GameCanvas.screenHeight - (hintPanel_.getHeight5() >> 1) - 1);
 
 		if (chapterMode_)
 			// chapter intro: reveal the verse as the clip grows
 		{
 			// The clip starts 10 pixels above the first verse line and is typewriterX_ pixels
 			// tall. The verse is uncovered top to bottom, one pixel per update.
-			g.setClip(0, (GameState.screenHeight >> 1) - 40, GameState.screenWidth, typewriterX_);
+			g.setClip(0, (GameCanvas.screenHeight >> 1) - 40, GameCanvas.screenWidth, typewriterX_);
 			g.setColor(0xFFFFFF);
 
 			for (int i = 0; i < chapterIntro_.length; i++)
@@ -285,8 +285,8 @@ public final class StoryScreen extends Screen
 				// Lines are 30 pixels apart, starting at screenHeight/2 - 30. Anchor 17 is HCENTER
 				// | TOP. With four lines the last top is screenHeight/2 + 60, inside the 121-pixel
 				// clip reached before chapter mode ends.
-				TextRenderer.font.drawString(g, chapterIntro_[i],
-						GameState.screenWidth >> 1, (GameState.screenHeight >> 1) - 30 + i * 30, 17);
+				GameMain.wordBank.drawText(g, chapterIntro_[i],
+						GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 30 + i * 30, 17);
 			}
 		}
 		else
@@ -294,10 +294,10 @@ public final class StoryScreen extends Screen
 		{
 			// The text window runs from y 10 to screenHeight - 35, leaving the bottom strip for
 			// the hint panel. Its top matches the value scrollY_ is reset to.
-			g.setClip(0, 10, GameState.screenWidth, GameState.screenHeight - 45);
+			g.setClip(0, 10, GameCanvas.screenWidth, GameCanvas.screenHeight - 45);
 			g.setColor(0xFFFFFF);
 			textBox_.setOrigin(20, scrollY_, 20);
-			textBox_.drawLines(g, 2, lineIndex_);
+			textBox_.drawLinesSpaced(g, 2, lineIndex_);
 		}
 	}
 
@@ -335,9 +335,9 @@ public final class StoryScreen extends Screen
 			scrollY_--;
 
 			// The first wrap comes after the text has risen from screenHeight - 20. After that
-			// each line takes scrollSpeed + 1 updates; with scrollSpeed 5, scrollY_ goes from 10
-			// down to 4, then is reset.
-			if (scrollY_ < 10 - GameState.scrollSpeed)
+			// each line takes fontHeight + 1 updates; with fontHeight 14, scrollY_ goes from 10
+			// down to -4, then is reset.
+			if (scrollY_ < 10 - GameCanvas.fontHeight)
 			{
 				scrollY_ = 10;
 				lineIndex_++;

@@ -40,7 +40,7 @@ public final class SysMenuScreen extends Screen {
       this.buttons[this.selected].setItems(this.frameIndexes);
       // Subtraction binds tighter than >>, so this centres the button: width 240, button 100 gives
       // x = (240 - 100) >> 1 = 70. y is lifted 4 pixels above centre.
-      this.buttons[this.selected].setLayout(GameCanvas.screenWidth - this.buttons[this.selected].getWidth() >> 1, (GameCanvas.screenHeight - this.buttons[this.selected].getHeight() >> 1) - 4, 4, 20);
+      this.buttons[this.selected].setLayout(GameCanvas.screenWidth - this.buttons[this.selected].getWidth3() >> 1, (GameCanvas.screenHeight - this.buttons[this.selected].getHeight5() >> 1) - 4, 4, 20);
    }
 
    /**
@@ -165,7 +165,7 @@ public final class SysMenuScreen extends Screen {
                this.itemOffsets[i] += i << 2;
             }
 
-            if (this.itemOffsets[1] >= this.buttons[0].getHeight()) {
+            if (this.itemOffsets[1] >= this.buttons[0].getHeight5()) {
                this.open = true;
                this.showSelected();
             }

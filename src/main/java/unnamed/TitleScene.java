@@ -1,7 +1,5 @@
 package unnamed;
 
-import engineModule.GameState;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class TitleScene extends Screen {
@@ -18,24 +16,24 @@ public final class TitleScene extends Screen {
     }
 
     public final void render(Graphics g) {
-        g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-        this.backgroundImage.drawImage(g, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
-        this.pauseImage.drawImage(g, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.backgroundImage.drawImage(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+        this.pauseImage.drawImage(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
         this.continueImage.drawImage(
                 g,
-                GameState.screenWidth >> 1,
-                GameState.screenHeight - 50,
+                GameCanvas.screenWidth >> 1,
+                GameCanvas.screenHeight - 50,
                 3
         );
     }
 
     /**
-     * Any key leaves the screen with music off. The flow is reset only if it is still in the title
-     * state.
+     * Any key leaves the screen and clears the pause flag. The music restarts only if sound is
+     * on.
      */
     public final void onKeyPressed(int key) {
-        if (GameFlow.getState() == GameFlow.STATE_TITLE) {
-            GameFlow.reset();
+        if (MusicController.getSavedState() == MusicController.DEFAULT_STATE) {
+            MusicController.playCurrentTrack();
         }
         TitleScreen.introShown = false;
         GameData.musicOn = false;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.GameState;
 
 public final class TitleScreen2 extends Screen {
 	private SpriteImage background = new SpriteImage("/img/story/bg.png");
@@ -21,15 +20,15 @@ public final class TitleScreen2 extends Screen {
 	public final void render(Graphics g) {
 		// The whole screen is filled black first, so areas the centred images do not cover show no
 		// old pixels.
-		g.setClip(0, 0, GameState.width, GameState.height);
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.setColor(0);
-		g.fillRect(0, 0, GameState.width, GameState.height);
-		this.background.drawImage(g, GameState.width >> 1,
-				GameState.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
-		this.overlay.drawImage(g, GameState.width >> 1, GameState.height >> 1,
+		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		this.background.drawImage(g, GameCanvas.screenWidth >> 1,
+				GameCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+		this.overlay.drawImage(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1,
 				Graphics.HCENTER | Graphics.VCENTER);
-		this.ornament.drawImage(g, GameState.width >> 1,
-				GameState.height - 50, Graphics.HCENTER | Graphics.VCENTER);
+		this.ornament.drawImage(g, GameCanvas.screenWidth >> 1,
+				GameCanvas.screenHeight - 50, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	/**
