@@ -51,8 +51,8 @@ public final class ExitScreen extends Screen {
                 }
 				// 36 is LEFT|BOTTOM and 40 is RIGHT|BOTTOM, which pin the key labels to the bottom
 				// corners.
-				GameMain.FontRenderer.drawText(graphics, "返回", 0, GameCanvas.screenHeight, 36);
-                GameMain.FontRenderer.drawText(graphics, "确认", GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+				GameMain.wordBank.drawText(graphics, "返回", 0, GameCanvas.screenHeight, 36);
+                GameMain.wordBank.drawText(graphics, "确认", GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
                 break;
             }
             case 1: {
@@ -62,14 +62,14 @@ public final class ExitScreen extends Screen {
                     // Anchor 17 is HCENTER|TOP, so the three rows start at centre -36, -12 and 12.
                     graphics.drawString(this.promoLines[i], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 36 + i * 24, 17);
                 }
-				GameMain.FontRenderer.drawText(graphics, "确认", 0, GameCanvas.screenHeight, 36);
-                GameMain.FontRenderer.drawText(graphics, "退出", GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
+				GameMain.wordBank.drawText(graphics, "确认", 0, GameCanvas.screenHeight, 36);
+                GameMain.wordBank.drawText(graphics, "退出", GameCanvas.screenWidth, GameCanvas.screenHeight, 40);
                 break;
             }
         }
     }
 
-    public final void onKeyAction(int i) {
+    public final void onKey(int i) {
         if (this.mode == 0) {
             switch (i) {
                 case 17: {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Explosion {
-    private Sprite sprite;
+    private SpriteImage sprite;
     /**
      * Plays four frames, each held for 50.
      */
@@ -14,15 +14,15 @@ public final class Explosion {
     private boolean playing;
 
     public Explosion() {
-        this.sprite = new Sprite("/img/boom.png");
+        this.sprite = new SpriteImage("/img/boom.png");
     }
 
     public final void draw(Graphics g) {
         if (this.playing) {
-            this.sprite.draw(g, this.x, this.y, 4, this.frameIndices, this.frameDelays, 0);
+            this.sprite.drawAnimation(g, this.x, this.y, 4, this.frameIndices, this.frameDelays, 0);
             // The sprite reports frame -1 when the sequence ends. This stops playback so it runs
             // once per start.
-            if (this.sprite.getFrame() == -1) {
+            if (this.sprite.getFrameIndex() == -1) {
                 this.playing = false;
             }
         }
@@ -32,7 +32,7 @@ public final class Explosion {
         this.x = x;
         this.y = y;
         // Rewinds, so a restart during playback begins again from frame 0.
-        this.sprite.setFrame(0);
+        this.sprite.setFrameIndex(0);
         this.playing = true;
     }
 }

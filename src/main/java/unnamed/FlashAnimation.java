@@ -3,18 +3,18 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Paint hands all six entries of frames to drawFrames at the point set by setPosition.
+ * Paint hands all six entries of frames to drawAnimation at the point set by setPosition.
  */
 public final class FlashAnimation {
-    private Sprite sprite;
+    private SpriteImage sprite;
     private int x;
     private int y;
     private byte[] frames;
 
-    public FlashAnimation(ResourcePath path) {
+    public FlashAnimation(HitEffectImage path) {
         frames = new byte[]{0, 1, 2, 3, 4, 5};
-        sprite = new Sprite(path.getPath());
-        sprite.setFrame(0);
+        sprite = new SpriteImage(path.getImage());
+        sprite.setFrameIndex(0);
     }
 
     public final void setPosition(int posX, int posY) {
@@ -23,18 +23,18 @@ public final class FlashAnimation {
     }
 
     public final void reset() {
-        sprite.setFrame(0);
+        sprite.setFrameIndex(0);
     }
 
     public final void paint(Graphics graphics) {
-        sprite.drawFrames(graphics, x, y, frames.length, frames, null, 0);
+        sprite.drawAnimation(graphics, x, y, frames.length, frames, null, 0);
     }
 
     /**
      * Finished once the sprite reports frame -1; reset() puts it back on frame 0.
      */
     public final boolean isFinished() {
-        if (sprite.getFrame() == -1) {
+        if (sprite.getFrameIndex() == -1) {
             return true;
         }
         return false;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * frame and reports finished once every one is done. frames needs at least two entries.
  */
 public final class ItemOrbit extends RectSprite implements Drawable {
-   private Sprite[] frames;
+   private SpriteImage[] frames;
    private FallingSprite[] orbs;
    private boolean started = false;
    private int centerX;
@@ -16,7 +16,7 @@ public final class ItemOrbit extends RectSprite implements Drawable {
    private byte doneCount;
    private int[] bounds = new int[4];
 
-   public ItemOrbit(Sprite[] frames, int x, int y) {
+   public ItemOrbit(SpriteImage[] frames, int x, int y) {
       this.centerX = x;
       this.centerY = 220;
       this.frames = frames;
@@ -54,7 +54,7 @@ public final class ItemOrbit extends RectSprite implements Drawable {
 
       } else {
          // Anchor 33 is HCENTER|BOTTOM, so the image sits on the centre point.
-         frames[0].draw(graphics, this.centerX + offsetX, this.centerY + offsetY, 33);
+         frames[0].drawImage(graphics, this.centerX + offsetX, this.centerY + offsetY, 33);
       }
    }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import engineModule.GameState;
-
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -74,17 +72,17 @@ public final class LogoScene extends Screen {
             e.printStackTrace();
         }
 
-        GameFlow.setState(6);
-        if (GameFlow.getState() == GameFlow.STATE_TITLE) {
-            GameFlow.enterState(1);
+        MusicController.setTrackIndex(6);
+        if (MusicController.getSavedState() == MusicController.DEFAULT_STATE) {
+            MusicController.playCurrentTrackOnce(1);
         }
     }
 
     public final void render(Graphics g) {
         g.setColor(922123);
-        g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // Anchor 3 (HCENTER | VCENTER) centres every image on its point.
-        g.drawImage(this.backgroundImage, GameState.screenWidth >> 1, GameState.screenHeight >> 1, 3);
+        g.drawImage(this.backgroundImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
         switch (this.phase) {
             case 0:
                 byte b;
@@ -92,7 +90,7 @@ public final class LogoScene extends Screen {
                     g.drawImage(
                             this.logoImages[b],
                             this.startX + b * this.spacing,
-                            GameState.screenHeight >> 1,
+                            GameCanvas.screenHeight >> 1,
                             3);
                 }
 
@@ -109,7 +107,7 @@ public final class LogoScene extends Screen {
                     g.drawImage(
                             this.logoImages[b],
                             this.startX + b * this.spacing,
-                            (GameState.screenHeight >> 1) + 10,
+                            (GameCanvas.screenHeight >> 1) + 10,
                             3);
                 }
 
@@ -125,13 +123,13 @@ public final class LogoScene extends Screen {
                         g.drawImage(
                                 this.spinImages[this.spinIndex],
                                 this.startX + 1 * this.spacing,
-                                GameState.screenHeight >> 1,
+                                GameCanvas.screenHeight >> 1,
                                 3);
                     } else {
                         g.drawImage(
                                 this.bounceImages[1],
                                 this.startX + 1 * this.spacing,
-                                (GameState.screenHeight >> 1) + this.bounceRest
+                                (GameCanvas.screenHeight >> 1) + this.bounceRest
                                         - this.bounceOffsets[0],
                                 3);
                         if (this.bounceOffsets[0] < this.bounceMax && this.bounceUp[0]) {
@@ -148,13 +146,13 @@ public final class LogoScene extends Screen {
                         g.drawImage(
                                 this.spinImages[this.spinIndex],
                                 this.startX + 0 * this.spacing,
-                                GameState.screenHeight >> 1,
+                                GameCanvas.screenHeight >> 1,
                                 3);
                     } else {
                         g.drawImage(
                                 this.bounceImages[0],
                                 this.startX + 0 * this.spacing,
-                                (GameState.screenHeight >> 1) + this.bounceRest
+                                (GameCanvas.screenHeight >> 1) + this.bounceRest
                                         - this.bounceOffsets[1],
                                 3);
                         if (this.bounceOffsets[1] < this.bounceMax && this.bounceUp[1]) {
@@ -171,13 +169,13 @@ public final class LogoScene extends Screen {
                         g.drawImage(
                                 this.spinImages[this.spinIndex],
                                 this.startX + 2 * this.spacing,
-                                GameState.screenHeight >> 1,
+                                GameCanvas.screenHeight >> 1,
                                 3);
                     } else {
                         g.drawImage(
                                 this.bounceImages[2],
                                 this.startX + 2 * this.spacing,
-                                (GameState.screenHeight >> 1) + this.bounceRest
+                                (GameCanvas.screenHeight >> 1) + this.bounceRest
                                         - this.bounceOffsets[2],
                                 3);
                         if (this.bounceOffsets[2] < this.bounceMax && this.bounceUp[2]) {

@@ -9,20 +9,20 @@ import main.GameMain;
  * panel, and the screen pops itself once folding ends.
  */
 public final class MusicSettingsScreen extends Screen {
-	private Indicator toggleModel;//开关模型
+	private MenuPanel toggleModel;//开关模型
 	private MenuItem toggleView;//开关视图
-	private FrameAnimator toggleAnimator;
+	private MenuFire toggleAnimator;
 	private int toggleX;//开关的横向位置
 	private byte[] toggleFrames = new byte[7];{toggleFrames[1] = 1; toggleFrames[2] = 2; toggleFrames[3] = 3; toggleFrames[4] = 4; toggleFrames[5] = 5; toggleFrames[6] = 6;}//开关滑动动画
 	private byte[] toggleFrameHold = new byte[]{2, 3, 4, 5, 6};//开关滑动到位后反复的短动画范围
 	private boolean ready;//是否准备好了
 	private boolean frameChanged = true;//动画是否需要切换
-	private Sprite banner;//标题
-	private Panel panel;//面板
+	private SpriteImage banner;//标题
+	private TransitionPanel panel;//面板
     public MusicSettingsScreen(){
-   	 	panel = new Panel();
+   	 	panel = new TransitionPanel();
 		panel.setState(4);
-		panel.setMode(0);
+		panel.setIndex(0);
 		// Panel is inset 25 px from every screen edge.
 		panel.setBounds(25, 25, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50);
     }
@@ -30,7 +30,7 @@ public final class MusicSettingsScreen extends Screen {
 	public final void paint(Graphics g) {
         panel.paint(g);
         if (banner != null){
-           banner.draw(g, GameCanvas.screenWidth >> 1, 30, Graphics.TOP | Graphics.HCENTER);
+           banner.drawImage(g, GameCanvas.screenWidth >> 1, 30, Graphics.TOP | Graphics.HCENTER);
         }
         if (toggleView != null){
     	  toggleView.draw(g, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 25);
@@ -48,10 +48,10 @@ public final class MusicSettingsScreen extends Screen {
 			}
 		    
 		    toggleAnimator.draw(g, toggleX, (GameCanvas.screenHeight >> 1) + 13);
-		    Sprite.drawText(g, "音乐设置", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 30, Graphics.TOP | Graphics.HCENTER, 0xffffff, 0xffbf00);
+		    SpriteImage.drawOutlinedText(g, "音乐设置", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 30, Graphics.TOP | Graphics.HCENTER, 0xffffff, 0xffbf00);
 		    g.setColor(0xffffff);
-		    GameMain.wordBank.drawString(g, "开", (GameCanvas.screenWidth >> 1) - 30, (GameCanvas.screenHeight >> 1) + 30, Graphics.TOP | Graphics.HCENTER);
-		    GameMain.wordBank.drawString(g, "关", (GameCanvas.screenWidth >> 1) + 30, (GameCanvas.screenHeight >> 1) + 30, Graphics.TOP | Graphics.HCENTER);
+		    GameMain.wordBank.drawText(g, "开", (GameCanvas.screenWidth >> 1) - 30, (GameCanvas.screenHeight >> 1) + 30, Graphics.TOP | Graphics.HCENTER);
+		    GameMain.wordBank.drawText(g, "关", (GameCanvas.screenWidth >> 1) + 30, (GameCanvas.screenHeight >> 1) + 30, Graphics.TOP | Graphics.HCENTER);
         }
 	}
 
@@ -62,20 +62,20 @@ public final class MusicSettingsScreen extends Screen {
 			// banner also serves as the build-once flag, so the widgets are created a single time
 			// per unfold.
 			if (banner == null){
-			    banner = new Sprite("/img/sysmenu/2.png");
-    		    toggleModel = new Indicator();
+			    banner = new SpriteImage("/img/sysmenu/2.png");
+    		    toggleModel = new MenuPanel();
     	    	toggleView = new MenuItem(toggleModel, (byte) 10);//开关视图
-	    	    toggleAnimator = new FrameAnimator();
+	    	    toggleAnimator = new MenuFire();
 	        	toggleAnimator.setFrames(toggleFrames);
-	    	    // These are the same two knob positions that keys 4 and 6 set. Touch devices start
-	    	    // on the left, other devices on the right.
-	    	    toggleX = GameController.getDevice() == GameController.MODE_TOUCH ? (GameCanvas.screenWidth >> 1) - 60 : (GameCanvas.screenWidth >> 1);
+	    	    // These are the same two knob positions that keys 4 and 6 set. Sound on starts
+	    	    // on the left, sound off on the right.
+	    	    toggleX = MusicController.getSavedState() == MusicController.DEFAULT_STATE ? (GameCanvas.screenWidth >> 1) - 60 : (GameCanvas.screenWidth >> 1);
 	    	    ready = true;
 			}
 		}else if (panel.getState() == 0){//收起动画完成
 		   	 SceneManager.push(null);//关闭当前界面
 		}
-		GameController.refresh();
+		MusicController.updatePlayback();
 	}
 
 	@Override
@@ -87,13 +87,13 @@ public final class MusicSettingsScreen extends Screen {
 		switch (key) {
 			case 4: case 13://按下4键
 			    toggleX = (GameCanvas.screenWidth >> 1) - 60;//开关移到左侧
-			    GameController.selectLeft();
+			    MusicController.saveDefaultState();
 		    	frameChanged = true;//允许切换动画
 		    	toggleAnimator.setFrames(toggleFrames);//切换为大范围滑动动画
 		        break;
 			case 6: case 14:
 				toggleX = GameCanvas.screenWidth >> 1;//开关移到右侧
-			    GameController.selectRight();
+			    MusicController.markStopPending();
 		    	frameChanged = true;//允许切换动画
 		    	toggleAnimator.setFrames(toggleFrames);//切换为大范围滑动动画
 			    break;

@@ -36,14 +36,14 @@ public class RectSprite implements Drawable {
         return this.height;
     }
 
-    public int getWidth2() {
+    public int getY() {
         return 0;
     }
 
     public void draw(Graphics g, int x, int y) {
     }
 
-    public boolean isVisible() {
+    public boolean isAlive() {
         return this.enabled;
     }
 

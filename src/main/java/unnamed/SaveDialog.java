@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameMain;
 
 public final class SaveDialog extends Screen {
-    private Panel saveMenu = new Panel();
+    private TransitionPanel saveMenu = new TransitionPanel();
     private String status;
     private boolean saved;
 
@@ -19,7 +19,7 @@ public final class SaveDialog extends Screen {
         this.saveMenu.draw(g);
         if (this.status != null) {
             g.setColor(16777215);
-            GameMain.wordBank.drawString(g, this.status, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
+            GameMain.wordBank.drawText(g, this.status, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
         }
     }
 
@@ -32,9 +32,9 @@ public final class SaveDialog extends Screen {
             return;
         }
         // Matches only the text set above. Replacing it afterwards makes the save run once. The
-        // field order, the stage + 1 and the lives - 1 must agree with whatever reads this record.
+        // field order, the weapon + 1 and the lastStage - 1 must agree with whatever reads this record.
         if (this.status != null && this.status.equals("\u4fdd\u5b58\u4e2d")) {
-            RecordStore.save("shuihui", new int[]{GameState.stage + 1, GameState.gold, GameState.lives - 1, GameState.hp, GameState.maxHp, GameState.energy, GameState.maxEnergy, GameState.attack, GameState.defense, GameState.fireLevel, GameState.iceLevel, GameState.specialCount, GameState.experience, GameState.rageUnlocked ? 1 : 0, GameState.endingFlag ? 1 : 0}, 1);
+            RecordStoreUtil.saveIntArray("shuihui", new int[]{GameData.weapon + 1, GameData.selectedIndex, GameData.lastStage - 1, GameData.maxMana, GameData.mana, GameData.experience, GameData.score, GameData.kills, GameData.deaths, GameData.timeLeft, GameData.cameraX, GameData.cameraY, GameData.phase, GameData.tutorialShown ? 1 : 0, GameData.won ? 1 : 0}, 1);
             this.status = "\u4fdd\u5b58\u5b8c\u6210";
             this.saved = true;
         }

@@ -27,8 +27,8 @@ public final class SlideMenu extends Screen{
 	//为菜单选项设置属性（选中、动画和范围）
 	private void highlightSelected(){
 		items[selectedIndex].setSelected(true);
-		items[selectedIndex].setFrames(focusFrames);
-		items[selectedIndex].setBounds(originX, offsets[selectedIndex] - 3, 4, 20);
+		items[selectedIndex].setItems(focusFrames);
+		items[selectedIndex].setLayout(originX, offsets[selectedIndex] - 3, 4, 20);
 	}
 	//重置方法（重置滑动和选中效果）
 	public final void reset(){
@@ -66,7 +66,7 @@ public final class SlideMenu extends Screen{
 				highlightSelected();
 				return;
 			case 5: case 17: case 20:
-				switch (items[selectedIndex].getState()){
+				switch (items[selectedIndex].getItemId()){
 				case 0://返回剧情
 					items[selectedIndex].setSelected(false);
 					opening = false;//关闭菜单
@@ -78,7 +78,7 @@ public final class SlideMenu extends Screen{
 				case 6:
 					// Unlike the other entries this does not return. It only sets the state and
 					// leaves the menu open.
-					GameState.state = 3;
+					GameData.stage = 3;
 					break;
 				case 1://存档
 					SceneManager.push(new YesNoDialog("是否保存?", parentScreen, (byte) 1));
@@ -113,14 +113,14 @@ public final class SlideMenu extends Screen{
 		if (slideDone){//已经完成滑动，说明已经弹出，可以在玩家选项下绘制反复动画
 			// Index 6 is the last focus frame. Switching to pulseFrames then loops frames 2..6
 			// instead of replaying from 0.
-			if (items[selectedIndex].getFrame() == focusFrames.length - 1){//已经播完了聚焦动画，执行反复动画
-				items[selectedIndex].setFrames(pulseFrames);
+			if (items[selectedIndex].getItemCount() == focusFrames.length - 1){//已经播完了聚焦动画，执行反复动画
+				items[selectedIndex].setItems(pulseFrames);
 			}
 		}
 		//绘制各个菜单项
 		for (int i = 0; i < items.length; i++) {
 			// Every item is centred on the width of item 0.
-			items[i].draw(g, originX + (items[0].getWidth() >> 1), originY + offsets[i]);
+			items[i].draw(g, originX + (items[0].getWidth3() >> 1), originY + offsets[i]);
 		}
 	}
 
@@ -135,7 +135,7 @@ public final class SlideMenu extends Screen{
 				}
 				// Needs at least two items. It stops once item 1 has moved a full item height, and
 				// can overshoot by up to 3 px because it moves 4 px per tick.
-				if (offsets[1] >= items[0].getHeight()){
+				if (offsets[1] >= items[0].getHeight5()){
 					slideDone = true;
 					highlightSelected();//弹出完成以后才做选中效果
 				}
@@ -144,11 +144,11 @@ public final class SlideMenu extends Screen{
 					offsets[i] -= i << 2;//收回菜单选项
 				}
 				// Closing reverses the opening steps. At 0 the menu pops itself, and
-				// GameState.state returns to 0 only over a GameScene.
+				// GameData.stage returns to 0 only over a BattleScene.
 				if (offsets[1] <= 0){
 					slideDone = true;
-					if (parentScreen instanceof GameScene){
-						GameState.state = 0;
+					if (parentScreen instanceof BattleScene){
+						GameData.stage = 0;
 					}
 					SceneManager.push(null);//使的上一个类型的界面收回
 				}

@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class SpinningEffect extends Screen {
-    private Spinner[] spinners;
+    private OrbitSprite[] spinners;
 
-    public SpinningEffect(Sprite[] sprites) {
-        spinners = new Spinner[4];
+    public SpinningEffect(SpriteImage[] sprites) {
+        spinners = new OrbitSprite[4];
 
         for(byte i = 0; i < spinners.length; ++i) {
             // Four spinners start at 0, 90, 180 and 270. Even slots use sprites[0] and odd slots
             // sprites[1], so two sprites are needed.
-            spinners[i] = new Spinner(sprites[i % 2], i * 90);
+            spinners[i] = new OrbitSprite(sprites[i % 2], i * 90);
         }
 
     }

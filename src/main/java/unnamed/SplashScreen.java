@@ -5,6 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import main.SoundAskScreen;
 
 /**
  * Shows both logos for two seconds, then moves to SoundAskScreen.

@@ -3,20 +3,20 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class TipPanel extends Screen {
-    private Sprite image;
+    private SpriteImage image;
     private int x;
     private int offsetY;
     private boolean visible = true;
     private byte timer = 0;
 
     public TipPanel(int tipId) {
-        this.image = new Sprite(new StringBuffer("/img/tip/").append(tipId).append(".png").toString());
+        this.image = new SpriteImage(new StringBuffer("/img/tip/").append(tipId).append(".png").toString());
         this.x = GameCanvas.screenWidth >> 1;
         this.offsetY = 0;
     }
 
     public final void draw(Graphics g) {
-        this.image.draw(g, this.x, this.offsetY, 3);
+        this.image.drawImage(g, this.x, this.offsetY, 3);
     }
 
     public final void update() {

@@ -14,10 +14,10 @@ public final class YesNoDialog extends Screen {
     private String message;
     private boolean yesSelected;
     private int spriteX;
-    private Panel animator;
+    private TransitionPanel animator;
     private byte actionCode;
     private Screen nextScreen;
-    private FrameAnimator sprite;
+    private MenuFire sprite;
     private byte[] frameSequence;
     
     public YesNoDialog(final String strMessage, final Screen nextScreen, final byte status) {
@@ -34,7 +34,7 @@ public final class YesNoDialog extends Screen {
         this.nextScreen = nextScreen;
         this.message = strMessage;
         this.yesSelected = false;
-        (this.animator = new Panel()).setMode(1);
+        (this.animator = new TransitionPanel()).setMode(1);
         this.animator.setStart(0);
         this.animator.setDelay(20);
         this.animator.setBounds((GameCanvas.screenWidth >> 1) - 25, (GameCanvas.screenHeight >> 1) - 25, 50, 50, GameCanvas.screenWidth - 50, 80);
@@ -44,22 +44,22 @@ public final class YesNoDialog extends Screen {
         this.animator.draw(graphics);
         if (this.sprite != null) {
             this.sprite.draw(graphics, this.spriteX, GameCanvas.screenHeight / 2 - 5);
-            // Holds the cursor on its last frame once the sequence reaches it.
+            // Once the sequence reaches its last frame, the cursor loops again from frame 2.
             if (this.sprite.getFrame() >= this.frameSequence.length - 1) {
-                this.sprite.setState(2);
+                this.sprite.setFrame(2);
             }
-            Sprite.drawText(graphics, this.message, GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 30, 17, 16777215, 16760576);
+            SpriteImage.drawOutlinedText(graphics, this.message, GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 30, 17, 16777215, 16760576);
             graphics.setColor(16777215);
-            GameMain.FontRenderer.drawText(graphics, "是", (GameCanvas.screenWidth >> 1) - 30, (GameCanvas.screenHeight >> 1) + 5, 17);
-            GameMain.FontRenderer.drawText(graphics, "否", (GameCanvas.screenWidth >> 1) + 30, (GameCanvas.screenHeight >> 1) + 5, 17);
+            GameMain.wordBank.drawText(graphics, "是", (GameCanvas.screenWidth >> 1) - 30, (GameCanvas.screenHeight >> 1) + 5, 17);
+            GameMain.wordBank.drawText(graphics, "否", (GameCanvas.screenWidth >> 1) + 30, (GameCanvas.screenHeight >> 1) + 5, 17);
         }
     }
     
-    public final void tick() {
+    public final void update() {
         this.animator.update();
         // The sprite is built only on the first tick that finds mode 4 without one.
         if (this.animator.getMode() == 4 && this.sprite == null) {
-            this.sprite = new FrameAnimator();
+            this.sprite = new MenuFire();
             this.sprite.setFrames(this.frameSequence);
             this.spriteX = (GameCanvas.screenWidth >> 1) - 60;
         } else if (this.animator.getMode() == 0) {
@@ -81,16 +81,16 @@ public final class YesNoDialog extends Screen {
                     } 
                 } 
             } else {
-                // Declining while the next screen is a game scene sets gameMode 1 before leaving.
-                if (this.nextScreen instanceof GameScene) {
-                    GameState.gameMode = 1;
+                // Declining while the next screen is a game scene sets GameData.stage 1 before leaving.
+                if (this.nextScreen instanceof BattleScene) {
+                    GameData.stage = 1;
                 }
                 SceneManager.push((Screen)null);
             } 
         } 
     }
     
-    public final void onKeyAction(final int n) {
+    public final void onKey(final int n) {
         if (this.animator.getMode() == 4) {
             switch (n) {
                 case 20: 
@@ -112,13 +112,13 @@ public final class YesNoDialog extends Screen {
                     // Left keys put the cursor under "yes" and right keys under "no". Each move
                     // restarts its animation.
                     this.spriteX = (GameCanvas.screenWidth >> 1) - 60;
-                    this.sprite.setState(0);
+                    this.sprite.setFrame(0);
                     break;
                 }
                 case 6: 
                 case 14: {
                     this.spriteX = GameCanvas.screenWidth >> 1;
-                    this.sprite.setState(0);
+                    this.sprite.setFrame(0);
                     break;
                 }
             } 
