@@ -1,7 +1,5 @@
 package unnamed;
 
-import engineModule.GameState;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class DialogBox {
@@ -29,7 +27,7 @@ public final class DialogBox {
                 this.background.getImage().getHeight() - 5);
         this.textBox.setOrigin(
                 25,
-                GameState.screenHeight - 58,
+                GameCanvas.screenHeight - 58,
                 20);
     }
 
@@ -56,14 +54,14 @@ public final class DialogBox {
     }
 
     public final void render(Graphics g) {
-        this.background.drawImage(g, 0, GameState.screenHeight, 36);
+        this.background.drawImage(g, 0, GameCanvas.screenHeight, 36);
 
         // A speaker of -1 means no portrait and no name tag.
         if (this.speakers[this.lineIndex] != -1) {
             this.portraits[this.faces[this.lineIndex]].drawImage(
                     g,
-                    GameState.screenWidth,
-                    GameState.screenHeight - 64,
+                    GameCanvas.screenWidth,
+                    GameCanvas.screenHeight - 64,
                     40);
 
             // The clip exposes one strip-high band just above the background. Raising the image by
@@ -71,7 +69,7 @@ public final class DialogBox {
             // speaker 2, the image top sits 60 px above the background, so its rows 40 to 59 show.
             g.setClip(
                     10,
-                    GameState.screenHeight
+                    GameCanvas.screenHeight
                             - this.background.getImage().getHeight()
                             - this.nameTag.getImage().getHeight()
                             / this.textRows,
@@ -82,7 +80,7 @@ public final class DialogBox {
             this.nameTag.drawImage(
                     g,
                     10,
-                    GameState.screenHeight
+                    GameCanvas.screenHeight
                             - this.background.getImage().getHeight()
                             - (this.speakers[this.lineIndex] + 1)
                             * (this.nameTag.getImage().getHeight()
@@ -91,7 +89,7 @@ public final class DialogBox {
         }
 
         // The full clip is restored here; otherwise the text would be cut to the name tag band.
-        g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (this.colors == null) {
             g.setColor(16777215);
         } else {

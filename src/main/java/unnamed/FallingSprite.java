@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class FallingSprite{
 	private boolean visible;
-	private Sprite sprite;
+	private SpriteImage sprite;
 	private int x;//横向坐标
 	private int y;//纵向坐标
 	private int floorY;//落地的高度
@@ -18,14 +18,14 @@ public final class FallingSprite{
 	private boolean finished;//运动是否结束
 	private boolean launched;//飞溅效果是否已经开始
 	
-	public FallingSprite(Sprite mesh){
+	public FallingSprite(SpriteImage mesh){
 		sprite = mesh;
 	}
 	
 	public final void draw(Graphics g, int ofsX, int ofsY){
 		if (visible){
 			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-			sprite.draw(g, x + ofsX, y + ofsY, Graphics.BOTTOM | Graphics.HCENTER);
+			sprite.drawImage(g, x + ofsX, y + ofsY, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 	
@@ -59,10 +59,10 @@ public final class FallingSprite{
 			x = xPos;
 			launched = true;
 			floorY = y = yPos;
-			velocityX = (byte)RandomUtil.nextInRange(1, 5);//随机确定一个速度
+			velocityX = (byte)RandomUtil.nextInt(1, 5);//随机确定一个速度
 			// Even speeds keep their sign and odd ones are negated, so the sprite goes either way.
 			velocityX = ((velocityX % 2) == 0) ? velocityX : (byte)-velocityX;//随机的对速度进行正负两个方向赋值
-			velocityY = (byte)RandomUtil.nextInRange(8, 12);//随机确定一个velocityY的值
+			velocityY = (byte)RandomUtil.nextInt(8, 12);//随机确定一个velocityY的值
 		}
 	}
 }

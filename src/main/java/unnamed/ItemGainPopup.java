@@ -1,7 +1,5 @@
 package unnamed;
 
-import engineModule.GameState;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class ItemGainPopup {
@@ -62,7 +60,7 @@ public final class ItemGainPopup {
             this.bounceOffsets[i] += this.speeds[i];
          }
 
-         SpriteImage.drawOutlinedText(g, (new StringBuffer("取得:")).append(GameData.itemNames[this.itemIndex]).toString(), GameState.screenWidth >> 1, (GameState.screenHeight >> 1) - 32, 17, 16777215, 0);
+         SpriteImage.drawOutlinedText(g, (new StringBuffer("取得:")).append(GameData.itemNames[this.itemIndex]).toString(), GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 32, 17, 16777215, 0);
          ++this.age;
       }
    }

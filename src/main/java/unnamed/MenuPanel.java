@@ -15,7 +15,7 @@ public final class MenuPanel {
     }
 
     public final void drawPanel(Graphics g, int x, int y) {
-        this.fire.paint(g, x, y);
+        this.fire.draw(g, x, y);
     }
 
     public final void drawBackground(Graphics g, int x, int y, int anchor) {

@@ -2,8 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import engineModule.GameState;
-
 /**
  * Bottom-right hp bar that hides itself every 40 frames.
  */
@@ -35,25 +33,25 @@ public final class NpcHpBar extends Screen {
 	public final void render(Graphics g) {
 		if(visible) {
 			if(frame != null)
-				frame.drawImage(g, GameState.screenWidth - 2, GameState.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
-			bgImage.drawImage(g, GameState.screenWidth - 2, GameState.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+				frame.drawImage(g, GameCanvas.screenWidth - 2, GameCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+			bgImage.drawImage(g, GameCanvas.screenWidth - 2, GameCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 			if(currentHp > 400)
-				hpBackground.drawImage(g, markerX, GameState.screenHeight - 7, Graphics.BOTTOM | Graphics.RIGHT);
-			g.setClip(GameState.screenWidth - 141, GameState.screenHeight - 15, 100, 15);
+				hpBackground.drawImage(g, markerX, GameCanvas.screenHeight - 7, Graphics.BOTTOM | Graphics.RIGHT);
+			g.setClip(GameCanvas.screenWidth - 141, GameCanvas.screenHeight - 15, 100, 15);
 			// Up to 800 draws one partial layer. From 801 to 1600, a full hp0 lies under a partial
 			// hp1, and up to 2400 a full hp1 lies under hp2. Above 2400 no layer is drawn.
 			if(totalHp <= 800)
-				hpImages[0].drawImage(g, barOffset + 1, GameState.screenHeight - 14, Graphics.TOP | Graphics.LEFT);
+				hpImages[0].drawImage(g, barOffset + 1, GameCanvas.screenHeight - 14, Graphics.TOP | Graphics.LEFT);
 			else if(totalHp <= 1600) {
-				hpImages[0].drawImage(g, GameState.screenWidth - 141, GameState.screenHeight - 14,
+				hpImages[0].drawImage(g, GameCanvas.screenWidth - 141, GameCanvas.screenHeight - 14,
 						Graphics.TOP | Graphics.LEFT);
-				hpImages[1].drawImage(g, barOffset + 1, GameState.screenHeight - 14, Graphics.TOP | Graphics.LEFT);
+				hpImages[1].drawImage(g, barOffset + 1, GameCanvas.screenHeight - 14, Graphics.TOP | Graphics.LEFT);
 			} else if(totalHp <= 2400) {
-				hpImages[1].drawImage(g, GameState.screenWidth - 141, GameState.screenHeight - 14,
+				hpImages[1].drawImage(g, GameCanvas.screenWidth - 141, GameCanvas.screenHeight - 14,
 						Graphics.TOP | Graphics.LEFT);
-				hpImages[2].drawImage(g, barOffset + 1, GameState.screenHeight - 14, Graphics.TOP | Graphics.LEFT);
+				hpImages[2].drawImage(g, barOffset + 1, GameCanvas.screenHeight - 14, Graphics.TOP | Graphics.LEFT);
 			}
-			g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
 		// Update runs once per render. SetVisible does not reset the counter, so a bar may hide
 		// soon after it is shown.
@@ -74,13 +72,13 @@ public final class NpcHpBar extends Screen {
 		// For example, 600 gives 600/8-52 = 23, so markerX is width-64. At 800 and above it is
 		// width-89. At 400 or less it keeps its old value, and render then skips hpBackground.
 		if(currentHp >= 800)
-			markerX = GameState.screenWidth - 89;
+			markerX = GameCanvas.screenWidth - 89;
 		else if(currentHp > 400)
-			markerX = GameState.screenWidth - 41 - (currentHp / 8 - 52);
+			markerX = GameCanvas.screenWidth - 41 - (currentHp / 8 - 52);
 		// This reduces a positive total to 1..800 at 8 hp per pixel. For example, 1700 gives 100,
 		// so barOffset is width-54. The field keeps the unreduced total.
 		for(; totalHp > 800; totalHp -= 800);
-		barOffset = GameState.screenWidth - 42 - totalHp / 8;
+		barOffset = GameCanvas.screenWidth - 42 - totalHp / 8;
 	}
 
 	public final void update() {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.GameState;
 
 public final class NumberPanel extends Screen {
 	private SpriteImage buttonImage;
@@ -23,10 +22,10 @@ public final class NumberPanel extends Screen {
 	 * The number is drawn 5 pixels right of the button's x and 20 pixels higher.
 	 */
 	public final void render(Graphics graphics) {
-		this.buttonImage.drawAnimation(graphics, GameState.width >> 1, 100,
+		this.buttonImage.drawAnimation(graphics, GameCanvas.screenWidth >> 1, 100,
 				2, this.frames, this.values, 1);
 		SpriteImage.drawNumber(graphics, this.numberImage.getImage(),
-				this.number, (GameState.width >> 1) + 5, 80, 13, 15);
+				this.number, (GameCanvas.screenWidth >> 1) + 5, 80, 13, 15);
 	}
 
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import engineModule.GameState;
-
 public final class OrbitSprite extends Screen
 {
 	private SpriteImage image_;
@@ -17,8 +15,8 @@ public final class OrbitSprite extends Screen
 		image_ = image;
 
 		// circular effect area center
-		x_ = GameState.screenWidth >> 1;
-		y_ = GameState.screenHeight >> 1;
+		x_ = GameCanvas.screenWidth >> 1;
+		y_ = GameCanvas.screenHeight >> 1;
 		radius_ = 1;
 		degree_ = degree;
 	}
@@ -42,8 +40,8 @@ public final class OrbitSprite extends Screen
 		if (degree_ >= 360)
 			degree_ = 0;
 
-		x_ = (GameState.screenWidth >> 1) + RandomUtil.scaleX(degree_, radius_);
-		y_ = (GameState.screenHeight >> 1) + RandomUtil.scaleY(degree_, radius_);
+		x_ = (GameCanvas.screenWidth >> 1) + RandomUtil.scaleX(degree_, radius_);
+		y_ = (GameCanvas.screenHeight >> 1) + RandomUtil.scaleY(degree_, radius_);
 
 		if (radius_ >= 20)
 			SceneManager.push(null);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import engineModule.GameState;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScrollingBackground extends Screen {
@@ -16,7 +15,7 @@ public final class ScrollingBackground extends Screen {
     /**
      * Field initialisers run before the constructor body, so this uses the default height 336.
      */
-    private int scrollY = GameState.screenHeight - worldHeight;
+    private int scrollY = GameCanvas.screenHeight - worldHeight;
     private int[] clipPoint = new int[2];
     private int offsetX, waveFrame = 3;
     private byte speed, maxSpeed = 35, dir, prevDir;
@@ -48,13 +47,13 @@ public final class ScrollingBackground extends Screen {
             // One extra tile covers a partial last tile; tiles starting past the right edge are
             // skipped.
             for (int i = 0; i <= this.worldWidth / this.bgTileA.getImage().getWidth(); i++) {
-                if (this.offsetX + (i * this.bgTileA.getImage().getWidth()) < GameState.screenWidth) {
+                if (this.offsetX + (i * this.bgTileA.getImage().getWidth()) < GameCanvas.screenWidth) {
                     this.bgTileA.drawImage(g, this.offsetX + (i * this.bgTileA.getImage().getWidth()), this.scrollY + GameData.state, 20);
                 }
             }
 
             for (int i = 0; i <= this.worldWidth / this.bgTileB.getImage().getWidth(); i++) {
-                if (this.offsetX + (i * this.bgTileB.getImage().getWidth()) < GameState.screenWidth) {
+                if (this.offsetX + (i * this.bgTileB.getImage().getWidth()) < GameCanvas.screenWidth) {
                     CustomSprite.drawWave(this.waveFrame, g, this.bgTileB.getImage(), this.offsetX + (i * this.bgTileB.getImage().getWidth()) - 10, this.scrollY + this.bgTileA.getImage().getHeight() + GameData.state, 4, 50);
                 }
             }
@@ -68,10 +67,10 @@ public final class ScrollingBackground extends Screen {
         }
 
         // The clip is reset to the full screen before the foreground is drawn.
-        g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         for (int i = 0; i <= this.worldWidth / this.fgTile.getImage().getWidth(); i++) {
-            if (this.scrollX + (i * this.fgTile.getImage().getWidth()) < GameState.screenWidth) {
+            if (this.scrollX + (i * this.fgTile.getImage().getWidth()) < GameCanvas.screenWidth) {
                 this.fgTile.drawImage(g, this.scrollX + (i * this.fgTile.getImage().getWidth()), this.scrollY + GameData.state, 20);
             }
         }
@@ -104,16 +103,16 @@ public final class ScrollingBackground extends Screen {
     public final void updateScroll(int targetX, byte dir_) {
         if (dir_ == 1) {
             // Example: screen 240, target 500, speed 35, dir 1 gives -500 + 120 + 35 = -345.
-            this.scrollX = -targetX + (GameState.screenWidth >> 1) + this.speed;
+            this.scrollX = -targetX + (GameCanvas.screenWidth >> 1) + this.speed;
         } else {
-            this.scrollX = -targetX + (GameState.screenWidth >> 1) - this.speed;
+            this.scrollX = -targetX + (GameCanvas.screenWidth >> 1) - this.speed;
         }
 
         // Keeps scrollX in [screenWidth - worldWidth, 0]; for 960 and 240 that is [-720, 0].
         if (this.scrollX >= 0) {
             this.scrollX = 0;
-        } else if (this.scrollX <= -this.worldWidth + GameState.screenWidth) {
-            this.scrollX = -this.worldWidth + GameState.screenWidth;
+        } else if (this.scrollX <= -this.worldWidth + GameCanvas.screenWidth) {
+            this.scrollX = -this.worldWidth + GameCanvas.screenWidth;
         }
 
         if (this.scrolling) {
@@ -131,14 +130,14 @@ public final class ScrollingBackground extends Screen {
 
     public final void updateVertical(int playerY) {
         // The player is kept 100 px below the screen centre, within the same clamping.
-        this.scrollY = -playerY + ((GameState.screenHeight >> 1) + 100);
+        this.scrollY = -playerY + ((GameCanvas.screenHeight >> 1) + 100);
 
         if (this.scrollY >= 0) {
             this.scrollY = 0;
         }
 
-        if (this.scrollY <= -this.worldHeight + GameState.screenHeight) {
-            this.scrollY = -this.worldHeight + GameState.screenHeight;
+        if (this.scrollY <= -this.worldHeight + GameCanvas.screenHeight) {
+            this.scrollY = -this.worldHeight + GameCanvas.screenHeight;
         }
     }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.GameState;
 
 public final class SkillAnimation extends Screen implements Drawable {
 	private SpriteImage[] skillImages;
@@ -19,12 +18,12 @@ public final class SkillAnimation extends Screen implements Drawable {
 	private int[] bounds = new int[4];
 	private boolean active;
 	private int delay;
-	private Bouncer[] items;
+	private FallingSprite[] items;
 
 	public SkillAnimation(SkillIcons owner) {
 		this.owner = owner;
 		this.skillImages = new SpriteImage[3];
-		items = new Bouncer[6];
+		items = new FallingSprite[6];
 		for (byte b = 0; b < skillImages.length; ++b) {
 			this.skillImages[b] = new SpriteImage(
 					new StringBuffer().append("/img/skill/shi").append(b)
@@ -38,7 +37,7 @@ public final class SkillAnimation extends Screen implements Drawable {
 
 		for (byte b = 0; b < items.length; ++b) {
 			// Six bouncers share the three skill images, two per image.
-			items[b] = new Bouncer(skillImages[b % 3]);
+			items[b] = new FallingSprite(skillImages[b % 3]);
 		}
 	}
 
@@ -56,18 +55,18 @@ public final class SkillAnimation extends Screen implements Drawable {
 		this.selected = (byte) skillIndex;
 		// skillIndex must be 0 to 2.
 		this.itemImages[this.selected].setFrameIndex(0);
-		this.originX = RandomUtil.nextInt(50, GameState.width
+		this.originX = RandomUtil.nextInt(50, GameCanvas.screenWidth
 				- 50);
 		// The image bottom lands between 170 and the screen height.
 		this.originY = RandomUtil.nextInt(
 				170 - this.itemImages[this.selected].getImage().getHeight(),
-				GameState.height
+				GameCanvas.screenHeight
 						- this.itemImages[this.selected].getImage().getHeight());
 
 		active = true;
 
 		for (byte b = 0; b < items.length; ++b) {
-			items[b].start(originX, originY
+			items[b].launch(originX, originY
 					+ itemImages[this.selected].getImage().getHeight());
 		}
 	}
@@ -111,11 +110,11 @@ public final class SkillAnimation extends Screen implements Drawable {
 			this.itemImages[this.selected].drawAnimation(graphics, this.originX,
 					this.originY, 7, this.frameA, this.durations, 0);
 			for (byte b = 0; b < this.items.length; ++b) {
-				this.items[b].render(graphics, 0, 0);
+				this.items[b].draw(graphics, 0, 0);
 			}
 
-			graphics.setClip(0, 0, GameState.width,
-					GameState.height);
+			graphics.setClip(0, 0, GameCanvas.screenWidth,
+					GameCanvas.screenHeight);
 		}
 	}
 
@@ -128,13 +127,13 @@ public final class SkillAnimation extends Screen implements Drawable {
 			--this.delay;
 		} else if (this.state > 0) {
 			for (byte b = 0; b < this.items.length; ++b) {
-				this.items[b].update();
+				this.items[b].step();
 			}
 
 			if (this.itemImages[this.selected].getFrameIndex() == -1) {
 				for (byte b = 0; b < items.length; ++b) {
 					items[b].setVisible(false);
-					items[b].reset(false);
+					items[b].setLaunched(false);
 				}
 
 				--this.state;
@@ -142,7 +141,7 @@ public final class SkillAnimation extends Screen implements Drawable {
 		} else {
 			for (byte b = 0; b < this.items.length; ++b) {
 				items[b].setVisible(true);
-				items[b].reset(false);
+				items[b].setLaunched(false);
 			}
 
 			active = false;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SkillWheel extends Widget implements Drawable {
    private SpriteImage[] frames;
-   private Bouncer[] items;
+   private FallingSprite[] items;
    private boolean active;
    private int centerX;
    private int baseY;
@@ -21,13 +21,13 @@ public final class SkillWheel extends Widget implements Drawable {
       this.centerX = centerX;
       this.baseY = 220;
       this.frames = frames;
-      this.items = new Bouncer[this.frames.length - 1];
-      this.items[0] = new Bouncer(this.frames[1]);
-      this.items[0].start(this.centerX, this.baseY);
+      this.items = new FallingSprite[this.frames.length - 1];
+      this.items[0] = new FallingSprite(this.frames[1]);
+      this.items[0].launch(this.centerX, this.baseY);
 
       for(int i = 1; i < this.items.length; ++i) {
-         this.items[i] = new Bouncer(this.frames[i + 1]);
-         this.items[i].start(this.centerX, this.baseY);
+         this.items[i] = new FallingSprite(this.frames[i + 1]);
+         this.items[i].launch(this.centerX, this.baseY);
       }
 
       super.setBounds(this.centerX - this.frames[0].getImage().getWidth(), this.baseY - this.frames[0].getImage().getHeight() / 2, this.centerX + this.frames[0].getImage().getWidth(), this.baseY);
@@ -37,9 +37,9 @@ public final class SkillWheel extends Widget implements Drawable {
       if(this.active) {
          for(int i = 0; i < this.items.length; ++i) {
             if(this.items[i] != null) {
-               this.items[i].start(this.centerX, this.baseY);
-               this.items[i].update();
-               this.items[i].render(g, offsetX, offsetY);
+               this.items[i].launch(this.centerX, this.baseY);
+               this.items[i].step();
+               this.items[i].draw(g, offsetX, offsetY);
                if(this.items[i].isFinished()) {
                   this.items[i] = null;
                   ++this.doneCount;

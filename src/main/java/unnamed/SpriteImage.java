@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import engineModule.GameState;
+import main.GameMain;
 
 /**
  * Draws either one horizontal strip image cut into equal cells, or five separately loaded frame
@@ -155,12 +155,12 @@ public final class SpriteImage {
       // The four one-pixel offset copies form the outline. The fill is drawn last so it sits on
       // top. Anchor 17 is HCENTER|TOP.
       g.setColor(outlineColor);
-      TextRenderer.instance.drawText(g, text, x, y - 1, 17);
-      TextRenderer.instance.drawText(g, text, x, y + 1, 17);
-      TextRenderer.instance.drawText(g, text, x + 1, y, 17);
-      TextRenderer.instance.drawText(g, text, x - 1, y, 17);
+      GameMain.wordBank.drawText(g, text, x, y - 1, 17);
+      GameMain.wordBank.drawText(g, text, x, y + 1, 17);
+      GameMain.wordBank.drawText(g, text, x + 1, y, 17);
+      GameMain.wordBank.drawText(g, text, x - 1, y, 17);
       g.setColor(fillColor);
-      TextRenderer.instance.drawText(g, text, x, y, 17);
+      GameMain.wordBank.drawText(g, text, x, y, 17);
    }
 
    // Draws the value right-aligned at x, one 13x15 digit cell per decimal digit.
@@ -239,6 +239,6 @@ public final class SpriteImage {
       g.drawImage(image, x + width, y, 24);
       g.setClip(x + width - tileWidth, y + height - tileHeight, tileWidth, tileHeight);
       g.drawImage(image, x + width, y + height, 40);
-      g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+      g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.GameState;
+import main.GameMain;
 
 public final class TextWrapper {
 	private int x;
@@ -26,7 +26,7 @@ public final class TextWrapper {
 		this.maxWidth = w;
 		self.height = h;
 		this.charSpacing = -1;
-		this.lineHeight = GameState.defaultSpacing;
+		this.lineHeight = GameCanvas.fontHeight;
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class TextWrapper {
 	public final void drawLines(Graphics g, int gap, int startOffset, int maxRows) {
 		int i = startOffset;
 		while (i < lines.length && (i - startOffset) < maxRows && lines[i] != null) {
-			TitleScreen.font.drawText(g, lines[i], x,
+			GameMain.wordBank.drawText(g, lines[i], x,
 					((i - startOffset) * (lineHeight + 1)) + y,
 					anchor);
 			++i;
@@ -48,7 +48,7 @@ public final class TextWrapper {
 	public final void drawLinesSpaced(Graphics g, int spacing, int startOffset) {
 		int i = startOffset;
 		while (i < lines.length && (i - startOffset) < (height / lineHeight) && lines[i] != null) {
-			TitleScreen.font.drawText(g, lines[i], x,
+			GameMain.wordBank.drawText(g, lines[i], x,
 					((i - startOffset) * (lineHeight + spacing)) + y,
 					anchor);
 			++i;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import engineModule.GameState;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class TipScene extends Screen {
@@ -14,7 +12,7 @@ public final class TipScene extends Screen {
     public TipScene(int tipId) {
         this.tipImage = new SpriteImage(
                 (new StringBuffer()).append("/img/tip/").append(tipId).append(".png").toString());
-        this.tipX = GameState.screenWidth >> 1;
+        this.tipX = GameCanvas.screenWidth >> 1;
         this.tipY = 0;
     }
 
@@ -27,7 +25,7 @@ public final class TipScene extends Screen {
      * 31 more updates before the scene pops itself.
      */
     public final void update() {
-        if (this.tipY < GameState.screenHeight >> 1) {
+        if (this.tipY < GameCanvas.screenHeight >> 1) {
             this.tipY += 8;
         } else {
             this.timer++;
