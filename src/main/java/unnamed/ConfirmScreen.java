@@ -29,8 +29,8 @@ public final class ConfirmScreen extends Screen
 
 		animation_ = new TransitionPanel();
 		animation_.setMode(1);
-		animation_.setIndex(0);
-		animation_.setSpeed(20);
+		animation_.resetStep(0);
+		animation_.setSlowSpeed(20);
 		animation_.setTransition((GameCanvas.screenWidth >> 1) - 25, (GameCanvas.screenHeight >> 1) - 25, 50, 50,
 								 GameCanvas.screenWidth - 50, 80);
 	}
@@ -60,7 +60,7 @@ public final class ConfirmScreen extends Screen
 
 	public final void update()
 	{
-		animation_.update();
+		animation_.advance();
 
 		// The cursor exists only while the animation is in mode 4 and starts on the left option.
 		// Mode 0, reached after closing, runs the chosen action.

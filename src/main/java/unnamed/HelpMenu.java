@@ -28,13 +28,13 @@ public final class HelpMenu extends Screen {
         this.arrowImage = new SpriteImage("/img/dialog/arrow0.png");
         this.textBox = new TextWrapper(10, GameCanvas.screenWidth - 90, GameCanvas.screenHeight - 120);
         this.menu = new TransitionPanel();
-        this.menu.setState(4);
-        this.menu.setIndex(0);
-        this.menu.setBounds(25, 25, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50);
+        this.menu.setMode(4);
+        this.menu.resetStep(0);
+        this.menu.setTransition(25, 25, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50);
     }
 
     public final void draw(Graphics g) {
-        this.menu.draw(g);
+        this.menu.paint(g);
         if (this.title != null) {
             this.title.drawImage(g, GameCanvas.screenWidth >> 1, 35, 17);
         }
@@ -56,10 +56,10 @@ public final class HelpMenu extends Screen {
     }
 
     public final void update() {
-        this.menu.update();
+        this.menu.advance();
         // Content is built once, on the first update that sees state 4 with no title. Closing
         // clears the title, so content can be built again.
-        if (this.menu.getState() == 4 && this.title == null) {
+        if (this.menu.getMode() == 4 && this.title == null) {
             this.title = new SpriteImage(new StringBuffer("/img/sysmenu/").append(this.menuId).append(".png").toString());
             this.textLayout = new MenuPanel();
             this.pointer = new MenuItem(this.textLayout, (byte) 10);
@@ -117,7 +117,7 @@ public final class HelpMenu extends Screen {
                 default:
                     break;
             }
-        } else if (this.menu.getState() == 0) {
+        } else if (this.menu.getMode() == 0) {
             SceneManager.push(null);
         }
         // Cycles 0..7, one step per update.
@@ -153,7 +153,7 @@ public final class HelpMenu extends Screen {
                 case 18:
                     // State 2 starts closing the panel. Once it reports 0, update pops this
                     // screen.
-                    this.menu.setState(2);
+                    this.menu.setMode(2);
                     this.pages = null;
                     this.pointer = null;
                     this.title = null;

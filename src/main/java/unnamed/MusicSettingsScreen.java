@@ -21,10 +21,10 @@ public final class MusicSettingsScreen extends Screen {
 	private TransitionPanel panel;//面板
     public MusicSettingsScreen(){
    	 	panel = new TransitionPanel();
-		panel.setState(4);
-		panel.setIndex(0);
+		panel.setMode(4);
+		panel.resetStep(0);
 		// Panel is inset 25 px from every screen edge.
-		panel.setBounds(25, 25, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50);
+		panel.setTransition(25, 25, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50, GameCanvas.screenWidth - 50, GameCanvas.screenHeight - 50);
     }
 	@Override
 	public final void paint(Graphics g) {
@@ -57,8 +57,8 @@ public final class MusicSettingsScreen extends Screen {
 
 	@Override
 	public final void update() {
-		panel.update();
-		if (panel.getState() == 4){//展开动画完成
+		panel.advance();
+		if (panel.getMode() == 4){//展开动画完成
 			// banner also serves as the build-once flag, so the widgets are created a single time
 			// per unfold.
 			if (banner == null){
@@ -72,7 +72,7 @@ public final class MusicSettingsScreen extends Screen {
 	    	    toggleX = MusicController.getSavedState() == MusicController.DEFAULT_STATE ? (GameCanvas.screenWidth >> 1) - 60 : (GameCanvas.screenWidth >> 1);
 	    	    ready = true;
 			}
-		}else if (panel.getState() == 0){//收起动画完成
+		}else if (panel.getMode() == 0){//收起动画完成
 		   	 SceneManager.push(null);//关闭当前界面
 		}
 		MusicController.updatePlayback();
@@ -99,7 +99,7 @@ public final class MusicSettingsScreen extends Screen {
 			    break;
 			case 18:
 			    ready = false;//不再接受按键
-		    	panel.setState(2);//折叠面板
+		    	panel.setMode(2);//折叠面板
 		    	// Only the view and banner are dropped, so the knob animation keeps drawing during
 		    	// the fold.
 		    	toggleView = null;//把视图和标题删除

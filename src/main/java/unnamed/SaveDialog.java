@@ -10,13 +10,13 @@ public final class SaveDialog extends Screen {
     private boolean saved;
 
     public SaveDialog() {
-        this.saveMenu.setState(1);
-        this.saveMenu.setIndex(0);
-        this.saveMenu.setBounds((GameCanvas.screenWidth >> 1) - 25, (GameCanvas.screenHeight >> 1) - 20, 50, 50, GameCanvas.screenWidth - 100, 80);
+        this.saveMenu.setMode(1);
+        this.saveMenu.resetStep(0);
+        this.saveMenu.setTransition((GameCanvas.screenWidth >> 1) - 25, (GameCanvas.screenHeight >> 1) - 20, 50, 50, GameCanvas.screenWidth - 100, 80);
     }
 
     public final void draw(Graphics g) {
-        this.saveMenu.draw(g);
+        this.saveMenu.paint(g);
         if (this.status != null) {
             g.setColor(16777215);
             GameMain.wordBank.drawText(g, this.status, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
@@ -24,10 +24,10 @@ public final class SaveDialog extends Screen {
     }
 
     public final void update() {
-        this.saveMenu.update();
+        this.saveMenu.advance();
         // Step one: set the status text only. This lets it be drawn for a frame before the save
         // runs on the next update.
-        if (this.saveMenu.getState() == 4 && this.status == null) {
+        if (this.saveMenu.getMode() == 4 && this.status == null) {
             this.status = "\u4fdd\u5b58\u4e2d";
             return;
         }
@@ -39,7 +39,7 @@ public final class SaveDialog extends Screen {
             this.saved = true;
         }
         // State 0 means the panel has closed, so the dialog pops itself.
-        if (this.saveMenu.getState() == 0) {
+        if (this.saveMenu.getMode() == 0) {
             SceneManager.push(null);
         }
     }
@@ -49,7 +49,7 @@ public final class SaveDialog extends Screen {
         // and clears the message.
         if (this.saved) {
             this.saved = false;
-            this.saveMenu.setState(2);
+            this.saveMenu.setMode(2);
             this.status = null;
         }
     }

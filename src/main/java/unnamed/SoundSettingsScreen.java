@@ -57,7 +57,7 @@ public final class SoundSettingsScreen extends Screen {
    }
 
    public final void update() {
-      this.scene.update();
+      this.scene.advance();
       // The null check makes this build step run only once while mode stays 4.
       if (this.scene.getMode() == 4 && this.titleImage == null) {
          this.titleImage = new SpriteImage("/img/sysmenu/2.png");

@@ -5,8 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Box panel behind the dialogs: it opens from a start rectangle to an end rectangle about the
  * start rectangle's centre, stays open and closes back. Modes: 0 closed, 1 opening, 4 open, 2
- * closing. Callers of the other version call it Panel or Animation, so it answers to their method
- * names too.
+ * closing. Callers of the other version call it Panel or Animation.
  */
 public final class TransitionPanel {
     private byte mode = 0;
@@ -28,14 +27,6 @@ public final class TransitionPanel {
         return this.mode;
     }
 
-    public final void setState(int mode) {
-        this.mode = (byte) mode;
-    }
-
-    public final int getState() {
-        return this.mode;
-    }
-
     /**
      * Step 0 is the start rectangle; opening counts up to the last step, closing back down to 0.
      */
@@ -43,23 +34,7 @@ public final class TransitionPanel {
         this.step = step;
     }
 
-    public final void setIndex(int step) {
-        this.step = step;
-    }
-
-    public final void setStart(int step) {
-        this.step = step;
-    }
-
     public final void setSlowSpeed(int speed) {
-        this.speed = speed;
-    }
-
-    public final void setSpeed(int speed) {
-        this.speed = speed;
-    }
-
-    public final void setDelay(int speed) {
         this.speed = speed;
     }
 
@@ -74,10 +49,6 @@ public final class TransitionPanel {
         this.startHeight = startHeight;
         this.endWidth = endWidth;
         this.endHeight = endHeight;
-    }
-
-    public final void setBounds(int x, int y, int startWidth, int startHeight, int endWidth, int endHeight) {
-        setTransition(x, y, startWidth, startHeight, endWidth, endHeight);
     }
 
     /**
@@ -115,10 +86,6 @@ public final class TransitionPanel {
         }
     }
 
-    public final void update() {
-        advance();
-    }
-
     /**
      * Draws the current rectangle as a dark box with a light border, nothing in mode 0. The clip
      * is reset to the full screen first, so text drawn on the panel afterwards is not cut.
@@ -142,9 +109,5 @@ public final class TransitionPanel {
         g.fillRect(this.centerX - (width >> 1), this.centerY - (height >> 1), width, height);
         g.setColor(0xFFFFFF);
         g.drawRect(this.centerX - (width >> 1), this.centerY - (height >> 1), width - 1, height - 1);
-    }
-
-    public final void draw(Graphics g) {
-        paint(g);
     }
 }

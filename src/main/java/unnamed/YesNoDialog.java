@@ -35,13 +35,13 @@ public final class YesNoDialog extends Screen {
         this.message = strMessage;
         this.yesSelected = false;
         (this.animator = new TransitionPanel()).setMode(1);
-        this.animator.setStart(0);
-        this.animator.setDelay(20);
-        this.animator.setBounds((GameCanvas.screenWidth >> 1) - 25, (GameCanvas.screenHeight >> 1) - 25, 50, 50, GameCanvas.screenWidth - 50, 80);
+        this.animator.resetStep(0);
+        this.animator.setSlowSpeed(20);
+        this.animator.setTransition((GameCanvas.screenWidth >> 1) - 25, (GameCanvas.screenHeight >> 1) - 25, 50, 50, GameCanvas.screenWidth - 50, 80);
     }
     
     public final void render(final Graphics graphics) {
-        this.animator.draw(graphics);
+        this.animator.paint(graphics);
         if (this.sprite != null) {
             this.sprite.draw(graphics, this.spriteX, GameCanvas.screenHeight / 2 - 5);
             // Once the sequence reaches its last frame, the cursor loops again from frame 2.
@@ -56,7 +56,7 @@ public final class YesNoDialog extends Screen {
     }
     
     public final void update() {
-        this.animator.update();
+        this.animator.advance();
         // The sprite is built only on the first tick that finds mode 4 without one.
         if (this.animator.getMode() == 4 && this.sprite == null) {
             this.sprite = new MenuFire();
