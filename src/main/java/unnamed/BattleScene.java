@@ -113,7 +113,7 @@ public final class BattleScene extends Screen {
 	public BattleScene() {
 		// The base scene is handed a loading screen; load() below is the step that fills in the
 		// resources it waits for.
-		super(new LoadingScreen());
+		super(1);
 	}
 
 	/**
@@ -163,7 +163,7 @@ public final class BattleScene extends Screen {
 				// Trees start at x = 100 and are spaced worldWidth / (hero + 1) apart at y = 220;
 				// with a world width of 800 and hero = 3 that gives x = 100, 300 and 500.
 				treeSprites[i] = new SkillWheel(treeImages, 100 + i * (camera.getWorldWidth() / (GameData.hero + 1)), 220);
-				treeSprites[i].setActive(true);
+				treeSprites[i].setVisible(true);
 			}
 
 			// Each tree reserves one drop slot; dropItems is later sized to spriteTotal.
@@ -214,23 +214,25 @@ public final class BattleScene extends Screen {
 
 		// 初始化玩家
 		if (player == null) {
+			// Building the player writes its defaults into these GameData fields, so read them first.
+			int[] saved = { GameData.mana, GameData.experience, GameData.score, GameData.timeLeft, GameData.cameraX, GameData.cameraY, GameData.maxMana };
 			player = new GameState(statusBar);
-			player.initSprites(leftAnim, numberImage);
+			player.initAssets(leftAnim, numberImage);
 			// This pairs with saveProgress, which stores getHealth in GameData.maxHealth and
 			// getMaxHealth in GameData.health; keep both sides matched.
-			player.setHealth(GameData.maxHealth);
-			player.setMaxHealth(GameData.health);
-			player.setMana(GameData.mana);
-			player.setExperience(GameData.experience);
-			player.setScore(GameData.score);
-			player.setTimeLeft(GameData.timeLeft);
-			player.setCameraX(GameData.cameraX);
-			player.setCameraY(GameData.cameraY);
+			player.setPhase(GameData.maxHealth);
+			player.setRage(GameData.health);
+			player.setHudValueD(saved[0]);
+			player.setHudValueB(saved[1]);
+			player.setHudValueC(saved[2]);
+			player.addLuck(saved[3] - player.getGold());
+			player.addStrength(saved[4]);
+			player.addExp(saved[5]);
 
 			// Max mana is restored only after a death, and the flag is cleared so this happens
 			// once.
 			if (GameData.dead) {
-				player.setMaxMana(GameData.maxMana);
+				player.setHudValueA(saved[6]);
 				GameData.dead = false;
 			}
 		}
@@ -287,7 +289,7 @@ public final class BattleScene extends Screen {
 
 			for (int i = 0; i < npc2Units.length; i++) {
 				npc2Units[i] = new PatternBoss(npc2Images, npc2Icon, GameData.spawnData[GameData.weapon - 1][1][i]);
-				npc2Units[i].initSprites(leftAnim, numberImage);
+				npc2Units[i].initParts(leftAnim, numberImage);
 				npc2Units[i].initBullets(viewport);
 
 				if (i < GameData.saveBuffer[1]) {
@@ -427,10 +429,10 @@ public final class BattleScene extends Screen {
 			// The layout is actors, then trees, drops, skill animations and flash widgets. With 5,
 			// 3, 10, 2 and 2 of each, the indices are 0-4, 5-7, 8-17, 18-19 and 20-21.
 			allSprites = new Drawable[actors.length + treeSprites.length + dropItems.length
-					+ player.getSkillAnimations().length + player.getFlashWidgets().length];
+					+ player.getSprites().length + player.getFrameAnimators().length];
 
-			SkillAnimation[] skills = player.getSkillAnimations();
-			FlashWidget[] flashes = player.getFlashWidgets();
+			SkillAnimation[] skills = player.getSprites();
+			FlashWidget[] flashes = player.getFrameAnimators();
 
 			for (byte i = 0; i < allSprites.length; i++) {
 				if (i < actors.length) {
@@ -566,7 +568,7 @@ public final class BattleScene extends Screen {
 		} else {
 			// While music is pending, nothing else updates this frame.
 			if (musicPending) {
-				if (!soundTrack.isFinished()) {
+				if (!soundTrack.isRunning()) {
 					soundTrack = null;
 					musicPending = false;
 				}
@@ -589,7 +591,7 @@ public final class BattleScene extends Screen {
 			case 0: {
 				// 玩家处于状态16且不在空中时关闭浮层
 				if (player.getState() == 16) {
-					if (!player.isAirborne()) {
+					if (!player.isInCombat()) {
 						SceneManager.push(null);
 					}
 				}
@@ -608,7 +610,7 @@ public final class BattleScene extends Screen {
 
 							// The entries are health, kills, max combo, then item counts 2, 1, 0,
 							// 3, 4, each times 5, in this fixed order.
-							int[] stats = { player.getHealth(), GameData.armor, numberHud.getMaxCombo(),
+							int[] stats = { player.getPhase(), GameData.armor, numberHud.getMaxCombo(),
 									GameData.itemCounts[2] * 5, GameData.itemCounts[1] * 5, GameData.itemCounts[0] * 5,
 									GameData.itemCounts[3] * 5, GameData.itemCounts[4] * 5 };
 
@@ -638,7 +640,7 @@ public final class BattleScene extends Screen {
 
 				// 玩家未硬直时更新所有角色
 				for (byte i = 0; i < actors.length; i++) {
-					if (actors[i] != null && !player.stunned) {
+					if (actors[i] != null && !player.attacking) {
 						actors[i].onHit(camera.getWorldWidth(),
 								camera.getWorldHeight(), camera.getHorizon(),
 								player.getX(), player.getY());
@@ -694,7 +696,7 @@ public final class BattleScene extends Screen {
 								GameData.shield++;
 							}
 
-							player.onPickup();
+							player.clearStats();
 							actors[i].setVisible(false);
 
 							// Slot 0 is the player and is never cleared.
@@ -702,28 +704,28 @@ public final class BattleScene extends Screen {
 								actors[i] = null;
 							}
 						}
-					} else if (player.stunned) {
+					} else if (player.attacking) {
 						// This branch runs once for each actor slot, so stunTimer drops by
 						// actors.length each frame until it reaches 0.
-						player.stunTimer--;
+						player.power--;
 
-						if (player.stunTimer == 0) {
+						if (player.power == 0) {
 							// 硬直结束后恢复敌人
 							for (byte j = 1; j < actors.length; j++) {
 								if (actors[j] != null && actors[j].isFinished()) {
 									// When the stun ends, enemies that have finished are kicked
 									// back into action with force 2.
-									actors[j].onSpawn(0, 2, player.getKnockY());
+									actors[j].onSpawn(0, 2, player.direction);
 								}
 							}
 
-							player.stunned = false;
+							player.attacking = false;
 						}
 					}
 				}
 
 				// 当玩家与系统精灵碰撞后攻击
-				if (!player.stunned) {
+				if (!player.attacking) {
 					// 检测系统精灵与玩家碰撞结果
 					for (byte i = 1; i < actors.length; i++) {
 						if (actors[i] != null && actors[0] != null) {
@@ -733,17 +735,17 @@ public final class BattleScene extends Screen {
 							// 敌人攻击到玩家
 							if (rectsOverlap(actors[i].getY(), actors[0].getY(),
 									actors[i].getBounds(), actors[0].getDrawBounds(), 25, 25)) {
-								int damage = actors[i].getStep(player.getScore());
-								actors[i].finishAttack();
-								player.takeDamage(damage);
+								int damage = actors[i].getStep(player.getHudValueC());
+								actors[i].getLayer();
+								player.enterState(damage);
 
-								if (!player.isStanceActive()) {
-									player.setStance(1);
+								if (!player.isOverdrive()) {
+									player.addProgress(1);
 								}
 
-								player.setMaxHealth(player.getMaxHealth());
+								player.setRage(player.getProgress());
 
-								player.setHealth(player.getHealth() - actors[i].getStep(player.getScore()));
+								player.setPhase(player.getPhase() - actors[i].getStep(player.getHudValueC()));
 							}
 
 							// 检测系统精灵是否受到攻击
@@ -751,32 +753,32 @@ public final class BattleScene extends Screen {
 								// 普通攻击命中
 								if (rectsOverlap(actors[0].getY(), actors[i].getY(),
 										actors[0].getBounds(), actors[i].getDrawBounds(), 25, 25)) {
-									if (!player.isStanceActive()) {
-										player.setStance(0);
+									if (!player.isOverdrive()) {
+										player.addProgress(0);
 									}
 
-									statusBar.setTarget(player.getMaxHealth());
+									statusBar.setTarget(player.getProgress());
 									hitEffect.setVisible(true);
 									hitEffect.setFrame(actors[i].getShadowImage());
 
 									// The player's damage depends on the target's score and is
 									// subtracted from its phase; the push is cameraX / 10.
-									actors[i].onSpawn(player.getStep(actors[i].getScore()), player.getHitForce(),
-											player.getKnockY());
-									actors[i].setPhase(actors[i].getPhase() - player.getStep(actors[i].getScore()));
-									actors[i].applyPush(player.getCameraX() / 10);
+									actors[i].onSpawn(player.getStep(actors[i].getHudValueC()), player.getLayer(),
+											player.direction);
+									actors[i].setPhase(actors[i].getPhase() - player.getStep(actors[i].getHudValueC()));
+									actors[i].setLevel(player.getLevel() / 10);
 
-									hitEffect.setHp(actors[i].getMaxPhase(), actors[i].getPhase());
+									hitEffect.setHp(actors[i].getHudValueA(), actors[i].getPhase());
 									numberHud.increment();
 									idleTicks = 0;
 								}
-							} else if (player.guarding) {
-								SkillAnimation[] skills = player.getSkillAnimations();
+							} else if (player.flashing) {
+								SkillAnimation[] skills = player.getSprites();
 								FlashWidget[] flashes = null;
 
 								// 技能闪光命中
-								if (player.isStanceActive()) {
-									flashes = player.getFlashWidgets();
+								if (player.isOverdrive()) {
+									flashes = player.getFrameAnimators();
 									// flashes is indexed by the skills count, so both arrays need
 									// the same length.
 									for (byte j = 0; j < skills.length; j++) {
@@ -791,7 +793,7 @@ public final class BattleScene extends Screen {
 											actors[i].onSpawn(damage, 5, -1);
 											actors[i].setPhase(actors[i].getPhase() - damage);
 
-											hitEffect.setHp(actors[i].getMaxPhase(), actors[i].getPhase());
+											hitEffect.setHp(actors[i].getHudValueA(), actors[i].getPhase());
 											numberHud.increment();
 										}
 									}
@@ -810,7 +812,7 @@ public final class BattleScene extends Screen {
 										actors[i].onSpawn(damage, 5, -1);
 										actors[i].setPhase(actors[i].getPhase() - damage);
 
-										hitEffect.setHp(actors[i].getMaxPhase(), actors[i].getPhase());
+										hitEffect.setHp(actors[i].getHudValueA(), actors[i].getPhase());
 										numberHud.increment();
 									}
 								}
@@ -843,14 +845,14 @@ public final class BattleScene extends Screen {
 										if (actors[j] instanceof GameState) {
 											// Moves the player back by the last step so it cannot
 											// overlap a tree.
-											player.setPosition(player.getX() - player.getLastX(), player.getY() - player.getLastY());
+											player.setPosition(player.getX() - player.getOffsetX(), player.getY() - player.getOffsetY());
 										}
 									}
 								}
 							}
 						} else if (treeSprites[i].isFinished()) {
 							// 移除木桶
-							treeSprites[i].setActive(false);
+							treeSprites[i].setVisible(false);
 							treeSprites[i] = null;
 						}
 					}
@@ -879,8 +881,8 @@ public final class BattleScene extends Screen {
 				int[] clamped = null;
 				// 检测玩家当前方向是否可以通行，并修正玩家位置
 				clamped = camera.clampPoint(player.getX(), player.getY(), player
-						.isBlockedLeft(), player.isBlockedRight(), player
-						.isBlockedUp(), player.isBlockedDown());
+						.isReverse(), player.isStopped(), player
+						.isSkippable(), player.isLocked());
 				// clampPoint returns {x, y}, already corrected for the blocked directions.
 				player.setPosition(clamped[0], clamped[1]);
 
@@ -899,9 +901,9 @@ public final class BattleScene extends Screen {
 			}
 
 			case 3: {
-				int[] profileData = { player.getKills(), player.getExperience(), player.getScore(),
-						player.getGold(), player.getSteps() * 10, player.getTimeLeft(), player.getCameraX(),
-						player.getCameraY() };
+				int[] profileData = { player.getHudValueA(), player.getHudValueB(), player.getHudValueC(),
+						player.getHudValueD(), player.getScore() * 10, player.getGold(), player.getLevel(),
+						player.getRank() };
 
 				ColorPicker stats = new ColorPicker(profileData);
 
@@ -925,9 +927,9 @@ public final class BattleScene extends Screen {
 	 * @param key 键盘事件
 	 */
 	@Override
-	public void onKeyReleased(int key) {
+	public void keyReleased(int key) {
 
-		player.update();
+		player.updateHitState();
 
 	}
 
@@ -939,11 +941,11 @@ public final class BattleScene extends Screen {
 	 */
 	@Override
 	public void onKeyPressed(int key) {
-		player.onKeyPressed(key);
+		player.handleKey(key);
 
 		// The camera gets both the facing direction and the raw key code.
-		camera.applyInput(player.direction);
-		camera.applyInput(key);
+		camera.setDirection(player.direction);
+		camera.onKeyPressed(key);
 
 		switch (key) {
 
@@ -953,14 +955,14 @@ public final class BattleScene extends Screen {
 			// 攻击
 			if (player.getState() == 0) {
 				// 在玩家位置播放攻击特效
-				speechBubble.play(camera.getScrollX() + player.getX() - (player.getWidth() >> 1),
-						camera.getScrollY() + player.getY() - player.getHeight() + 15);
+				speechBubble.play(camera.getScrollX() + player.getX() - (player.getWidth2() >> 1),
+						camera.getScrollY() + player.getY() - player.getHeight2() + 15);
 
-				statusBar.onTick(player.getFacing());
+				statusBar.onTick(player.getMode2());
 
 				// Facing 0 uses effect images 0 and 1 with leftAnim; any other facing uses images
 				// 2 and 3 with rightAnim.
-				if (player.getFacing() == 0) {
+				if (player.getMode2() == 0) {
 					SpriteImage[] floatingEffects = { effectImages[0], effectImages[1] };
 
 					Screen effects = new OrbitSprites(floatingEffects);
@@ -1072,13 +1074,13 @@ public final class BattleScene extends Screen {
 	private void saveProgress() {
 		// The mirror of load(): health goes to maxHealth and max health goes to health, and both
 		// must stay matched.
-		GameData.maxHealth = player.getHealth();
-		GameData.health = player.getMaxHealth();
-		GameData.experience = player.getExperience();
-		GameData.score = player.getScore();
-		GameData.timeLeft = player.getTimeLeft();
-		GameData.cameraX = player.getCameraX();
-		GameData.cameraY = player.getCameraY();
+		GameData.maxHealth = player.getPhase();
+		GameData.health = player.getProgress();
+		GameData.experience = player.getHudValueB();
+		GameData.score = player.getHudValueC();
+		GameData.timeLeft = player.getGold();
+		GameData.cameraX = player.getLevel();
+		GameData.cameraY = player.getRank();
 
 		Screen flow = new GameFlow();
 		SceneManager.replace(flow);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.GameState;
 
 /**
  * Animated, drawable game character. Movement, hit boxes and effects are driven by a byte mode
@@ -330,7 +329,7 @@ public class Character implements Drawable {
 
                 // Puts the clip back to the full screen, so any clip set while drawing sparks does
                 // not cut the later drawing in this frame.
-                gx.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                gx.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
     }
 
@@ -778,12 +777,12 @@ public class Character implements Drawable {
     protected int counter;
 
     /**
-     * Also copies the value into GameData.maxMana; the setters below do the same for experience,
-     * score and mana.
+     * For the player, also copies the value into GameData.maxMana; the setters below do the same
+     * for experience, score and mana. Enemies built after the player must not overwrite them.
      */
     public final void setHudValueA(int value) {
         this.hudValueA = value;
-        GameData.maxMana = this.hudValueA;
+        if (this instanceof GameState) GameData.maxMana = this.hudValueA;
     }
 
     public void setPhase(int phase) {
@@ -800,12 +799,12 @@ public class Character implements Drawable {
 
     public final void setHudValueB(int value) {
         this.hudValueB = value;
-        GameData.experience = this.hudValueB;
+        if (this instanceof GameState) GameData.experience = this.hudValueB;
     }
 
     public final void setHudValueC(int value) {
         this.hudValueC = value;
-        GameData.score = this.hudValueC;
+        if (this instanceof GameState) GameData.score = this.hudValueC;
     }
 
     public final int getHudValueB() {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import engineModule.GameState;
 
 public final class Combo {
 
@@ -50,11 +49,11 @@ public final class Combo {
      */
     public final void drawCombo(Graphics g) {
         if (this.comboCount > 0) {
-            this.comboImage.drawImage(g, 45, GameState.screenHeight - 5 - this.shiftY, 36);
+            this.comboImage.drawImage(g, 45, GameCanvas.screenHeight - 5 - this.shiftY, 36);
             if (this.animating) {
-                SpriteImage.drawNumber(g, this.digitFont.getImage(), this.comboCount, this.slideOffset, GameState.screenHeight - 23, 13, 15);
+                SpriteImage.drawNumber(g, this.digitFont.getImage(), this.comboCount, this.slideOffset, GameCanvas.screenHeight - 23, 13, 15);
             } else {
-                SpriteImage.drawNumber(g, this.digitFont.getImage(), this.comboCount, 30, GameState.screenHeight - 23, 13, 15);
+                SpriteImage.drawNumber(g, this.digitFont.getImage(), this.comboCount, 30, GameCanvas.screenHeight - 23, 13, 15);
             }
 
             if (this.animating) {

@@ -328,7 +328,7 @@ public final class GameState extends Character {
 		stats = new PlayerStats();
 		// The maximum is set first and phase starts at it; hud.setValues at the end shows the bar
 		// full.
-		setHudValueA((maxValue - 1) + 100);
+		setHudValueA((defaultStep - 1) + 100);
 		super.setPhase(super.getHudValueA());
 		setHudValueB(36);
 		setHudValueC(19);
@@ -361,7 +361,7 @@ public final class GameState extends Character {
 	public final void draw(Graphics g, int x, int y) {
 		if (overdrive) {
 			// The power bar is drawn before the body so the body appears on top of it.
-			effects2.drawPowerBar(g, getX() + x, getY() + y);
+			effects2.draw(g, getX() + x, getY() + y);
 		}
 		super.draw(g, x, y);
 	}
@@ -472,7 +472,7 @@ public final class GameState extends Character {
 				}
 				resetAnim();
 				velX = 0;
-				velY = (byte) -speed;
+				velY = (byte) -defaultMode;
 				break;
 			case 8:
 			case 52:
@@ -482,8 +482,8 @@ public final class GameState extends Character {
 					break;
 				}
 				resetAnim();
-				state = 1;
-				velX = (byte) -speed;
+				direction = 1;
+				velX = (byte) -defaultMode;
 				velY = 0;
 				break;
 			case 32:
@@ -494,8 +494,8 @@ public final class GameState extends Character {
 					break;
 				}
 				resetAnim();
-				state = 0;
-				velX = speed;
+				direction = 0;
+				velX = defaultMode;
 				velY = 0;
 				break;
 			case 56:
@@ -507,7 +507,7 @@ public final class GameState extends Character {
 				}
 				resetAnim();
 				velX = 0;
-				velY = speed;
+				velY = defaultMode;
 				break;
 			case 16:
 			case 53:
@@ -677,7 +677,7 @@ public final class GameState extends Character {
 	}
 
 	public final int getState() {
-		return state;
+		return mode;
 	}
 
 	public final int getOffsetX() {

@@ -151,7 +151,7 @@ public final class ItemDrop extends Widget {
         this.finished = true;
     }
     /**
-     * Kinds 0-4 add score. Kinds 14-16 set the weapon level instead of adding to it. Any kind
+     * Kinds 0-4 add score. Kinds 14-16 add 1 to 3 to the attack bonus. Any kind
      * outside 0-18 does nothing.
      */
     public final void applyEffect(GameState gs) {
@@ -172,47 +172,47 @@ public final class ItemDrop extends Widget {
                 gs.addScore(1000);
                 break;
             case 5:
-                gs.setHealth(gs.getHealth() + 20);
-                if (gs.getHealth() > gs.getMaxHealth()) gs.setHealth(gs.getMaxHealth());
+                gs.setPhase(gs.getPhase() + 20);
+                if (gs.getPhase() > gs.getHudValueA()) gs.setPhase(gs.getHudValueA());
                 break;
             case 6:
-                gs.setHealth(gs.getHealth() + 50);
+                gs.setPhase(gs.getPhase() + 50);
                 break;
             case 7:
-                gs.setEnergy(gs.getEnergy() + 40);
+                gs.setRage(gs.getProgress() + 40);
                 break;
             case 8:
-                gs.setHealth(gs.getHealth() + 100);
+                gs.setPhase(gs.getPhase() + 100);
                 break;
             case 9:
-                gs.setEnergy(gs.getEnergy() + 80);
+                gs.setRage(gs.getProgress() + 80);
                 break;
             case 10:
-                gs.setMaxHealth(gs.getMaxHealth() + 1);
+                gs.setHudValueA(gs.getHudValueA() + 1);
             break;
             case 11:
-                gs.setAttack(gs.getAttack() + 1);
+                gs.setHudValueB(gs.getHudValueB() + 1);
                 break;
             case 12:
-                gs.setDefense(gs.getDefense() + 1);
+                gs.setHudValueC(gs.getHudValueC() + 1);
                 break;
             case 13:
-                gs.setSpeed(gs.getSpeed() + 1);
+                gs.setHudValueD(gs.getHudValueD() + 1);
                 break;
             case 14:
-                gs.setWeaponLevel(1);
+                gs.addLuck(1);
                 break;
             case 15:
-                gs.setWeaponLevel(2);
+                gs.addLuck(2);
                 break;
             case 16:
-                gs.setWeaponLevel(3);
+                gs.addLuck(3);
                 break;
             case 17:
-                gs.addBombs(1);
+                gs.addStrength(gs.getLevel() + 1);
                 break;
             case 18:
-                gs.addLives(1);
+                gs.addExp(gs.getRank() + 1);
                 break;
         }
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import engineModule.GameState;
 
 /**
  * Tutorial scene that alternates dialog pages with practice steps and finally switches to
@@ -41,7 +40,7 @@ public final class LevelScreen extends Screen {
 
 	private HealthBar field;
 	private ScrollingBackground playerView;
-	private BattleScene battle;
+	private GameState battle;
 	private MenuPanel panel;
 	private MenuItem overlay;
 
@@ -54,7 +53,7 @@ public final class LevelScreen extends Screen {
 	private SkillAnimation[] units;
 
 	public LevelScreen() {
-		super(new LoadingScreen());
+		super(1);
 		stageKinds = new byte[12];
 		stageKinds[1] = 1;
 		stageKinds[3] = 2;
@@ -80,9 +79,9 @@ public final class LevelScreen extends Screen {
 
 	/**
 	 * Each object is created only while null, so repeated calls keep existing ones. Avatars must
-	 * exist before the dialog that receives them, and field before the BattleScene that takes it.
+	 * exist before the dialog that receives them, and field before the player that takes it.
 	 */
-	public final void loadResources() {
+	public final void load() {
 		if(effectImages == null) {
 			effectImages = new SpriteImage[4];
 			for(byte j = 0; j < effectImages.length; j = (byte) (j + 1))
@@ -124,7 +123,7 @@ public final class LevelScreen extends Screen {
 			field = new HealthBar();
 		}
 		if(battle == null) {
-			battle = new BattleScene(field);
+			battle = new GameState(field);
 		}
 		if(playerView == null) {
 			// These values are assigned only when the view is first created.
@@ -140,11 +139,11 @@ public final class LevelScreen extends Screen {
 	 */
 	public final void render(Graphics g) {
 		playerView.paintBackground(g);
-		battle.paint(g, playerView.getScrollX(), playerView.getScrollY());
+		battle.draw(g, playerView.getScrollX(), playerView.getScrollY());
 		cursor.draw(g);
 		field.paint(g);
-		overlay.draw(g, GameState.screenWidth - (overlay.getWidth() >> 1),
-				GameState.screenHeight - (overlay.getHeight() >> 1) - 1);
+		overlay.draw(g, GameCanvas.screenWidth - (overlay.getWidth() >> 1),
+				GameCanvas.screenHeight - (overlay.getHeight() >> 1) - 1);
 		switch(stageKinds[stage]) {
 		case 0:
 			dialogBox.render(g);
@@ -153,7 +152,7 @@ public final class LevelScreen extends Screen {
 			if(guideImage == null) {
 				guideImage = new SpriteImage("/img/Guide/0.png");
 			}
-			guideImage.drawImage(g, GameState.screenWidth >> 1, GameState.screenHeight >> 1,
+			guideImage.drawImage(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1,
 					Graphics.HCENTER | Graphics.VCENTER);
 			break;
 		case 2:
@@ -168,8 +167,8 @@ public final class LevelScreen extends Screen {
 		}
 	}
 
-	public final void releaseKey(int keyCode) {
-		battle.onKeyReleased();
+	public final void keyReleased(int keyCode) {
+		battle.updateHitState();
 	}
 
 	public final void handleKey(int keyCode) {
@@ -200,7 +199,7 @@ public final class LevelScreen extends Screen {
 				case 50:
 				case 2:
 				case 8: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					hits = (byte) (hits + 1);
 					// A stepStartTime of 0 means the condition is not met yet. Once it is set,
 					// further hits neither restart the timer nor count toward it until update
@@ -223,7 +222,7 @@ public final class LevelScreen extends Screen {
 				case 131072:
 				case 102:
 				case 65536: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					hits = (byte) (hits + 1);
 					if(stepStartTime == 0L) {
 						if(hits >= subStepRequired[subStep]) {
@@ -243,7 +242,7 @@ public final class LevelScreen extends Screen {
 				case 50:
 				case 2:
 				case 8: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					if(keyCode == 32768 || keyCode == 16)
 						hits = (byte) (hits + 1);
 					if(stepStartTime == 0L &&
@@ -263,7 +262,7 @@ public final class LevelScreen extends Screen {
 				case 102:
 				case 65536:
 				case 131072: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					if(keyCode == 32768 || keyCode == 16)
 						hits = (byte) (hits + 1);
 					if(stepStartTime == 0L &&
@@ -277,7 +276,7 @@ public final class LevelScreen extends Screen {
 				case 103:
 				case 53:
 				case 32768: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					if(keyCode == 32768 || keyCode == 16)
 						hits = (byte) (hits + 1);
 					if(stepStartTime == 0L &&
@@ -297,7 +296,7 @@ public final class LevelScreen extends Screen {
 				case 50:
 				case 2:
 				case 8: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					break;
 				}
 				case 32:
@@ -310,28 +309,28 @@ public final class LevelScreen extends Screen {
 				case 131072:
 				case 102:
 				case 65536: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					break;
 				}
 				case 16:
 				case 103:
 				case 53:
 				case 32768: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					break;
 				}
 				case 114:
 				case 49:
 				case 1: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					// Only keyCode 1 counts here. The cursor effect plays only in battle state 0,
 					// and the pair of orbit images depends on the attribute.
 					if(keyCode == 1) {
 						if(battle.getState() == 0) {
 							cursor.play(playerView.getScrollX() + battle.getX() -
-									(battle.getWidth() >> 1), playerView.getScrollY() +
-									battle.getY() - battle.getHeight() + 15);
-							field.onTick(battle.getAttribute());
+									(battle.getWidth2() >> 1), playerView.getScrollY() +
+									battle.getY() - battle.getHeight2() + 15);
+							field.onTick(battle.getMode2());
 						}
 						hits = (byte) (hits + 1);
 						if(stepStartTime == 0L) {
@@ -340,7 +339,7 @@ public final class LevelScreen extends Screen {
 								stepStartTime = System.currentTimeMillis();
 							}
 						}
-						if(battle.getAttribute() == 0) {
+						if(battle.getMode2() == 0) {
 							SceneManager.push(new OrbitSprites(
 									new SpriteImage[] { effectImages[0], effectImages[1] }));
 						} else {
@@ -360,7 +359,7 @@ public final class LevelScreen extends Screen {
 				case 50:
 				case 2:
 				case 8: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					if(stepStartTime == 0L &&
 							hits >= subStepRequired[subStep]) {
 						hits = 0;
@@ -378,7 +377,7 @@ public final class LevelScreen extends Screen {
 				case 131072:
 				case 102:
 				case 65536: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					if(stepStartTime == 0L &&
 							hits >= subStepRequired[subStep]) {
 						hits = 0;
@@ -390,7 +389,7 @@ public final class LevelScreen extends Screen {
 				case 103:
 				case 53:
 				case 32768: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					if(stepStartTime == 0L &&
 							hits >= subStepRequired[subStep]) {
 						hits = 0;
@@ -401,7 +400,7 @@ public final class LevelScreen extends Screen {
 				case 114:
 				case 49:
 				case 1: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					if(stepStartTime == 0L &&
 							hits >= subStepRequired[subStep]) {
 						hits = 0;
@@ -412,11 +411,11 @@ public final class LevelScreen extends Screen {
 				case 118:
 				case 55:
 				case 64: {
-					battle.onKeyPressed(keyCode);
+					battle.handleKey(keyCode);
 					if(keyCode == 64) {
 						// Captures the skill effects that render draws while the battle state is
 						// 16.
-						units = battle.getSkillEffects();
+						units = battle.getSprites();
 						hits = (byte) (hits + 1);
 					}
 					if(stepStartTime == 0L &&
@@ -432,7 +431,7 @@ public final class LevelScreen extends Screen {
 				break;
 			}
 			// The view follows the facing and receives the key only in practice stages.
-			playerView.setDirection(battle.facing);
+			playerView.setDirection(battle.direction);
 			playerView.onKeyPressed(keyCode);
 		}
 	}
@@ -452,11 +451,11 @@ public final class LevelScreen extends Screen {
 		Object obj = null;
 		// Clamping comes first so the scroll follows the clamped position.
 		int[] position = playerView.clampPoint(
-				battle.getX(), battle.getY(), battle.getBoundsX(), battle.getBoundsY(),
-				battle.getBoundsWidth(), battle.getBoundsHeight());
+				battle.getX(), battle.getY(), battle.isReverse(), battle.isStopped(),
+				battle.isSkippable(), battle.isLocked());
 		battle.setPosition(position[0], position[1]);
 		if(playerView.isScrolling() || battle.getState() != 0) {
-			playerView.updateScroll(battle.getX(), battle.facing);
+			playerView.updateScroll(battle.getX(), battle.direction);
 			// Vertical tracking is skipped in battle state 3.
 			if(battle.getState() != 3)
 				playerView.updateVertical(battle.getY());

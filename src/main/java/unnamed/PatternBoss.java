@@ -22,7 +22,7 @@ public final class PatternBoss extends Character {
 		
 		bodyImages = sprites;
 		
-		moveDir = 1;
+		direction = 1;
 		setModeFinal();
 	}
 
@@ -103,11 +103,11 @@ public final class PatternBoss extends Character {
 		// Every ninth call with a sub-state other than 2 forces sub-state 2 and restarts the
 		// count.
 		if (_subState != 2) {
-			tag++;
+			counter++;
 			
-			if (tag > 8) {
+			if (counter > 8) {
 				_subState = 2;
-				tag = 0;
+				counter = 0;
 			} else {
 				// While no timed state runs (kind 0, spawnTime 0), plain sub-states are turned
 				// into 1.
@@ -230,19 +230,19 @@ public final class PatternBoss extends Character {
 				originX = RandomUtil.nextInt(xPos);
 				originY = RandomUtil.nextInt(yPos1, plrY);
 				
-				// Moving left sets moveDir 1 and a negative velocity; moving right sets moveDir 0.
+				// Moving left sets direction 1 and a negative velocity; moving right sets direction 0.
 				if (getX() > originX) {
-					moveDir = 1;
-					velX = (byte) -speed;
+					direction = 1;
+					velX = (byte) -defaultMode;
 				} else {
-					moveDir = 0;
-					velX = speed;
+					direction = 0;
+					velX = defaultMode;
 				}
 				
 				if (getY() > originY) {
-					velY = (byte) -speed;
+					velY = (byte) -defaultMode;
 				} else {
-					velY = speed;
+					velY = defaultMode;
 				}
 				
 				return;
@@ -253,17 +253,17 @@ public final class PatternBoss extends Character {
 				originY = yPos;
 				
 				if (getX() > originX) {
-					moveDir = 1;
-					velX = (byte) -speed;
+					direction = 1;
+					velX = (byte) -defaultMode;
 				} else {
-					moveDir = 0;
-					velX = speed;
+					direction = 0;
+					velX = defaultMode;
 				}
 				
 				if (getY() > originY) {
-					velY = (byte) -speed;
+					velY = (byte) -defaultMode;
 				} else {
-					velY = speed;
+					velY = defaultMode;
 				}
 				
 				mode = 14;
