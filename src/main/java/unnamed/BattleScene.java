@@ -835,7 +835,7 @@ public final class BattleScene extends Screen {
 								dropItems[dropCount].launch(
 										treeSprites[i].getCenterX() - 10,
 										treeSprites[i].getY()
-												- treeSprites[i].getHeight(),
+												- treeSprites[i].getHeight3(),
 										false);
 								dropCount++;
 							} else {
@@ -1002,7 +1002,7 @@ public final class BattleScene extends Screen {
 			SysMenuScreen menu = new SysMenuScreen(menuItems, this);
 			menu.reset();
 
-			menuItems[0].highlight();
+			menuItems[0].setSelected(true);
 
 			SceneManager.push(menu);
 

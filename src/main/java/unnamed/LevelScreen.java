@@ -142,8 +142,8 @@ public final class LevelScreen extends Screen {
 		battle.draw(g, playerView.getScrollX(), playerView.getScrollY());
 		cursor.draw(g);
 		field.paint(g);
-		overlay.draw(g, GameCanvas.screenWidth - (overlay.getWidth() >> 1),
-				GameCanvas.screenHeight - (overlay.getHeight() >> 1) - 1);
+		overlay.draw(g, GameCanvas.screenWidth - (overlay.getWidth3() >> 1),
+				GameCanvas.screenHeight - (overlay.getHeight5() >> 1) - 1);
 		switch(stageKinds[stage]) {
 		case 0:
 			dialogBox.render(g);
