@@ -74,7 +74,7 @@ public final class Emulator {
         };
         Common common = new Common(context);
         List params = new ArrayList(Arrays.asList("--rms", "memory", "--appclassloader", "system",
-                "-d", "/device-240x320.xml", "main.mainMIDlet"));
+                "-d", "device/240x320.xml", "main.mainMIDlet"));
         common.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false),
                 J2SEDevice.class);
         common.initMIDlet(true);
