@@ -1,0 +1,288 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import javax.microedition.lcdui.Display;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/** BattleScene as GameFlow starts it: the player, the npc1 units, the bosses, items, the battle's end. */
+public class BattleTest {
+
+    @BeforeClass
+    public static void startProgram() {
+        Emulator.start();
+        Emulator.waitFor(main.SoundAskScreen.class, 5000);
+    }
+
+    private static void onDisplayThread(Runnable r) {
+        Display.getDisplay(Emulator.start()).callSerially(r);
+        Emulator.drain();
+    }
+
+    /** GameData as a new game leaves it, at GameFlow's step for the given battle (1 to 16). */
+    private static BattleScene startBattle(int battle, int step) {
+        GameData.weapon = (byte) (battle - 1);
+        GameData.lastStage = (byte) step;
+        GameData.dead = GameData.tutorialShown = GameData.paused = GameData.won = false;
+        GameData.armor = GameData.shield = 0;
+        GameData.maxHealth = 100; // health as the battle before left it
+        onDisplayThread(() -> SceneManager.replace(new GameFlow()));
+        return (BattleScene) waitFor(BattleScene.class, 10000);
+    }
+
+    private static Object get(BattleScene battle, String name) {
+        return Emulator.field(BattleScene.class, battle, name);
+    }
+
+    private static GameState player(BattleScene battle) {
+        return (GameState) get(battle, "player");
+    }
+
+    /** Keeps the player standing 50 px left of the target and attacking until the condition holds. */
+    private static void attackUntil(BattleScene battle, Character target, BooleanSupplier done) {
+        attackUntil(battle, () -> new int[] { target.getX(), target.getY() }, done);
+    }
+
+    private static void attackUntil(BattleScene battle, Supplier<int[]> target, BooleanSupplier done) {
+        final GameState player = player(battle);
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out attacking", System.currentTimeMillis() < end);
+            onDisplayThread(() -> {
+                if (player.getMode() == 0) {
+                    player.setPosition(target.get()[0] - 50, target.get()[1]);
+                }
+            });
+            Emulator.key(Emulator.FIRE);
+            Emulator.sleep(60);
+        }
+    }
+
+    /**
+     * Emulator.waitFor run on the display thread: a replace there (GameFlow's, BattleScene's) leaves
+     * the stack null for a moment.
+     */
+    private static Screen waitFor(Class type, long millis) {
+        final Screen[] top = new Screen[1];
+        waitUntil(type.getSimpleName() + " on top", millis, () -> type.isInstance(top[0] = Emulator.top())
+                && !((Boolean) Emulator.field(SceneManager.class, null, "active")).booleanValue());
+        return top[0];
+    }
+
+    /** Waits until the condition holds, checking it on the display thread between frames. */
+    private static void waitUntil(String what, long millis, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + millis;
+        final boolean[] ok = new boolean[1];
+        while (true) {
+            onDisplayThread(() -> ok[0] = done.getAsBoolean());
+            if (ok[0]) {
+                return;
+            }
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            Emulator.sleep(20);
+        }
+    }
+
+    /** Puts the player in reach of the unit's blow and cuts its walks short, so it soon strikes. */
+    private static boolean standInReach(GameState player, Character unit) {
+        if (player.getMode() == 0) {
+            player.setPosition(unit.getX() - 60, unit.getY());
+        }
+        if (unit.getMode() == 1) {
+            unit.setModeFinal(); // back to choosing its next move
+        }
+        return true;
+    }
+
+    @Test
+    public void wonFirstBattleGoesOnAndItsStatsCarryIntoTheNext() {
+        BattleScene battle = startBattle(1, 2);
+        GameState player = player(battle);
+        assertEquals(1, GameData.weapon);
+        onDisplayThread(() -> {
+            player.setHudValueB(50); // as attack and defence items raise them
+            player.setHudValueC(30);
+        });
+        Character[] actors = (Character[]) get(battle, "actors");
+        for (int i = 1; i < actors.length; i++) {
+            Character unit = actors[i];
+            onDisplayThread(() -> unit.setPhase(1));
+            attackUntil(battle, unit, () -> unit.isDead());
+        }
+        waitFor(StoryScene.class, 10000);
+        assertEquals("the battle's step is done", 4, GameData.lastStage);
+        assertEquals(2, GameData.armor);
+
+        GameData.lastStage = 5; // past the two story steps, to battle 2
+        onDisplayThread(() -> SceneManager.replace(new GameFlow()));
+        BattleScene next = (BattleScene) waitFor(BattleScene.class, 10000);
+        assertEquals(2, GameData.weapon);
+        assertEquals("the attack the first battle ended with", 50, player(next).getHudValueB());
+        assertEquals("its defence", 30, player(next).getHudValueC());
+    }
+
+    @Test
+    public void aHeldArrowWalksThePlayerAndItsReleaseStopsIt() {
+        GameState player = player(startBattle(1, 2));
+        final int x = player.getX();
+        DisplayAccess keys = MIDletBridge.getMIDletAccess(Emulator.start()).getDisplayAccess();
+        keys.keyPressed(Emulator.RIGHT);
+        waitUntil("a walk to the right", 3000, () -> player.getX() > x + 20);
+        keys.keyReleased(Emulator.RIGHT);
+        final int[] stop = new int[2];
+        onDisplayThread(() -> stop[0] = player.getX());
+        Emulator.sleep(200);
+        onDisplayThread(() -> stop[1] = player.getX());
+        assertEquals("the release stops the walk", stop[0], stop[1]);
+    }
+
+    @Test
+    public void npcBlowCostsAttackLessDefenceAndALostBattleEndsTheGame() {
+        BattleScene battle = startBattle(1, 2);
+        GameState player = player(battle);
+        Character unit = ((Character[]) get(battle, "actors"))[1];
+        final int[] before = new int[2];
+        onDisplayThread(() -> {
+            player.setHudValueC(100); // defence above the unit's attack of 30
+            player.setRage(0);
+            before[0] = player.getPhase();
+            before[1] = player.getProgress();
+        });
+        waitUntil("an npc1 blow", 20000, () -> standInReach(player, unit) && player.getPhase() < before[0]);
+        int blows = player.getProgress() - before[1]; // each adds rage gain / 20 = 28 / 20
+        int lost = before[0] - player.getPhase();
+        assertTrue(blows + " blows against higher defence cost 2 to 5 each, not " + lost,
+                blows > 0 && lost >= 2 * blows && lost <= 5 * blows);
+        assertEquals("the player reels", 4, player.getMode());
+
+        onDisplayThread(() -> player.setPhase(1));
+        waitUntil("the player's death", 20000, () -> standInReach(player, unit) && player.getMode() == 10);
+        assertEquals(0, player.getPhase());
+        waitFor(TitleScreen2.class, 5000);
+        Emulator.key(Emulator.FIRE);
+        waitFor(MainMenuScreen.class, 5000);
+    }
+
+    @Test
+    public void npcUnitTakesAttackLessDefenceDiesDropsItsItemsAndIsReplaced() {
+        BattleScene battle = startBattle(2, 5);
+        GameState player = player(battle);
+        Character[] actors = (Character[]) get(battle, "actors");
+        StageScreen unit = (StageScreen) actors[1];
+        final int[] before = new int[2];
+        onDisplayThread(() -> {
+            player.setHudValueC(100);
+            unit.setHudValueC(1000); // defence above the player's attack
+            before[0] = unit.getPhase();
+            before[1] = ((Integer) Emulator.field(Character.class, unit, "counter")).intValue();
+        });
+        attackUntil(battle, unit, () -> unit.getPhase() < before[0]);
+        int hits = ((Integer) Emulator.field(Character.class, unit, "counter")).intValue() - before[1];
+        int lost = before[0] - unit.getPhase();
+        assertTrue(hits + " hits against higher defence cost 2 to 5 each, not " + lost,
+                hits > 0 && lost >= 2 * hits && lost <= 5 * hits);
+
+        final int[] drops = new int[2];
+        onDisplayThread(() -> {
+            unit.setPhase(1);
+            drops[0] = ((Integer) get(battle, "dropCount")).intValue();
+        });
+        attackUntil(battle, unit, () -> unit.isDead());
+        assertEquals("it falls", 10, unit.getMode());
+        assertEquals("it drops its weight in items", drops[0] + unit.getWeight(), ((Integer) get(battle, "dropCount")).intValue());
+        StageScreen parked = ((StageScreen[]) get(battle, "npc1Units"))[GameData.saveBuffer[0]];
+        assertFalse(parked.isFinished());
+        waitUntil("the kill", 5000, () -> GameData.armor == 1);
+        assertNull(actors[1]);
+        assertTrue("the next parked unit comes in", parked.isFinished());
+    }
+
+    @Test
+    public void playerBreaksABarrelAndPicksUpItsItem() {
+        BattleScene battle = startBattle(2, 5);
+        GameState player = player(battle);
+        onDisplayThread(() -> player.setHudValueC(100));
+        SkillWheel barrel = ((SkillWheel[]) get(battle, "treeSprites"))[0];
+        attackUntil(battle, () -> new int[] { barrel.getCenterX(), barrel.getY() }, () -> barrel.isActive());
+        ItemDrop item = ((ItemDrop[]) get(battle, "dropItems"))[0];
+        final int kind = item.getKind();
+        final int count = GameData.itemCounts[kind];
+        waitUntil("the pickup", 5000, () -> {
+            if (player.getMode() == 0) {
+                player.setPosition((Integer) Emulator.field(Widget.class, item, "marginX"),
+                        (Integer) Emulator.field(Widget.class, item, "marginY") + 5);
+            }
+            return ((ItemDrop[]) get(battle, "dropItems"))[0] == null;
+        });
+        assertEquals(count + 1, GameData.itemCounts[kind]);
+    }
+
+    /** Kills the boss and follows the battle to the statistics screen and on; returns the boss. */
+    private static Character winBossBattle(int battle, int step, Class boss) {
+        BattleScene scene = startBattle(battle, step);
+        onDisplayThread(() -> player(scene).setHudValueC(200));
+        Character[] actors = (Character[]) get(scene, "actors");
+        Character unit = actors[actors.length - 1];
+        assertSame(boss, unit.getClass());
+        final int[] drops = new int[1];
+        onDisplayThread(() -> {
+            unit.setPhase(1);
+            drops[0] = ((Integer) get(scene, "dropCount")).intValue();
+        });
+        attackUntil(scene, unit, () -> unit.isDead());
+        assertEquals("it falls", 10, unit.getMode());
+        assertEquals("a boss drops five items", drops[0] + 5, ((Integer) get(scene, "dropCount")).intValue());
+        waitFor(StatsScreen.class, 5000);
+        assertEquals(1, GameData.shield);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        waitFor(StoryScene.class, 10000);
+        return unit;
+    }
+
+    @Test
+    public void bossOneBattleEndsOnTheStatisticsScreen() {
+        winBossBattle(8, 13, Monster.class);
+        assertEquals("battle 8's step and the story after it are done", 15, GameData.lastStage);
+    }
+
+    @Test
+    public void bossTwoBattleExplodesAndGoesOnToTheStory() {
+        Character boss = winBossBattle(15, 23, Monster2.class);
+        assertTrue("boss 2 goes up in an explosion",
+                ((BossExplosion) Emulator.field(Monster2.class, boss, "explosion")).isActive());
+        assertEquals("the story at index 24 follows", 25, GameData.lastStage);
+        assertFalse("the flag battle 15 set is used up", GameData.tutorialShown);
+    }
+
+    @Test
+    public void battleMenuItemSixShowsThePlayersStatus() {
+        BattleScene battle = startBattle(1, 2);
+        Emulator.key(Emulator.SOFT_LEFT);
+        Screen menu = waitFor(SysMenuScreen.class, 3000);
+        waitUntil("the menu opens", 3000, () -> (Boolean) Emulator.field(SysMenuScreen.class, menu, "open"));
+        for (int i = 0; i < 3; i++) {
+            Emulator.key(Emulator.RIGHT); // items 0, 3, 2, 6
+        }
+        Emulator.key(Emulator.FIRE);
+        Screen page = waitFor(ColorPicker.class, 3000);
+        assertArrayEquals("max health, attack, defence, rage gain, level x 10, attack bonus, fire, ice as battle 1 sets them",
+                new int[] { 100, 36, 19, 28, 10, 27, 10, 10 }, (int[]) Emulator.field(ColorPicker.class, page, "values"));
+        Emulator.key(Emulator.FIRE);
+        assertSame(menu, waitFor(SysMenuScreen.class, 3000));
+        Emulator.key(Emulator.SOFT_RIGHT);
+        assertSame(battle, waitFor(BattleScene.class, 3000));
+        assertEquals("the battle runs again", 0, GameData.stage);
+    }
+}
