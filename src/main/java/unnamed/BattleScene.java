@@ -319,7 +319,7 @@ public final class BattleScene extends Screen {
 			if (boss1Unit == null) {
 				boss1Unit = new Monster(boss1Images, boss1Icon, GameData.spawnData[GameData.weapon - 1][2][0]);
 				boss1Unit.initSprites(leftAnim, numberImage);
-				boss1Unit.initEffects(viewport);
+				boss1Unit.initMarkers(viewport);
 
 				if (GameData.saveBuffer[2] > 0) {
 					boss1Unit.setPosition(GameData.spawnPoints[GameData.weapon - 1][2][0][0],
@@ -347,16 +347,16 @@ public final class BattleScene extends Screen {
 
 			if (boss2Unit == null) {
 				boss2Unit = new Monster2(boss2Images, boss2Icon, GameData.spawnData[GameData.weapon - 1][3][0]);
-				boss2Unit.initWorld(leftAnim, numberImage);
-				boss2Unit.initBullets(viewport);
+				boss2Unit.initSprites(leftAnim, numberImage);
+				boss2Unit.initMarkers(viewport);
 
 				if (GameData.saveBuffer[3] > 0) {
 					boss2Unit.setPosition(GameData.spawnPoints[GameData.weapon - 1][3][0][0],
 							GameData.spawnPoints[GameData.weapon - 1][3][0][1]);
-					boss2Unit.setBlinking(true);
+					boss2Unit.setEnabled(true);
 				} else {
 					boss2Unit.setPosition(-10, -10);
-					boss2Unit.setBlinking(false);
+					boss2Unit.setEnabled(false);
 				}
 			}
 		}

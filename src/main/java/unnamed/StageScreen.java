@@ -5,13 +5,14 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The npc1 foot soldier of the battles, built like PatternBoss: mode 12 picks the next move, 13
  * attacks, 14 starts a walk and 15 waits one round; hits put it in mode 4 and no phase left in mode
- * 10. It acts and draws only while finished (setEnabled) is true.
+ * 10. It acts and draws only while finished (setEnabled) is true. The bosses Monster and Monster2
+ * are the same unit with their own images, boxes and reach.
  *
  * Images /img/npc1/0.png to 9.png, each a 100 x 90 frame with the figure centred and its feet on
  * the bottom edge, facing right: 0-3 walk (0 also stands), 4-5 attack (5 is the blow), 6 flinch,
  * 7-8 knocked down (falling, lying), 9 frozen.
  */
-public final class StageScreen extends Character {
+public class StageScreen extends Character {
 
 	public StageScreen(SpriteImage[] sprites, SpriteImage shadow, int[] data) {
 		shadowImage = shadow;
@@ -30,7 +31,10 @@ public final class StageScreen extends Character {
 		setModeFinal();
 	}
 
-	private byte[] walkSeq		= new byte[] {0, 1, 2, 3},
+	/** Hits that do not knock down before one does, the reach of a blow, the walk-up distance. */
+	protected int knockdownHits = 8, reach = 70, walkUpOffset = 40;
+
+	protected byte[] walkSeq		= new byte[] {0, 1, 2, 3},
 		standSeq		= new byte[] {0},
 		downSeq			= new byte[] {7, 8},
 		fleeSeq			= new byte[] {6},
@@ -40,28 +44,28 @@ public final class StageScreen extends Character {
 		attackSeq		= new byte[] {4, 5},
 		attackEnds		= new byte[] {1};
 
-	private int[] walkDelays		= new int[] {100, 100, 100, 100};
-	private int[] attackDelays		= new int[] {300, 250};
-	private byte[] attackPower		= new byte[] {10, 10};
+	protected int[] walkDelays		= new int[] {100, 100, 100, 100};
+	protected int[] attackDelays		= new int[] {300, 250};
+	protected byte[] attackPower		= new byte[] {10, 10};
 
-	private int[][] bodyBoxes = new int[][] {
+	protected int[][] bodyBoxes = new int[][] {
 		{30, 0, 70, 90}, {30, 0, 70, 90}, {30, 0, 70, 90}, {30, 0, 70, 90}
 	};
-	private int[][] standBoxes = new int[][] {{30, 0, 70, 90}};
-	private int[][] fleeBoxes = new int[][] {{32, 0, 72, 90}};
-	private byte[][] fleeFrames = new byte[][] {{4, 0}};
+	protected int[][] standBoxes = new int[][] {{30, 0, 70, 90}};
+	protected int[][] fleeBoxes = new int[][] {{32, 0, 72, 90}};
+	protected byte[][] fleeFrames = new byte[][] {{4, 0}};
 	private int[][] downBoxes			= new int[][] {{-1}, {-1}};
-	private byte[][] downFrames		= new byte[][] {{10, 0}, {0, 0}};
+	protected byte[][] downFrames		= new byte[][] {{10, 0}, {0, 0}};
 	private int[][] hurtBoxes			= new int[][] {{-1}, {-1}};
-	private byte[][] hurtFrames		= new byte[][] {{10, 0}, {0, 0}};
-	private int[][] chargeBoxes = new int[][] {{30, 0, 70, 90}};
+	protected byte[][] hurtFrames		= new byte[][] {{10, 0}, {0, 0}};
+	protected int[][] chargeBoxes = new int[][] {{30, 0, 70, 90}};
 	private byte[][] chargeFrames = new byte[][] {{0, 0}};
 	private int[][] stunBoxes			= new int[][] {{-1}, {-1}};
 	private byte[][] stunFrames		= new byte[][] {{0, 0}, {0, 0}};
 	// Frame 5 swings forward: its hit box reaches 50 px in front of the centre.
-	private int[][] attackHits = new int[][] {{-1}, {55, 20, 100, 70}};
-	private int[][] attackBoxes = new int[][] {{30, 0, 70, 90}, {35, 0, 75, 90}};
-	private byte[][] attackFrames = new byte[][] {{0, 0}, {10, 0}};
+	protected int[][] attackHits = new int[][] {{-1}, {55, 20, 100, 70}};
+	protected int[][] attackBoxes = new int[][] {{30, 0, 70, 90}, {35, 0, 75, 90}};
+	protected byte[][] attackFrames = new byte[][] {{0, 0}, {10, 0}};
 
 	private byte[] shouldSeq = fleeSeq;
 	private int[][] shouldBoxes = fleeBoxes;
@@ -79,11 +83,11 @@ public final class StageScreen extends Character {
 	 */
 	public final void onSpawn(int particleId, int _subState, int frame) {
 
-		// Every ninth hit that does not knock down does so.
+		// Every ninth hit (for npc1) that does not knock down does so.
 		if (_subState != 2) {
 			counter++;
 
-			if (counter > 8) {
+			if (counter > knockdownHits) {
 				_subState = 2;
 				counter = 0;
 			} else {
@@ -198,12 +202,12 @@ public final class StageScreen extends Character {
 			}
 
 			if (roll < 75) {
-				if (roll >= 55 && Math.abs(getX() - xPos2) < 70 && Math.abs(getY() - yPos) < 20) {
+				if (roll >= 55 && Math.abs(getX() - xPos2) < reach && Math.abs(getY() - yPos) < 20) {
 					direction = (byte) (getX() > xPos2 ? 1 : 0);
 					mode = 13;
 					return;
 				}
-				originX = xPos2 + (getX() > xPos2 ? 40 : -40);
+				originX = xPos2 + (getX() > xPos2 ? walkUpOffset : -walkUpOffset);
 				originY = yPos;
 				walkTo();
 				return;
@@ -259,7 +263,7 @@ public final class StageScreen extends Character {
 		finished = on;
 	}
 
-	public final void draw(Graphics g, int xView, int yView) {
+	public void draw(Graphics g, int xView, int yView) {
 		if (finished) {
 			super.draw(g, xView, yView);
 		}
@@ -285,7 +289,7 @@ public final class StageScreen extends Character {
 		}
 	}
 
-	public final void update() {
+	public void update() {
 
 		if (!finished)
 			return;
