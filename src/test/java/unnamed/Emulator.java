@@ -116,9 +116,15 @@ public final class Emulator {
         return (Vector) field(SceneManager.class, null, "scenes");
     }
 
+    /** The top screen, read on the display thread: replace() empties the stack for a moment. */
     public static Screen top() {
-        Vector scenes = scenes();
-        return (Screen) scenes.lastElement();
+        final Screen[] top = new Screen[1];
+        Display.getDisplay(midlet).callSerially(() -> top[0] = (Screen) scenes().lastElement());
+        drain();
+        if (top[0] == null) {
+            throw new AssertionError("the display thread does not answer: did it throw?");
+        }
+        return top[0];
     }
 
     /** Waits up to the given time until the top screen is of the given class and no transition runs. */
