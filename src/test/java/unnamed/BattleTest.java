@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,11 +25,6 @@ public class BattleTest {
         Emulator.waitFor(main.SoundAskScreen.class, 5000);
     }
 
-    private static void onDisplayThread(Runnable r) {
-        Display.getDisplay(Emulator.start()).callSerially(r);
-        Emulator.drain();
-    }
-
     /** GameData as a new game leaves it, at GameFlow's step for the given battle (1 to 16). */
     private static BattleScene startBattle(int battle, int step) {
         GameData.weapon = (byte) (battle - 1);
@@ -38,8 +32,8 @@ public class BattleTest {
         GameData.dead = GameData.tutorialShown = GameData.paused = GameData.won = false;
         GameData.armor = GameData.shield = 0;
         GameData.maxHealth = 100; // health as the battle before left it
-        onDisplayThread(() -> SceneManager.replace(new GameFlow()));
-        return (BattleScene) waitFor(BattleScene.class, 10000);
+        Emulator.onDisplayThread(() -> SceneManager.replace(new GameFlow()));
+        return (BattleScene) Emulator.waitFor(BattleScene.class, 10000);
     }
 
     private static Object get(BattleScene battle, String name) {
@@ -60,7 +54,7 @@ public class BattleTest {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out attacking", System.currentTimeMillis() < end);
-            onDisplayThread(() -> {
+            Emulator.onDisplayThread(() -> {
                 if (player.getMode() == 0) {
                     player.setPosition(target.get()[0] - 50, target.get()[1]);
                 }
@@ -70,23 +64,12 @@ public class BattleTest {
         }
     }
 
-    /**
-     * Emulator.waitFor run on the display thread: a replace there (GameFlow's, BattleScene's) leaves
-     * the stack null for a moment.
-     */
-    private static Screen waitFor(Class type, long millis) {
-        final Screen[] top = new Screen[1];
-        waitUntil(type.getSimpleName() + " on top", millis, () -> type.isInstance(top[0] = Emulator.top())
-                && !((Boolean) Emulator.field(SceneManager.class, null, "active")).booleanValue());
-        return top[0];
-    }
-
     /** Waits until the condition holds, checking it on the display thread between frames. */
     private static void waitUntil(String what, long millis, BooleanSupplier done) {
         long end = System.currentTimeMillis() + millis;
         final boolean[] ok = new boolean[1];
         while (true) {
-            onDisplayThread(() -> ok[0] = done.getAsBoolean());
+            Emulator.onDisplayThread(() -> ok[0] = done.getAsBoolean());
             if (ok[0]) {
                 return;
             }
@@ -111,23 +94,23 @@ public class BattleTest {
         BattleScene battle = startBattle(1, 2);
         GameState player = player(battle);
         assertEquals(1, GameData.weapon);
-        onDisplayThread(() -> {
+        Emulator.onDisplayThread(() -> {
             player.setHudValueB(50); // as attack and defence items raise them
             player.setHudValueC(30);
         });
         Character[] actors = (Character[]) get(battle, "actors");
         for (int i = 1; i < actors.length; i++) {
             Character unit = actors[i];
-            onDisplayThread(() -> unit.setPhase(1));
+            Emulator.onDisplayThread(() -> unit.setPhase(1));
             attackUntil(battle, unit, () -> unit.isDead());
         }
-        waitFor(StoryScene.class, 10000);
+        Emulator.waitFor(StoryScene.class, 10000);
         assertEquals("the battle's step is done", 4, GameData.lastStage);
         assertEquals(2, GameData.armor);
 
         GameData.lastStage = 5; // past the two story steps, to battle 2
-        onDisplayThread(() -> SceneManager.replace(new GameFlow()));
-        BattleScene next = (BattleScene) waitFor(BattleScene.class, 10000);
+        Emulator.onDisplayThread(() -> SceneManager.replace(new GameFlow()));
+        BattleScene next = (BattleScene) Emulator.waitFor(BattleScene.class, 10000);
         assertEquals(2, GameData.weapon);
         assertEquals("the attack the first battle ended with", 50, player(next).getHudValueB());
         assertEquals("its defence", 30, player(next).getHudValueC());
@@ -142,9 +125,9 @@ public class BattleTest {
         waitUntil("a walk to the right", 3000, () -> player.getX() > x + 20);
         keys.keyReleased(Emulator.RIGHT);
         final int[] stop = new int[2];
-        onDisplayThread(() -> stop[0] = player.getX());
+        Emulator.onDisplayThread(() -> stop[0] = player.getX());
         Emulator.sleep(200);
-        onDisplayThread(() -> stop[1] = player.getX());
+        Emulator.onDisplayThread(() -> stop[1] = player.getX());
         assertEquals("the release stops the walk", stop[0], stop[1]);
     }
 
@@ -154,7 +137,7 @@ public class BattleTest {
         GameState player = player(battle);
         Character unit = ((Character[]) get(battle, "actors"))[1];
         final int[] before = new int[2];
-        onDisplayThread(() -> {
+        Emulator.onDisplayThread(() -> {
             player.setHudValueC(100); // defence above the unit's attack of 30
             player.setRage(0);
             before[0] = player.getPhase();
@@ -167,12 +150,12 @@ public class BattleTest {
                 blows > 0 && lost >= 2 * blows && lost <= 5 * blows);
         assertEquals("the player reels", 4, player.getMode());
 
-        onDisplayThread(() -> player.setPhase(1));
+        Emulator.onDisplayThread(() -> player.setPhase(1));
         waitUntil("the player's death", 20000, () -> standInReach(player, unit) && player.getMode() == 10);
         assertEquals(0, player.getPhase());
-        waitFor(TitleScreen2.class, 5000);
+        Emulator.waitFor(TitleScreen2.class, 5000);
         Emulator.key(Emulator.FIRE);
-        waitFor(MainMenuScreen.class, 5000);
+        Emulator.waitFor(MainMenuScreen.class, 5000);
     }
 
     @Test
@@ -182,7 +165,7 @@ public class BattleTest {
         Character[] actors = (Character[]) get(battle, "actors");
         StageScreen unit = (StageScreen) actors[1];
         final int[] before = new int[2];
-        onDisplayThread(() -> {
+        Emulator.onDisplayThread(() -> {
             player.setHudValueC(100);
             unit.setHudValueC(1000); // defence above the player's attack
             before[0] = unit.getPhase();
@@ -195,7 +178,7 @@ public class BattleTest {
                 hits > 0 && lost >= 2 * hits && lost <= 5 * hits);
 
         final int[] drops = new int[2];
-        onDisplayThread(() -> {
+        Emulator.onDisplayThread(() -> {
             unit.setPhase(1);
             drops[0] = ((Integer) get(battle, "dropCount")).intValue();
         });
@@ -213,7 +196,7 @@ public class BattleTest {
     public void playerBreaksABarrelAndPicksUpItsItem() {
         BattleScene battle = startBattle(2, 5);
         GameState player = player(battle);
-        onDisplayThread(() -> player.setHudValueC(100));
+        Emulator.onDisplayThread(() -> player.setHudValueC(100));
         SkillWheel barrel = ((SkillWheel[]) get(battle, "treeSprites"))[0];
         attackUntil(battle, () -> new int[] { barrel.getCenterX(), barrel.getY() }, () -> barrel.isActive());
         ItemDrop item = ((ItemDrop[]) get(battle, "dropItems"))[0];
@@ -232,22 +215,22 @@ public class BattleTest {
     /** Kills the boss and follows the battle to the statistics screen and on; returns the boss. */
     private static Character winBossBattle(int battle, int step, Class boss) {
         BattleScene scene = startBattle(battle, step);
-        onDisplayThread(() -> player(scene).setHudValueC(200));
+        Emulator.onDisplayThread(() -> player(scene).setHudValueC(200));
         Character[] actors = (Character[]) get(scene, "actors");
         Character unit = actors[actors.length - 1];
         assertSame(boss, unit.getClass());
         final int[] drops = new int[1];
-        onDisplayThread(() -> {
+        Emulator.onDisplayThread(() -> {
             unit.setPhase(1);
             drops[0] = ((Integer) get(scene, "dropCount")).intValue();
         });
         attackUntil(scene, unit, () -> unit.isDead());
         assertEquals("it falls", 10, unit.getMode());
         assertEquals("a boss drops five items", drops[0] + 5, ((Integer) get(scene, "dropCount")).intValue());
-        waitFor(StatsScreen.class, 5000);
+        Emulator.waitFor(StatsScreen.class, 5000);
         assertEquals(1, GameData.shield);
         Emulator.key(Emulator.SOFT_RIGHT);
-        waitFor(StoryScene.class, 10000);
+        Emulator.waitFor(StoryScene.class, 10000);
         return unit;
     }
 
@@ -270,19 +253,19 @@ public class BattleTest {
     public void battleMenuItemSixShowsThePlayersStatus() {
         BattleScene battle = startBattle(1, 2);
         Emulator.key(Emulator.SOFT_LEFT);
-        Screen menu = waitFor(SysMenuScreen.class, 3000);
+        Screen menu = Emulator.waitFor(SysMenuScreen.class, 3000);
         waitUntil("the menu opens", 3000, () -> (Boolean) Emulator.field(SysMenuScreen.class, menu, "open"));
         for (int i = 0; i < 3; i++) {
             Emulator.key(Emulator.RIGHT); // items 0, 3, 2, 6
         }
         Emulator.key(Emulator.FIRE);
-        Screen page = waitFor(ColorPicker.class, 3000);
+        Screen page = Emulator.waitFor(ColorPicker.class, 3000);
         assertArrayEquals("max health, attack, defence, rage gain, level x 10, attack bonus, fire, ice as battle 1 sets them",
                 new int[] { 100, 36, 19, 28, 10, 27, 10, 10 }, (int[]) Emulator.field(ColorPicker.class, page, "values"));
         Emulator.key(Emulator.FIRE);
-        assertSame(menu, waitFor(SysMenuScreen.class, 3000));
+        assertSame(menu, Emulator.waitFor(SysMenuScreen.class, 3000));
         Emulator.key(Emulator.SOFT_RIGHT);
-        assertSame(battle, waitFor(BattleScene.class, 3000));
+        assertSame(battle, Emulator.waitFor(BattleScene.class, 3000));
         assertEquals("the battle runs again", 0, GameData.stage);
     }
 }

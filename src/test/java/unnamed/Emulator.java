@@ -90,6 +90,12 @@ public final class Emulator {
         drain();
     }
 
+    /** Runs r on the display thread, between frames, and waits for it. */
+    public static void onDisplayThread(Runnable r) {
+        Display.getDisplay(midlet).callSerially(r);
+        drain();
+    }
+
     /** Waits until the events queued so far on the display thread have run. */
     public static void drain() {
         final boolean[] done = new boolean[1];

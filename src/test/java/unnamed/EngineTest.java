@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,11 +15,6 @@ public class EngineTest {
     @BeforeClass
     public static void startProgram() {
         Emulator.start();
-    }
-
-    private static void onDisplayThread(Runnable r) {
-        Display.getDisplay(Emulator.start()).callSerially(r);
-        Emulator.drain();
     }
 
     /** A screen whose transition takes three steps; it notes whether the overlay drew meanwhile. */
@@ -42,27 +36,27 @@ public class EngineTest {
     public void replacePushAndPopWithATransition() {
         final LoadingSteps loading = new LoadingSteps();
         final MainMenuScreen menu = new MainMenuScreen();
-        onDisplayThread(() -> SceneManager.replace(menu));
+        Emulator.onDisplayThread(() -> SceneManager.replace(menu));
         Emulator.waitFor(MainMenuScreen.class, 3000);
         assertEquals(1, Emulator.scenes().size());
 
-        onDisplayThread(() -> SceneManager.push(loading));
+        Emulator.onDisplayThread(() -> SceneManager.push(loading));
         Emulator.waitFor(LoadingSteps.class, 3000);
         assertEquals(3, loading.steps);
         assertTrue("the loading overlay draws while the transition runs", loading.overlayDrawn);
         assertTrue("the overlay is closed when the transition ends", LoadingScreen.disposed);
         assertEquals(2, Emulator.scenes().size());
 
-        onDisplayThread(() -> SceneManager.push(null));
+        Emulator.onDisplayThread(() -> SceneManager.push(null));
         assertSame(menu, Emulator.top());
-        onDisplayThread(() -> SceneManager.push(null));
+        Emulator.onDisplayThread(() -> SceneManager.push(null));
         assertEquals("the last screen stays", 1, Emulator.scenes().size());
     }
 
     @Test
     public void maskScreenGetsUpFireAndSoftKeysAsMasks() {
         GameData.running = true; // the blinking prompt shows, and the first key hides it
-        onDisplayThread(() -> SceneManager.replace(new MainMenuScreen()));
+        Emulator.onDisplayThread(() -> SceneManager.replace(new MainMenuScreen()));
         Screen menu = Emulator.waitFor(MainMenuScreen.class, 3000);
         Emulator.key(Emulator.FIRE);
         Emulator.key(Emulator.UP);
@@ -76,7 +70,7 @@ public class EngineTest {
 
     @Test
     public void actionCodeScreenGetsTheCodeUnchanged() {
-        onDisplayThread(() -> SceneManager.replace(new main.SoundAskScreen()));
+        Emulator.onDisplayThread(() -> SceneManager.replace(new main.SoundAskScreen()));
         Emulator.waitFor(main.SoundAskScreen.class, 3000);
         Emulator.key(Emulator.SOFT_RIGHT);
         Emulator.waitFor(main.IntroScreen.class, 3000);

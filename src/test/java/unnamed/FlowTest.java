@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,15 +18,10 @@ public class FlowTest {
         Emulator.start();
     }
 
-    static void onDisplayThread(Runnable r) {
-        Display.getDisplay(Emulator.start()).callSerially(r);
-        Emulator.drain();
-    }
-
     /** The step screen: the bottom of the stack (a battle's tip lies on top of it). */
     private static Screen bottom() {
         final Screen[] s = new Screen[1];
-        onDisplayThread(() -> s[0] = (Screen) Emulator.scenes().firstElement());
+        Emulator.onDisplayThread(() -> s[0] = (Screen) Emulator.scenes().firstElement());
         return s[0];
     }
 
@@ -83,7 +77,7 @@ public class FlowTest {
                     Emulator.sleep(40);
                 }
             } else if (name.equals(dieIn)) {
-                onDisplayThread(() -> {
+                Emulator.onDisplayThread(() -> {
                     Object hero = Emulator.field(BattleScene.class, step, "player");
                     try {
                         java.lang.reflect.Field mode = Character.class.getDeclaredField("mode");
@@ -94,16 +88,16 @@ public class FlowTest {
                     }
                 });
             } else if (s instanceof BattleScene && !waitTips && Emulator.top() instanceof TipScene) {
-                onDisplayThread(() -> SceneManager.replace(new GameFlow()));
+                Emulator.onDisplayThread(() -> SceneManager.replace(new GameFlow()));
             } else if (s instanceof BattleScene) {
-                onDisplayThread(() -> GameData.armor = GameData.difficulty);
+                Emulator.onDisplayThread(() -> GameData.armor = GameData.difficulty);
                 long end = System.currentTimeMillis() + 5000;
                 while (bottom() == step && !((Boolean) Emulator.field(BattleScene.class, step, "showArrow"))
                         && System.currentTimeMillis() < end) {
                     Emulator.sleep(20);
                 }
                 if (bottom() == step) { // won; the hero would walk off to the right
-                    onDisplayThread(() -> SceneManager.replace(new GameFlow()));
+                    Emulator.onDisplayThread(() -> SceneManager.replace(new GameFlow()));
                 }
             }
         }
@@ -116,7 +110,7 @@ public class FlowTest {
 
     @Test
     public void newGameRunsTheStepsInOrderToTheFirstEnding() {
-        onDisplayThread(() -> SceneManager.replace(new MainMenuScreen()));
+        Emulator.onDisplayThread(() -> SceneManager.replace(new MainMenuScreen()));
         Screen menu = Emulator.waitFor(MainMenuScreen.class, 3000);
         if (((Boolean) Emulator.field(MainMenuScreen.class, menu, "fadingIn")).booleanValue()) {
             Emulator.key(Emulator.FIRE);
@@ -133,7 +127,7 @@ public class FlowTest {
 
     /** Starts the flow where battle 15 starts: as GameFlow leaves it after battle 14's statistics. */
     private static void startAtBattle15() {
-        onDisplayThread(() -> {
+        Emulator.onDisplayThread(() -> {
             GameData.lastStage = 23;
             GameData.weapon = 14;
             GameData.phase = 8;

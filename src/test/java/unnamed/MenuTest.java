@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -19,13 +18,8 @@ public class MenuTest {
         Emulator.start();
     }
 
-    private static void onDisplayThread(Runnable r) {
-        Display.getDisplay(Emulator.start()).callSerially(r);
-        Emulator.drain();
-    }
-
     private static Screen mainMenu() {
-        onDisplayThread(() -> SceneManager.replace(new MainMenuScreen()));
+        Emulator.onDisplayThread(() -> SceneManager.replace(new MainMenuScreen()));
         Screen menu = Emulator.waitFor(MainMenuScreen.class, 3000);
         if (((Boolean) Emulator.field(MainMenuScreen.class, menu, "fadingIn")).booleanValue()) {
             Emulator.key(Emulator.FIRE); // the first key only hides the blinking prompt
@@ -93,7 +87,7 @@ public class MenuTest {
         Emulator.waitFor(StoryScreen.class, 3000);
         Emulator.key(Emulator.SOFT_RIGHT);
         Screen story = Emulator.waitFor(StoryScene.class, 3000);
-        onDisplayThread(() -> {
+        Emulator.onDisplayThread(() -> {
             GameData.score = 70000; // three bytes
             GameData.cameraY = -3;
         });
@@ -108,7 +102,7 @@ public class MenuTest {
         Emulator.key(Emulator.SOFT_RIGHT);
         assertSame("the menu closes back to the story", story, Emulator.waitFor(StoryScene.class, 3000));
 
-        onDisplayThread(() -> {
+        Emulator.onDisplayThread(() -> {
             GameData.score = GameData.cameraY = 0;
             GameData.lastStage = GameData.weapon = GameData.phase = 9;
         });
