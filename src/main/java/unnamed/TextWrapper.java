@@ -84,7 +84,7 @@ public final class TextWrapper {
 			// Newline and carriage return are dropped, not treated as breaks.
 			if (carr[i] != '|' && carr[i] != 0x0A && carr[i] != 0x0D) {
 				if (charSpacing == -1) {
-					width += FontRenderer.charWidth(carr[i]);
+					width += BitmapFont.charWidth(carr[i]);
 				} else {
 					width += charSpacing;
 				}
@@ -116,7 +116,7 @@ public final class TextWrapper {
 		for (int i = 0; i < carr.length; ++i) {
 			if (carr[i] != 0x0A && carr[i] != 0x0D) {
 				if (charSpacing == -1) {
-					width += FontRenderer.charWidth(carr[i]);
+					width += BitmapFont.charWidth(carr[i]);
 				} else if ((carr[i] >= 0x41 && carr[i] <= 0x7A)
 						|| (carr[i] >= 0x30 && carr[i] <= 0x39)) {
 					width += charSpacing >> 1;
