@@ -256,18 +256,18 @@ public final class BattleScene extends Screen {
 
 			for (int i = 0; i < npc1Units.length; i++) {
 				npc1Units[i] = new StageScreen(npc1Images, npc1Icon, GameData.spawnData[GameData.weapon - 1][0][i]);
-				npc1Units[i].initSprites(leftAnim, numberImage);
-				npc1Units[i].initMarkers(viewport);
+				npc1Units[i].initParts(leftAnim, numberImage);
+				npc1Units[i].initBullets(viewport);
 
 				// The first saveBuffer[0] units start on their spawn points; the rest are parked
 				// at (-10, -10) and disabled until update revives them.
 				if (i < GameData.saveBuffer[0]) {
 					npc1Units[i].setPosition(GameData.spawnPoints[GameData.weapon - 1][0][i][0],
 							GameData.spawnPoints[GameData.weapon - 1][0][i][1]);
-					npc1Units[i].setEnabled(true);
+					npc1Units[i].setActive(true);
 				} else {
 					npc1Units[i].setPosition(-10, -10);
-					npc1Units[i].setEnabled(false);
+					npc1Units[i].setActive(false);
 				}
 			}
 		}
@@ -318,16 +318,16 @@ public final class BattleScene extends Screen {
 
 			if (boss1Unit == null) {
 				boss1Unit = new Monster(boss1Images, boss1Icon, GameData.spawnData[GameData.weapon - 1][2][0]);
-				boss1Unit.initSprites(leftAnim, numberImage);
-				boss1Unit.initMarkers(viewport);
+				boss1Unit.initParts(leftAnim, numberImage);
+				boss1Unit.initBullets(viewport);
 
 				if (GameData.saveBuffer[2] > 0) {
 					boss1Unit.setPosition(GameData.spawnPoints[GameData.weapon - 1][2][0][0],
 							GameData.spawnPoints[GameData.weapon - 1][2][0][1]);
-					boss1Unit.setEnabled(true);
+					boss1Unit.setActive(true);
 				} else {
 					boss1Unit.setPosition(-10, -10);
-					boss1Unit.setEnabled(false);
+					boss1Unit.setActive(false);
 				}
 			}
 		}
@@ -347,16 +347,16 @@ public final class BattleScene extends Screen {
 
 			if (boss2Unit == null) {
 				boss2Unit = new Monster2(boss2Images, boss2Icon, GameData.spawnData[GameData.weapon - 1][3][0]);
-				boss2Unit.initSprites(leftAnim, numberImage);
-				boss2Unit.initMarkers(viewport);
+				boss2Unit.initParts(leftAnim, numberImage);
+				boss2Unit.initBullets(viewport);
 
 				if (GameData.saveBuffer[3] > 0) {
 					boss2Unit.setPosition(GameData.spawnPoints[GameData.weapon - 1][3][0][0],
 							GameData.spawnPoints[GameData.weapon - 1][3][0][1]);
-					boss2Unit.setEnabled(true);
+					boss2Unit.setActive(true);
 				} else {
 					boss2Unit.setPosition(-10, -10);
-					boss2Unit.setEnabled(false);
+					boss2Unit.setActive(false);
 				}
 			}
 		}
@@ -674,7 +674,7 @@ public final class BattleScene extends Screen {
 								npc1Units[GameData.saveBuffer[0] - 1].setPosition(
 										player.getX() + (GameData.saveBuffer[0] % 2 == 0 ? 1 : -1) * 200, 200);
 
-								npc1Units[GameData.saveBuffer[0] - 1].setEnabled(true);
+								npc1Units[GameData.saveBuffer[0] - 1].setActive(true);
 							}
 
 							// 补充下一个npc2

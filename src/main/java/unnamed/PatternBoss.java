@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Boss enemy driven by a numeric mode (1, 3, 4, 12 to 15) and a sub-state; it acts and draws only
  * while finished is true.
  */
-public final class PatternBoss extends Character {
+public class PatternBoss extends Character {
 
 	public PatternBoss(SpriteImage[] sprites, SpriteImage shadow, int[] data) {
 		shadowImage = shadow;
@@ -26,7 +26,7 @@ public final class PatternBoss extends Character {
 		setModeFinal();
 	}
 
-	private byte[] idleSeq 		= new byte[] {0, 1, 2, 3},
+	protected byte[] idleSeq 		= new byte[] {0, 1, 2, 3},
 		alertSeq 		= new byte[] {0, -1, 0, 5},
 		downSeq			= new byte[] {7, 8},
 		zeroSeq			= new byte[1], 
@@ -316,7 +316,7 @@ public final class PatternBoss extends Character {
 		super.setPosition(x, y);
 	}
 	
-	public final void draw(Graphics g, int xView, int yView) {
+	public void draw(Graphics g, int xView, int yView) {
 		if (finished) {
 			super.draw(g, xView, yView);
 		}
@@ -342,7 +342,7 @@ public final class PatternBoss extends Character {
 		}
 	}
 	
-	public final void update() {
+	public void update() {
 		
 		if (!finished)
 			return;
