@@ -107,13 +107,14 @@ public class BattleTest {
         Emulator.waitFor(StoryScene.class, 10000);
         assertEquals("the battle's step is done", 4, GameData.lastStage);
         assertEquals(2, GameData.armor);
+        int attack = player.getHudValueB(), defence = player.getHudValueC(); // 50 and 30, or more by picked items
 
         GameData.lastStage = 5; // past the two story steps, to battle 2
         Emulator.onDisplayThread(() -> SceneManager.replace(new GameFlow()));
         BattleScene next = (BattleScene) Emulator.waitFor(BattleScene.class, 10000);
         assertEquals(2, GameData.weapon);
-        assertEquals("the attack the first battle ended with", 50, player(next).getHudValueB());
-        assertEquals("its defence", 30, player(next).getHudValueC());
+        assertEquals("the attack the first battle ended with", attack, player(next).getHudValueB());
+        assertEquals("its defence", defence, player(next).getHudValueC());
     }
 
     @Test
