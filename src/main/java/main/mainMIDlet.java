@@ -27,6 +27,7 @@ public class mainMIDlet extends MIDlet {
 	}
 
 	public void startApp() {
+		canvas.showNotify();
 	}
 
 	public void pauseApp() {

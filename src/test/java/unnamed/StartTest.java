@@ -1,17 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** The program from its start: splash, sound question, intro, main menu; pause on hide. */
 public class StartTest {
 
     @Test
-    public void startReachesTheMenuAndPausesOnHide() {
+    public void startReachesTheMenuAndPausesOnHide() throws Exception {
         Emulator.start();
         Emulator.waitFor(main.SoundAskScreen.class, 5000);
         Emulator.key(Emulator.FIRE);
@@ -31,5 +34,20 @@ public class StartTest {
         Emulator.key(Emulator.FIRE);
         assertSame(menu, Emulator.waitFor(MainMenuScreen.class, 3000));
         assertEquals(1, ((Byte) Emulator.field(MainMenuScreen.class, menu, "selected")).intValue());
+
+        // Minimise and restore of the emulator's window: pauseApp, then startApp.
+        MIDletAccess access = MIDletBridge.getMIDletAccess(Emulator.start());
+        access.pauseApp();
+        access.startApp();
+        Emulator.waitFor(PauseScreen.class, 3000);
+        Emulator.sleep(200);
+        Emulator.key(Emulator.FIRE);
+        assertSame(menu, Emulator.waitFor(MainMenuScreen.class, 3000));
+        Emulator.key(Emulator.UP); // restarts the fire animation, which only frames play to its end
+        assertEquals(0, ((Byte) Emulator.field(MainMenuScreen.class, menu, "selected")).intValue());
+        for (int i = 0; i < 75 && ((Boolean) Emulator.field(MainMenuScreen.class, menu, "animate")).booleanValue(); i++) {
+            Emulator.sleep(40);
+        }
+        assertFalse("frames run again", ((Boolean) Emulator.field(MainMenuScreen.class, menu, "animate")).booleanValue());
     }
 }
