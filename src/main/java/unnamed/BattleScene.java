@@ -218,8 +218,8 @@ public final class BattleScene extends Screen {
 			int[] saved = { GameData.mana, GameData.experience, GameData.score, GameData.timeLeft, GameData.cameraX, GameData.cameraY, GameData.maxMana };
 			player = new GameState(statusBar);
 			player.initAssets(leftAnim, numberImage);
-			// This pairs with saveProgress, which stores getHealth in GameData.maxHealth and
-			// getMaxHealth in GameData.health; keep both sides matched.
+			// This pairs with saveProgress, which stores getPhase in GameData.maxHealth and
+			// getProgress in GameData.health; keep both sides matched.
 			player.setPhase(GameData.maxHealth);
 			player.setRage(GameData.health);
 			player.setHudValueD(saved[0]);
@@ -705,7 +705,7 @@ public final class BattleScene extends Screen {
 							}
 						}
 					} else if (player.attacking) {
-						// This branch runs once for each actor slot, so stunTimer drops by
+						// This branch runs once for each actor slot, so power drops by
 						// actors.length each frame until it reaches 0.
 						player.power--;
 
@@ -761,8 +761,8 @@ public final class BattleScene extends Screen {
 									hitEffect.setVisible(true);
 									hitEffect.setFrame(actors[i].getShadowImage());
 
-									// The player's damage depends on the target's score and is
-									// subtracted from its phase; the push is cameraX / 10.
+									// The player's damage depends on the target's defence and is
+									// subtracted from its phase; the push is level / 10.
 									actors[i].onSpawn(player.getStep(actors[i].getHudValueC()), player.getLayer(),
 											player.direction);
 									actors[i].setPhase(actors[i].getPhase() - player.getStep(actors[i].getHudValueC()));
