@@ -178,14 +178,7 @@ public class BattleTest {
         assertTrue(hits + " hits against higher defence cost 2 to 5 each, not " + lost,
                 hits > 0 && lost >= 2 * hits && lost <= 5 * hits);
 
-        final int[] drops = new int[2];
-        Emulator.onDisplayThread(() -> {
-            unit.setPhase(1);
-            drops[0] = ((Integer) get(battle, "dropCount")).intValue();
-        });
-        attackUntil(battle, unit, () -> unit.isDead());
-        assertEquals("it falls", 10, unit.getMode());
-        assertEquals("it drops its weight in items", drops[0] + unit.getWeight(), ((Integer) get(battle, "dropCount")).intValue());
+        assertEquals("it drops its weight in items", unit.getWeight(), killAndCountDrops(battle, unit));
         StageScreen parked = ((StageScreen[]) get(battle, "npc1Units"))[GameData.saveBuffer[0]];
         assertFalse(parked.isFinished());
         waitUntil("the kill", 5000, () -> GameData.armor == 1);
@@ -213,6 +206,18 @@ public class BattleTest {
         assertEquals(count + 1, GameData.itemCounts[kind]);
     }
 
+    /** Leaves the unit one point and strikes it down; returns how many items it dropped. */
+    private static int killAndCountDrops(BattleScene battle, Character unit) {
+        final int[] drops = new int[1];
+        Emulator.onDisplayThread(() -> {
+            unit.setPhase(1);
+            drops[0] = ((Integer) get(battle, "dropCount")).intValue();
+        });
+        attackUntil(battle, unit, () -> unit.isDead());
+        assertEquals("it falls", 10, unit.getMode());
+        return ((Integer) get(battle, "dropCount")).intValue() - drops[0];
+    }
+
     /** Kills the boss and follows the battle to the statistics screen and on; returns the boss. */
     private static Character winBossBattle(int battle, int step, Class boss) {
         BattleScene scene = startBattle(battle, step);
@@ -220,14 +225,7 @@ public class BattleTest {
         Character[] actors = (Character[]) get(scene, "actors");
         Character unit = actors[actors.length - 1];
         assertSame(boss, unit.getClass());
-        final int[] drops = new int[1];
-        Emulator.onDisplayThread(() -> {
-            unit.setPhase(1);
-            drops[0] = ((Integer) get(scene, "dropCount")).intValue();
-        });
-        attackUntil(scene, unit, () -> unit.isDead());
-        assertEquals("it falls", 10, unit.getMode());
-        assertEquals("a boss drops five items", drops[0] + 5, ((Integer) get(scene, "dropCount")).intValue());
+        assertEquals("a boss drops five items", 5, killAndCountDrops(scene, unit));
         Emulator.waitFor(StatsScreen.class, 5000);
         assertEquals(1, GameData.shield);
         Emulator.key(Emulator.SOFT_RIGHT);
