@@ -208,6 +208,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
 
         this.repaint();
+        // Lets GameLoop post the next frame.
+        synchronized (this) {
+            this.notifyAll();
+        }
     }
 
     public final void showNotify() {

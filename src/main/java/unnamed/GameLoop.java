@@ -11,7 +11,7 @@ public final class GameLoop extends Thread {
     private Display display;
     private long lastFrameStart;
     private long frameStart;
-    private boolean running;
+    private volatile boolean running;
 
     public GameLoop(Display display, GameCanvas canvas) {
         this.display = display;
@@ -33,8 +33,14 @@ public final class GameLoop extends Thread {
 
             this.lastFrameStart = System.currentTimeMillis();
             // callSerially runs canvas.run on the event thread, keeping tick and paint in sequence
-            // with key events.
-            this.display.callSerially(this.canvas);
+            // with key events. The loop waits until it has run, so frames never queue up.
+            synchronized (this.canvas) {
+                this.display.callSerially(this.canvas);
+                try {
+                    this.canvas.wait();
+                } catch (InterruptedException e) {
+                }
+            }
         }
 
     }

@@ -40,7 +40,9 @@ public final class MusicPlayer {
             stopMusic();
             (player = loadPlayer(name)).prefetch();
             player.setLoopCount(loopCount);
-            volumeControl.setLevel(volume);
+            if (volumeControl != null) {
+                volumeControl.setLevel(volume);
+            }
             if (player == null) {
             } else {
                 try {
@@ -58,7 +60,7 @@ public final class MusicPlayer {
     }
 
     public static final void setVolume(int level) {
-        volume = (byte)50;
+        volume = (byte)level;
         if (volumeControl != null) {
             volumeControl.setLevel(volume);
         }

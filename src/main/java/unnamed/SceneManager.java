@@ -34,9 +34,8 @@ public abstract class SceneManager {
      */
     public static final void replace(Screen screen) {
         Screen s;
-        Enumeration elements = scenes.elements();
-        while (elements.hasMoreElements()) {
-            s = (Screen) elements.nextElement();
+        while (!scenes.isEmpty()) {
+            s = (Screen) scenes.firstElement();
             s.close();
             scenes.removeElement(s);
         }
@@ -53,9 +52,8 @@ public abstract class SceneManager {
     public static final void pushTemporary(Screen screen) {
         Screen s;
         if (screen == null && savedScenes != null) {
-            Enumeration elements = scenes.elements();
-            while (elements.hasMoreElements()) {
-                s = (Screen) elements.nextElement();
+            while (!scenes.isEmpty()) {
+                s = (Screen) scenes.firstElement();
                 s.close();
                 scenes.removeElement(s);
             }

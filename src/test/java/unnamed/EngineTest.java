@@ -53,6 +53,36 @@ public class EngineTest {
         assertEquals("the last screen stays", 1, Emulator.scenes().size());
     }
 
+    /** A screen that counts how often it is closed. */
+    static final class Closing extends Screen {
+        int closed;
+
+        public void close() {
+            closed++;
+        }
+    }
+
+    @Test
+    public void replaceAndDroppingATemporaryStackCloseEveryScreen() {
+        final Closing[] s = { new Closing(), new Closing(), new Closing(), new Closing(), new Closing() };
+        Emulator.onDisplayThread(() -> {
+            SceneManager.replace(s[0]);
+            SceneManager.push(s[1]);
+            SceneManager.push(s[2]);
+        });
+        Emulator.waitFor(Closing.class, 3000);
+        Emulator.onDisplayThread(() -> {
+            SceneManager.pushTemporary(s[3]);
+            SceneManager.push(s[4]);
+        });
+        Emulator.waitFor(Closing.class, 3000);
+        Emulator.onDisplayThread(() -> SceneManager.pushTemporary(null));
+        assertEquals("the temporary stack's screens are closed", 2, s[3].closed + s[4].closed);
+        assertSame("the kept stack is back", s[2], Emulator.top());
+        Emulator.onDisplayThread(() -> SceneManager.replace(new MainMenuScreen()));
+        assertEquals("replace closes every screen", 3, s[0].closed + s[1].closed + s[2].closed);
+    }
+
     @Test
     public void maskScreenGetsUpFireAndSoftKeysAsMasks() {
         GameData.running = true; // the blinking prompt shows, and the first key hides it
