@@ -72,15 +72,17 @@ public final class BitmapFont {
                 advance = 0;
                 for (int i = 0; i < text.length(); ++i) {
                     char ch;
-                    if ((ch = text.charAt(i)) > 255) {
+                    if ((ch = text.charAt(i)) > 126 || ch < 32) {
                         glyph = (byte[]) table.get(String.valueOf((int) ch));
                     } else {
                         this.glyph = this.glyphs[ch - 32];
                     }
                     if (this.glyph != null) {
                         // Width is the glyph byte count halved: 12 bytes give 6 pixels and 24
-                        // bytes give 12. A missing glyph adds nothing to the measured width.
+                        // bytes give 12. A missing glyph is drawn as the 12-pixel box.
                         advance += this.glyph.length / 2;
+                    } else {
+                        advance += 12;
                     }
                 }
                 // For example, "AB" measures 12 pixels, so the text starts at x - 6.
@@ -96,13 +98,15 @@ public final class BitmapFont {
                 advance = 0;
                 for (int i = 0; i < text.length(); ++i) {
                     char ch;
-                    if ((ch = text.charAt(i)) > 255) {
+                    if ((ch = text.charAt(i)) > 126 || ch < 32) {
                         glyph = (byte[]) table.get(String.valueOf((int) ch));
                     } else {
                         this.glyph = this.glyphs[ch - 32];
                     }
                     if (this.glyph != null) {
                         advance += this.glyph.length / 2;
+                    } else {
+                        advance += 12;
                     }
                 }
                 originX = x - advance;
@@ -113,13 +117,15 @@ public final class BitmapFont {
                 advance = 0;
                 for (int i = 0; i < text.length(); ++i) {
                     char ch;
-                    if ((ch = text.charAt(i)) > 255) {
+                    if ((ch = text.charAt(i)) > 126 || ch < 32) {
                         glyph = (byte[]) table.get(String.valueOf((int) ch));
                     } else {
                         this.glyph = this.glyphs[ch - 32];
                     }
                     if (this.glyph != null) {
                         advance += this.glyph.length / 2;
+                    } else {
+                        advance += 12;
                     }
                 }
                 originX = x - (advance >> 1);
@@ -133,15 +139,17 @@ public final class BitmapFont {
                 this.originY = y - 14;
                 break;
             case 40: // 右下
-                // Assumes 12 pixels per character instead of measuring the text.
-                this.originX = x - text.length() * 12;
+                this.originX = x;
+                for (int i = 0; i < text.length(); ++i) {
+                    this.originX -= charWidth(text.charAt(i));
+                }
                 this.originY = y - 14;
         }
 
         advance = 0;
         for (int i = 0; i < text.length(); ++i) {
             char ch;
-            if ((ch = text.charAt(i)) > 255) {
+            if ((ch = text.charAt(i)) > 126 || ch < 32) {
                 this.glyph = (byte[]) this.table.get(String.valueOf((int) ch));
             } else {
                 this.glyph = this.glyphs[ch - 32];
@@ -177,9 +185,9 @@ public final class BitmapFont {
     }
 
     /**
-     * Matches the glyph widths: 12 pixels above 255, 6 otherwise.
+     * Matches the glyph widths: 6 pixels for ASCII 32 to 126, 12 for a table glyph or the box.
      */
     public static int charWidth(char c) {
-        return c > 255 ? 12 : 6;
+        return c > 126 || c < 32 ? 12 : 6;
     }
 }

@@ -211,7 +211,7 @@ public final class SpriteImage {
             g.setClip(x + i * tileWidth, y + height - tileHeight, tileWidth, tileHeight);
             g.drawImage(image, x + (i - 1) * tileWidth, y + height, 36);
          } else {
-            g.setClip(x + i * tileWidth, y + height - tileHeight, width - tileWidth - i * tileWidth, tileWidth);
+            g.setClip(x + i * tileWidth, y + height - tileHeight, width - tileWidth - i * tileWidth, tileHeight);
             g.drawImage(image, x + (i - 1) * tileWidth, y + height, 36);
          }
       }

@@ -70,7 +70,7 @@ public final class TextWrapper {
 	public final void setOrigin(int x, int y, int anchor) {
 		this.x = x;
 		this.y = y;
-		this.anchor = 20;
+		this.anchor = anchor;
 	}
 
 	// '|' forces a line break; lines also break when the width is reached.

@@ -21,12 +21,16 @@ public class FontTest {
 
     /** Draws the text white on black at 0,0 (top left) and returns the pixels, one per int. */
     private static int[] draw(String text, int width) {
+        return draw(text, width, 0, 20);
+    }
+
+    private static int[] draw(String text, int width, int x, int anchor) {
         Image image = Image.createImage(width, 16);
         Graphics g = image.getGraphics();
         g.setColor(0);
         g.fillRect(0, 0, width, 16);
         g.setColor(0xFFFFFF);
-        GameMain.wordBank.drawText(g, text, 0, 0, 20);
+        GameMain.wordBank.drawText(g, text, x, 0, anchor);
         int[] pixels = new int[width * 16];
         image.getRGB(pixels, 0, width, 0, 0, width, 16);
         return pixels;
@@ -55,5 +59,13 @@ public class FontTest {
         // U+2605 (a star) is in no block the font file holds; U+25A1 is the fallback glyph.
         assertArrayEquals(draw("\u25a1", 12), draw("\u2605", 12));
         assertTrue(anySet(draw("\u2605", 12), 12, 0, 12));
+    }
+
+    @Test
+    public void controlAndLatinCharactersDrawTheBoxWhereTheyAreMeasured() {
+        int[] box = draw("\u25a1", 24);
+        // 17 is HCENTER|TOP: the text is measured, then drawn from x minus half its width.
+        assertArrayEquals("a degree sign, centred", box, draw("\u00b0", 24, 6, 17));
+        assertArrayEquals("a newline, right-aligned", box, draw("\n", 24, 12, 24));
     }
 }
