@@ -206,16 +206,28 @@ public class BattleTest {
         assertEquals(count + 1, GameData.itemCounts[kind]);
     }
 
-    /** Leaves the unit one point and strikes it down; returns how many items it dropped. */
+    /**
+     * Leaves the unit one point and strikes it down; returns how many items it dropped (a barrel
+     * the player walks into meanwhile drops one too, which is not counted).
+     */
     private static int killAndCountDrops(BattleScene battle, Character unit) {
         final int[] drops = new int[1];
         Emulator.onDisplayThread(() -> {
             unit.setPhase(1);
-            drops[0] = ((Integer) get(battle, "dropCount")).intValue();
+            drops[0] = ((Integer) get(battle, "dropCount")).intValue() - brokenBarrels(battle);
         });
         attackUntil(battle, unit, () -> unit.isDead());
         assertEquals("it falls", 10, unit.getMode());
-        return ((Integer) get(battle, "dropCount")).intValue() - drops[0];
+        Emulator.onDisplayThread(() -> drops[0] = ((Integer) get(battle, "dropCount")).intValue() - brokenBarrels(battle) - drops[0]);
+        return drops[0];
+    }
+
+    private static int brokenBarrels(BattleScene battle) {
+        int broken = 0;
+        for (SkillWheel barrel : (SkillWheel[]) get(battle, "treeSprites")) {
+            broken += barrel == null || barrel.isActive() ? 1 : 0;
+        }
+        return broken;
     }
 
     /** Kills the boss and follows the battle to the statistics screen and on; returns the boss. */
