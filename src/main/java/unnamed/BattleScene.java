@@ -363,9 +363,9 @@ public final class BattleScene extends Screen {
 
 		// 初始化精灵数组
 		if (actors == null) {
-			// Slot 0 is always the player, followed by the npc1 units and then the npc2 units; the
-			// length relies on GameData.difficulty + 1 covering the player and every enemy placed
-			// here.
+			// Slot 0 is always the player, followed by the npc1 units, the npc2 units and the
+			// bosses; the length relies on GameData.difficulty + 1 covering the player and every
+			// enemy placed here.
 			actors = new Character[GameData.difficulty + 1];
 			actors[0] = player;
 			actors[0].setVisible(true);
@@ -395,6 +395,7 @@ public final class BattleScene extends Screen {
 				actors[i + 1] = boss1Unit;
 				actors[i + 1].setVisible(true);
 				spriteTotal += actors[i + 1].getWeight();
+				i++;
 			}
 
 			if (boss2Unit != null) {
@@ -1055,7 +1056,7 @@ public final class BattleScene extends Screen {
 			// Boxes are {x, ?, width, ...}: only index 0 and index 2 are read. The y test is an
 			// open range around the second y.
 			if (e < player + buffer && e > player - gameBuffer
-					&& ((a[0] > b[0] && a[0] < b[0] + b[2])
+					&& ((a[0] >= b[0] && a[0] < b[0] + b[2])
 							|| (a[0] + a[2] > b[0] && a[0] + a[2] < b[0] + b[2])
 							|| (b[0] > a[0] && b[0] < a[0] + a[2])
 							|| (b[0] + b[2] > a[0] && b[0] + b[2]

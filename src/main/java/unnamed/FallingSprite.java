@@ -46,7 +46,7 @@ public final class FallingSprite{
 	}
 	
 	public final void setLaunched(boolean lnchd){
-		launched = false;
+		launched = lnchd;
 	}
 	public final void setVisible(boolean vsble){
 		visible = vsble;

@@ -82,7 +82,7 @@ public final class GameScene extends Screen {
             return false;
         }
         if (posA < posB + tolerance && posA > posB - markOffset) {
-            if ((rectA[0] > rectB[0] && rectA[0] < rectB[0] + rectB[2])
+            if ((rectA[0] >= rectB[0] && rectA[0] < rectB[0] + rectB[2])
                     || (rectA[0] + rectA[2] > rectB[0] && rectA[0] + rectA[2] < rectB[0] +
                     rectB[2])) {
                 return true;
@@ -441,6 +441,7 @@ public final class GameScene extends Screen {
                 entities[entityIndex + 1] = bossOne;
                 entities[entityIndex + 1].setActive(true);
                 dropCount += entities[entityIndex + 1].getDropCount();
+                entityIndex++;
             }
             if (bossTwo != null) {
                 entities[entityIndex + 1] = bossTwo;
@@ -824,7 +825,7 @@ public final class GameScene extends Screen {
                                             // checks below.
                                             if (player.isCharged()) {
                                                 projectileList = player.getProjectiles();
-                                                for (byte k = 0; k < enemyList.length; k = (byte) (k + 1)) {
+                                                for (byte k = 0; k < projectileList.length; k = (byte) (k + 1)) {
                                                     if (projectileList[k].isActive() &&
                                                             isOverlapping(
                                                                     projectileList[k].getWidth2(),
@@ -1110,6 +1111,7 @@ public final class GameScene extends Screen {
     private void goToResult() {
         GameState.savedHp = player.getHp();
         GameState.savedMp = player.getMp();
+        GameState.savedSkillC = player.getSkillC();
         GameState.savedSkillA = player.getSkillA();
         GameState.savedSkillB = player.getDefence();
         GameState.savedAtk = player.getAtk();

@@ -33,7 +33,7 @@ public final class ScriptRunner
    /**
     * Runs the step at stepIndex, then advances. A code with no case only advances.
     */
-   public final void tick() {
+   public final void update() {
       switch (this.script[GameState.stepIndex]) {
          case 1:
             GameController.playTrack(4);

@@ -261,6 +261,24 @@ public class BattleTest {
     }
 
     @Test
+    public void aBattleWithBothBossesGivesEachItsOwnSlot() {
+        int[][] bossOneData = GameData.spawnData[14][2];
+        GameData.monsterTypes[14][2] = 1; // battle 15 with battle 8's boss as well
+        GameData.spawnData[14][2] = GameData.spawnData[7][2];
+        try {
+            BattleScene battle = startBattle(15, 23);
+            Character[] actors = (Character[]) get(battle, "actors");
+            assertSame(get(battle, "boss1Unit"), actors[actors.length - 2]);
+            assertSame(get(battle, "boss2Unit"), actors[actors.length - 1]);
+            Emulator.sleep(200);
+            assertSame("its frames go on", battle, Emulator.waitFor(BattleScene.class, 1000));
+        } finally {
+            GameData.monsterTypes[14][2] = 0;
+            GameData.spawnData[14][2] = bossOneData;
+        }
+    }
+
+    @Test
     public void battleMenuItemSixShowsThePlayersStatus() {
         BattleScene battle = startBattle(1, 2);
         Emulator.key(Emulator.SOFT_LEFT);
