@@ -30,7 +30,7 @@ public final class AnimatedEffect {
    }
 
    public final void paint(Graphics g) {
-      this.image.drawAnimation(g, this.x, this.y, 6, this.frames, (int[])null, 0);
+      this.image.drawAnimation(g, this.x, this.y, 6, this.frames, null, 0);
    }
 
    /**

@@ -615,9 +615,7 @@ public final class BattleScene extends Screen {
 									GameData.itemCounts[2] * 5, GameData.itemCounts[1] * 5, GameData.itemCounts[0] * 5,
 									GameData.itemCounts[3] * 5, GameData.itemCounts[4] * 5 };
 
-							Screen stats2 = new StatsScreen(stats);
-
-							SceneManager.replace(stats2);
+							SceneManager.replace(new StatsScreen(stats));
 						} else {
 							showArrow = true;
 
@@ -879,9 +877,8 @@ public final class BattleScene extends Screen {
 					pickupBar.setOriginX(camera.getScrollX() + player.getX());
 				}
 
-				int[] clamped = null;
 				// 检测玩家当前方向是否可以通行，并修正玩家位置
-				clamped = camera.clampPoint(player.getX(), player.getY(), player
+				int[] clamped = camera.clampPoint(player.getX(), player.getY(), player
 						.isReverse(), player.isStopped(), player
 						.isSkippable(), player.isLocked());
 				// clampPoint returns {x, y}, already corrected for the blocked directions.
@@ -966,9 +963,7 @@ public final class BattleScene extends Screen {
 				if (player.getMode2() == 0) {
 					SpriteImage[] floatingEffects = { effectImages[0], effectImages[1] };
 
-					Screen effects = new OrbitSprites(floatingEffects);
-
-					SceneManager.push(effects);
+					SceneManager.push(new OrbitSprites(floatingEffects));
 
 					for (byte i = 1; i < actors.length; i++) {
 						if (actors[i] != null) {
@@ -978,9 +973,7 @@ public final class BattleScene extends Screen {
 				} else {
 					SpriteImage[] floatingEffects = { effectImages[2], effectImages[3] };
 
-					Screen effects = new OrbitSprites(floatingEffects);
-
-					SceneManager.push(effects);
+					SceneManager.push(new OrbitSprites(floatingEffects));
 
 					for (byte i = 1; i < actors.length; i++) {
 						if (actors[i] != null) {
@@ -1083,7 +1076,6 @@ public final class BattleScene extends Screen {
 		GameData.cameraX = player.getLevel();
 		GameData.cameraY = player.getRank();
 
-		Screen flow = new GameFlow();
-		SceneManager.replace(flow);
+		SceneManager.replace(new GameFlow());
 	}
 }

@@ -423,7 +423,7 @@ public class Character implements Drawable {
                 if (frameHeights != null)
                     this.drawOffsetX = this.frameHeights[this.frameIndex];
                 // Strict > means a zero duration still waits at least 1 ms.
-                if ((long) (System.currentTimeMillis() - this.frameStartTime) > (long) this.frameDurations[this.frameIndex]) {
+                if ((System.currentTimeMillis() - this.frameStartTime) > this.frameDurations[this.frameIndex]) {
                     ++this.frameIndex;
                     this.frameStartTime = System.currentTimeMillis();
                     if (this.frameIndex >= this.frameSequence.length)
@@ -437,7 +437,7 @@ public class Character implements Drawable {
                 // loopEnds[loopIndex] is the last frame of the current segment, and loopIndex must
                 // be valid here. Movement and the hit state are applied once, on entering each new
                 // frame.
-                if (this.frameIndex <= this.loopEnds[this.loopIndex] && (long) (System.currentTimeMillis() - this.frameStartTime) >= (long) this.frameDurations[this.frameIndex]) {
+                if (this.frameIndex <= this.loopEnds[this.loopIndex] && (System.currentTimeMillis() - this.frameStartTime) >= this.frameDurations[this.frameIndex]) {
                     ++this.frameIndex;
                     if (this.frameIndex > this.loopEnds[this.loopIndex]) {
                         // Past the segment end the frame goes back to 0 and the character returns
@@ -566,7 +566,7 @@ public class Character implements Drawable {
                     }
 
                     // Mode 11 keeps whatever visibility the blink last set.
-                    if ((long) (System.currentTimeMillis() - this.frameStartTime) > 2000L)
+                    if ((System.currentTimeMillis() - this.frameStartTime) > 2000L)
                         this.mode = 11;
                 }
                 break;
@@ -576,7 +576,7 @@ public class Character implements Drawable {
             case 17:
                 // Modes 16 and 17 play once and hold the last frame. The >= lets zero durations
                 // advance on every call.
-                if (this.frameIndex < this.frameSequence.length - 1 && (long) (System.currentTimeMillis() - this.frameStartTime) >= (long) this.frameDurations[this.frameIndex]) {
+                if (this.frameIndex < this.frameSequence.length - 1 && (System.currentTimeMillis() - this.frameStartTime) >= this.frameDurations[this.frameIndex]) {
                     ++this.frameIndex;
                     this.imageIndex = this.frameSequence[this.frameIndex];
                     this.frameStartTime = System.currentTimeMillis();

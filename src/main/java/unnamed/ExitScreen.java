@@ -5,7 +5,6 @@ import java.io.IOException;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMain;
 import main.mainMIDlet;
@@ -73,18 +72,18 @@ public final class ExitScreen extends Screen {
         if (this.mode == 0) {
             switch (i) {
                 case 17: {
-                    SceneManager.push((Screen)null);
+                    SceneManager.push(null);
                     break;
                 }
                 case 18: {
                     // If the request is refused, the game still quits.
                     try {
-                        ((MIDlet)mainMIDlet.instance).platformRequest(this.exitUrl);
+                        mainMIDlet.instance.platformRequest(this.exitUrl);
                     }
                     catch (ConnectionNotFoundException connectionNotFoundException) {
                         // exit anyway
                     }
-                    ((MIDlet)mainMIDlet.instance).notifyDestroyed();
+                    mainMIDlet.instance.notifyDestroyed();
                     break;
                 }
             }
@@ -92,18 +91,18 @@ public final class ExitScreen extends Screen {
             switch (i) {
                 case 17: {
                     if (this.state == 0) {
-                        SceneManager.push((Screen)null);
+                        SceneManager.push(null);
                         break;
                     }
                     if (this.state != 1) break;
                     // On the promo page the left key visits the page, then quits.
                     try {
-                        ((MIDlet)mainMIDlet.instance).platformRequest(this.exitUrl);
+                        mainMIDlet.instance.platformRequest(this.exitUrl);
                     }
                     catch (ConnectionNotFoundException connectionNotFoundException) {
                         // exit anyway
                     }
-                    ((MIDlet)mainMIDlet.instance).notifyDestroyed();
+                    mainMIDlet.instance.notifyDestroyed();
                     break;
                 }
                 case 18: {
@@ -113,7 +112,7 @@ public final class ExitScreen extends Screen {
                         break;
                     }
                     if (this.state != 1) break;
-                    ((MIDlet)mainMIDlet.instance).notifyDestroyed();
+                    mainMIDlet.instance.notifyDestroyed();
                     break;
                 }
             }

@@ -7,7 +7,7 @@ public final class Explosion {
     /**
      * Plays four frames, each held for 50.
      */
-    private byte[] frameIndices = new byte[]{0, 1, (byte) 2, (byte) 3};
+    private byte[] frameIndices = new byte[]{0, 1, 2, 3};
     private int[] frameDelays = new int[]{50, 50, 50, 50};
     private int x;
     private int y;

@@ -198,7 +198,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void run() {
         // Re-sends held keys once repeatDelay milliseconds have passed since the last key event.
         if (!inputLocked && heldKeys != 0
-                && this.lastKeyTime + (long) this.repeatDelay < System.currentTimeMillis()) {
+                && this.lastKeyTime + this.repeatDelay < System.currentTimeMillis()) {
             this.handler.keyPressed(heldKeys);
             this.lastKeyTime = System.currentTimeMillis();
         }

@@ -21,12 +21,11 @@ public final class GameLoop extends Thread {
 
     public final void run() {
         while (this.running) {
-            GameLoop self = this;
             this.frameStart = System.currentTimeMillis();
             // 帧耗时不足一帧时补足剩余时间
-            if (self.frameStart - self.lastFrameStart < self.canvas.frameMillis) {
+            if (this.frameStart - this.lastFrameStart < this.canvas.frameMillis) {
                 try {
-                    Thread.sleep(self.canvas.frameMillis - (self.frameStart - self.lastFrameStart));
+                    Thread.sleep(this.canvas.frameMillis - (this.frameStart - this.lastFrameStart));
                 } catch (Exception e) {
                 }
             }

@@ -536,14 +536,12 @@ public final class GameScene extends Screen {
         // The arrow creeps right 3 px per paint and wraps at 20, cycling through offsets 0, 3,
         // ..., 18.
         if (showArrow) {
-            Graphics gfx = graphics;
-            GameScene scene = this;
             // 3 equals Graphics.HCENTER | Graphics.VCENTER.
-            arrowImage.draw(gfx, scene.arrowOffset + GameCanvas.screenWidth - 50,
+            arrowImage.draw(graphics, arrowOffset + GameCanvas.screenWidth - 50,
                     GameCanvas.screenHeight - 70, 3);
-            scene.arrowOffset += 3;
-            if (scene.arrowOffset >= 20) {
-                scene.arrowOffset = 0;
+            arrowOffset += 3;
+            if (arrowOffset >= 20) {
+                arrowOffset = 0;
             }
         }
         // Drops advance here in paint rather than in update. An expired drop is hidden before its
@@ -761,12 +759,11 @@ public final class GameScene extends Screen {
                                                 entities[0].hurtBox(),
                                                 25, 25
                                         )) {
-                                            Player attacker = player;
                                             int dmg = entities[entIdx].hitBy(
                                                     player.getDefence()
                                             );
                                             entities[entIdx].stun();
-                                            attacker.takeDamage(dmg);
+                                            player.takeDamage(dmg);
                                             if (!player.isCharged()) {
                                                 player.setMode(1);
                                             }
@@ -961,8 +958,7 @@ public final class GameScene extends Screen {
                             }
                             // Keeps the player within its min and max bounds; the returned pair
                             // replaces the player's position.
-                            int[] clampedPos = null;
-                            clampedPos = mapView.clampToView(
+                            int[] clampedPos = mapView.clampToView(
                                     player.getX(),
                                     player.getWidth2(),
                                     player.getMinX(),

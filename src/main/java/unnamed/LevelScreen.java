@@ -448,7 +448,6 @@ public final class LevelScreen extends Screen {
 	}
 
 	public final void update() {
-		Object obj = null;
 		// Clamping comes first so the scroll follows the clamped position.
 		int[] position = playerView.clampPoint(
 				battle.getX(), battle.getY(), battle.isReverse(), battle.isStopped(),

@@ -20,7 +20,6 @@ public final class LoadingScreen extends Screen {
       this.frameSeq[4] = 4;
       this.frameSeq[5] = 5;
       this.frameSeq[6] = 6;
-      byte[] animStep = new byte[]{2, 3, 4, 5, 6};
       this.loadingDots = "";
    }
 
@@ -46,8 +45,7 @@ public final class LoadingScreen extends Screen {
       // Every 5 frames the dots grow from none to three, then clear, giving a 20-frame cycle.
       if(this.tick % 5 == 0) {
          if(this.loadingDots.length() < 3) {
-            String dots = this.loadingDots;
-            this.loadingDots = (new StringBuffer(String.valueOf(dots))).append(".").toString();
+            this.loadingDots = (new StringBuffer(String.valueOf(this.loadingDots))).append(".").toString();
          } else {
             this.loadingDots = "";
          }

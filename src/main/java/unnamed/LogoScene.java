@@ -68,7 +68,6 @@ public final class LogoScene extends Screen {
                 this.bounceImages[2] = Image.createImage("/res/logo/logo4.png");
             }
         } catch (IOException e) {
-            IOException ex = e;
             e.printStackTrace();
         }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -22,7 +21,7 @@ public final class MusicPlayer {
         try {
             Player p;
             (p = Manager.createPlayer("".getClass().getResourceAsStream(name), "audio/midi")).realize();
-            volumeControl = (VolumeControl)((Controllable)p).getControl("VolumeControl");
+            volumeControl = (VolumeControl)p.getControl("VolumeControl");
             if (!volumeLoaded && RecordStoreUtil.hasRecords("musicVol")) {
                 volume = RecordStoreUtil.loadByte("musicVol", volume, 1);
                 volumeLoaded = true;
@@ -46,9 +45,8 @@ public final class MusicPlayer {
             if (player == null) {
             } else {
                 try {
-                    // 400 is Player.STARTED. This starts the player only if it is not already
-                    // playing.
-                    if (player.getState() != 400) {
+                    // This starts the player only if it is not already playing.
+                    if (player.getState() != Player.STARTED) {
                         player.start();
                     }
                 } catch (Exception e) {
@@ -74,7 +72,7 @@ public final class MusicPlayer {
         } else {
             try {
                 // Stop and deallocate apply only to a started player. close runs in every case.
-                if (player.getState() == 400) {
+                if (player.getState() == Player.STARTED) {
                     player.stop();
                     player.deallocate();
                 }

@@ -85,9 +85,7 @@ public final class NpcHpBar extends Screen {
 		frameCounter = (byte) (frameCounter + 1);
 		if(frameCounter >= 40) {
 			frameCounter = 0;
-			boolean shown = false;
-			NpcHpBar bar = this;
-			bar.visible = shown;
+			this.visible = false;
 		}
 	}
 

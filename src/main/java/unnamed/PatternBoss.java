@@ -395,9 +395,8 @@ public class PatternBoss extends Character {
 			
 			// When phase runs out, the down sequence plays, mirrored to the last facing.
 			if (phase <= 0) {
-				int cur_ = facing;
 				int cur = 1;
-				if (cur_ == 1) {
+				if (facing == 1) {
 					cur = -1;
 				}
 				

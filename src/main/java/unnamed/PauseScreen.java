@@ -35,7 +35,7 @@ public final class PauseScreen
 			MusicController.playCurrentTrack();
 		}
 		GameData.musicOn = false;
-		SceneManager.pushTemporary((Screen)null);
+		SceneManager.pushTemporary(null);
 	}
 
 	

@@ -16,14 +16,10 @@ public final class RandomUtil {
    }
 
    public static final int scaleX(int angle, int radius) {
-      int r = radius;
-      angle = angle;
-      return radius * TrigTable.cosScaled(angle, r);
+      return radius * TrigTable.cosScaled(angle, radius);
    }
 
    public static final int scaleY(int angle, int radius) {
-      int r = radius;
-      angle = angle;
-      return radius * TrigTable.sinScaled(angle, r);
+      return radius * TrigTable.sinScaled(angle, radius);
    }
 }

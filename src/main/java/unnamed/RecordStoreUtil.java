@@ -69,8 +69,7 @@ public final class RecordStoreUtil {
          store = RecordStore.openRecordStore(recordName, false);
          byte[] data = store.getRecord(1);
          // Longs and bytes are kept as decimal text: 1234 is saved as the bytes of "1234".
-         long result = Long.parseLong(new String(data));
-         return result;
+         return Long.parseLong(new String(data));
       } catch (Exception e) {
          return defaultValue;
       } finally {
@@ -84,8 +83,7 @@ public final class RecordStoreUtil {
       try {
          store = RecordStore.openRecordStore(recordName, false);
          byte[] data = store.getRecord(1);
-         byte result = Byte.parseByte(new String(data));
-         return result;
+         return Byte.parseByte(new String(data));
       } catch (Exception e) {
          return defaultValue;
       } finally {

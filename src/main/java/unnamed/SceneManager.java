@@ -117,7 +117,7 @@ public abstract class SceneManager {
             if (!active) {
                 if (overlay != null) {
                     // Reset so the next transition's overlay starts from zero.
-                    overlay.transitionTime = (byte) 0;
+                    overlay.transitionTime = 0;
                     overlay.close();
                 }
                 current = null;

@@ -41,7 +41,7 @@ public final class SplashScreen extends Screen {
     }
 
     public final void update() {
-        if (System.currentTimeMillis() - (long) this.delayMillis > this.startTime && !this.done) {
+        if (System.currentTimeMillis() - this.delayMillis > this.startTime && !this.done) {
             // Set before changing scene so the switch happens only once, even though update keeps
             // being called.
             this.done = true;

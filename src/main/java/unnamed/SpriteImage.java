@@ -13,11 +13,6 @@ import main.GameMain;
  */
 public final class SpriteImage {
 
-   static {
-      char[] digitsAndSigns = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '+', '-'};
-      char[] digitsAndSymbols = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'o', 'x', 'f', '*', '#'};
-   }
-
    private Image image = null;
    private Image[] frames = null;
    private byte frameIndex = 0;

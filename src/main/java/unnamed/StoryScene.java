@@ -92,8 +92,7 @@ public final class StoryScene extends Screen {
                     // Row spacing is 5 px plus the height of the first choice image, so all option
                     // images are assumed to be that tall. For example, a 20 px image gives 25 px
                     // rows, and cursor 2 gives a target of 50.
-                    int offset = choiceCursor * (5 + choiceImages[0][0].getImage().getHeight());
-                    targetScrollY = offset;   // 计算目标位置
+                    targetScrollY = choiceCursor * (5 + choiceImages[0][0].getImage().getHeight());   // 计算目标位置
                     return;
                 }
                 break;
@@ -109,8 +108,7 @@ public final class StoryScene extends Screen {
                     if (choiceCursor < choiceIndices[sceneIndex].length - 1) {
                         ++choiceCursor;
                     }
-                    int offset = choiceCursor * (5 + choiceImages[0][0].getImage().getHeight());
-                    targetScrollY = offset;
+                    targetScrollY = choiceCursor * (5 + choiceImages[0][0].getImage().getHeight());
                 }
                 break;
 

@@ -20,11 +20,8 @@ public final class TextWrapper {
 	 */
 	public TextWrapper(int lineCount, int maxWidth, int height) {
 		this.lineCount = lineCount;
-		int h = height;
-		int w = maxWidth;
-		TextWrapper self = this;
-		this.maxWidth = w;
-		self.height = h;
+		this.maxWidth = maxWidth;
+		this.height = height;
 		this.charSpacing = -1;
 		this.lineHeight = GameCanvas.fontHeight;
 	}

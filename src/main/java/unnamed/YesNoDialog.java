@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMain;
 import main.mainMIDlet;
@@ -67,8 +66,8 @@ public final class YesNoDialog extends Screen {
                 switch (this.actionCode) {
                     case 1: {
                         // Pushes null, as the "no" path does, before pushing the save dialog.
-                        SceneManager.push((Screen)null);
-                        SceneManager.push((Screen)new SaveDialog());
+                        SceneManager.push(null);
+                        SceneManager.push(new SaveDialog());
                         break;
                     }
                     case 4: {
@@ -76,7 +75,7 @@ public final class YesNoDialog extends Screen {
                         break;
                     }
                     case 5: {
-                        ((MIDlet)mainMIDlet.instance).notifyDestroyed();
+                        mainMIDlet.instance.notifyDestroyed();
                         break;
                     } 
                 } 
@@ -85,7 +84,7 @@ public final class YesNoDialog extends Screen {
                 if (this.nextScreen instanceof BattleScene) {
                     GameData.stage = 1;
                 }
-                SceneManager.push((Screen)null);
+                SceneManager.push(null);
             } 
         } 
     }
