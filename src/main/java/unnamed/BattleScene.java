@@ -218,13 +218,13 @@ public final class BattleScene extends Screen {
 			int[] saved = { GameData.mana, GameData.experience, GameData.score, GameData.timeLeft, GameData.cameraX, GameData.cameraY, GameData.maxMana };
 			player = new GameState(statusBar);
 			player.initAssets(leftAnim, numberImage);
-			// This pairs with saveProgress, which stores getPhase in GameData.maxHealth and
-			// getProgress in GameData.health; keep both sides matched.
-			player.setPhase(GameData.maxHealth);
+			// This pairs with saveProgress, which stores getHp in GameData.maxHealth and
+			// getRage in GameData.health; keep both sides matched.
+			player.setHp(GameData.maxHealth);
 			player.setRage(GameData.health);
-			player.setHudValueD(saved[0]);
-			player.setHudValueB(saved[1]);
-			player.setHudValueC(saved[2]);
+			player.setRageGain(saved[0]);
+			player.setAttack(saved[1]);
+			player.setDefence(saved[2]);
 			player.addLuck(saved[3] - player.getGold());
 			player.addStrength(saved[4]);
 			player.addExp(saved[5]);
@@ -232,7 +232,7 @@ public final class BattleScene extends Screen {
 			// Max mana is restored only after a death, and the flag is cleared so this happens
 			// once.
 			if (GameData.dead) {
-				player.setHudValueA(saved[6]);
+				player.setMaxHp(saved[6]);
 				GameData.dead = false;
 			}
 		}
@@ -376,9 +376,9 @@ public final class BattleScene extends Screen {
 				for (; i < npc1Units.length; i++) {
 					actors[i + 1] = npc1Units[i];
 					actors[i + 1].setVisible(true);
-					// Each actor adds its weight to spriteTotal, which is how many items it drops
+					// Each actor adds its dropCount to spriteTotal, which is how many items it drops
 					// when it reaches mode 10.
-					spriteTotal += actors[i + 1].getWeight();
+					spriteTotal += actors[i + 1].getDropCount();
 				}
 			}
 
@@ -387,21 +387,21 @@ public final class BattleScene extends Screen {
 				for (; (i - npc1Units.length) < npc2Units.length; i++) {
 					actors[i + 1] = npc2Units[i - npc1Units.length];
 					actors[i + 1].setVisible(true);
-					spriteTotal += actors[i + 1].getWeight();
+					spriteTotal += actors[i + 1].getDropCount();
 				}
 			}
 
 			if (boss1Unit != null) {
 				actors[i + 1] = boss1Unit;
 				actors[i + 1].setVisible(true);
-				spriteTotal += actors[i + 1].getWeight();
+				spriteTotal += actors[i + 1].getDropCount();
 				i++;
 			}
 
 			if (boss2Unit != null) {
 				actors[i + 1] = boss2Unit;
 				actors[i + 1].setVisible(true);
-				spriteTotal += actors[i + 1].getWeight();
+				spriteTotal += actors[i + 1].getDropCount();
 			}
 		}
 
@@ -611,7 +611,7 @@ public final class BattleScene extends Screen {
 
 							// The entries are health, kills, max combo, then item counts 2, 1, 0,
 							// 3, 4, each times 5, in this fixed order.
-							int[] stats = { player.getPhase(), GameData.armor, numberHud.getMaxCombo(),
+							int[] stats = { player.getHp(), GameData.armor, numberHud.getMaxCombo(),
 									GameData.itemCounts[2] * 5, GameData.itemCounts[1] * 5, GameData.itemCounts[0] * 5,
 									GameData.itemCounts[3] * 5, GameData.itemCounts[4] * 5 };
 
@@ -640,16 +640,16 @@ public final class BattleScene extends Screen {
 				// 玩家未硬直时更新所有角色
 				for (byte i = 0; i < actors.length; i++) {
 					if (actors[i] != null && !player.attacking) {
-						actors[i].onHit(camera.getWorldWidth(),
+						actors[i].chooseMove(camera.getWorldWidth(),
 								camera.getWorldHeight(), camera.getHorizon(),
 								player.getX(), player.getY());
 						actors[i].update();
 
-						// An actor in mode 10 that is not yet dead drops getWeight() items and is
+						// An actor in mode 10 that is not yet dead drops getDropCount() items and is
 						// then killed, using up that many drop slots.
 						if (actors[i].getMode() == 10
 								&& !actors[i].isDead()) {
-							for (byte j = 0; j < actors[i].getWeight(); j++) {
+							for (byte j = 0; j < actors[i].getDropCount(); j++) {
 								// 掉落道具
 								dropItems[dropCount].start();
 								dropItems[dropCount].launch(actors[i].getX(),
@@ -711,10 +711,10 @@ public final class BattleScene extends Screen {
 						if (player.power == 0) {
 							// 硬直结束后恢复敌人
 							for (byte j = 1; j < actors.length; j++) {
-								if (actors[j] != null && actors[j].isFinished()) {
+								if (actors[j] != null && actors[j].isActive()) {
 									// When the stun ends, enemies that have finished are kicked
 									// back into action with force 2.
-									actors[j].onSpawn(0, 2, player.direction);
+									actors[j].takeHit(0, 2, player.direction);
 								}
 							}
 
@@ -734,17 +734,17 @@ public final class BattleScene extends Screen {
 							// 敌人攻击到玩家
 							if (rectsOverlap(actors[i].getY(), actors[0].getY(),
 									actors[i].getBounds(), actors[0].getDrawBounds(), 25, 25)) {
-								int damage = actors[i].getStep(player.getHudValueC());
+								int damage = actors[i].getDamage(player.getDefence());
 								actors[i].getLayer();
 								player.enterState(damage);
 
 								if (!player.isOverdrive()) {
-									player.addProgress(1);
+									player.addRage(1);
 								}
 
-								player.setRage(player.getProgress());
+								player.setRage(player.getRage());
 
-								player.setPhase(player.getPhase() - actors[i].getStep(player.getHudValueC()));
+								player.setHp(player.getHp() - actors[i].getDamage(player.getDefence()));
 							}
 
 							// 检测系统精灵是否受到攻击
@@ -753,21 +753,21 @@ public final class BattleScene extends Screen {
 								if (rectsOverlap(actors[0].getY(), actors[i].getY(),
 										actors[0].getBounds(), actors[i].getDrawBounds(), 25, 25)) {
 									if (!player.isOverdrive()) {
-										player.addProgress(0);
+										player.addRage(0);
 									}
 
-									statusBar.setTarget(player.getProgress());
+									statusBar.setTarget(player.getRage());
 									hitEffect.setVisible(true);
 									hitEffect.setFrame(actors[i].getShadowImage());
 
 									// The player's damage depends on the target's defence and is
-									// subtracted from its phase; the push is level / 10.
-									actors[i].onSpawn(player.getStep(actors[i].getHudValueC()), player.getLayer(),
+									// subtracted from its hp; the push is level / 10.
+									actors[i].takeHit(player.getDamage(actors[i].getDefence()), player.getLayer(),
 											player.direction);
-									actors[i].setPhase(actors[i].getPhase() - player.getStep(actors[i].getHudValueC()));
+									actors[i].setHp(actors[i].getHp() - player.getDamage(actors[i].getDefence()));
 									actors[i].setLevel(player.getLevel() / 10);
 
-									hitEffect.setHp(actors[i].getHudValueA(), actors[i].getPhase());
+									hitEffect.setHp(actors[i].getMaxHp(), actors[i].getHp());
 									numberHud.increment();
 									idleTicks = 0;
 								}
@@ -789,10 +789,10 @@ public final class BattleScene extends Screen {
 
 											int damage = RandomUtil.nextInt(10, 20);
 
-											actors[i].onSpawn(damage, 5, -1);
-											actors[i].setPhase(actors[i].getPhase() - damage);
+											actors[i].takeHit(damage, 5, -1);
+											actors[i].setHp(actors[i].getHp() - damage);
 
-											hitEffect.setHp(actors[i].getHudValueA(), actors[i].getPhase());
+											hitEffect.setHp(actors[i].getMaxHp(), actors[i].getHp());
 											numberHud.increment();
 										}
 									}
@@ -808,10 +808,10 @@ public final class BattleScene extends Screen {
 
 										int damage = RandomUtil.nextInt(10, 20);
 
-										actors[i].onSpawn(damage, 5, -1);
-										actors[i].setPhase(actors[i].getPhase() - damage);
+										actors[i].takeHit(damage, 5, -1);
+										actors[i].setHp(actors[i].getHp() - damage);
 
-										hitEffect.setHp(actors[i].getHudValueA(), actors[i].getPhase());
+										hitEffect.setHp(actors[i].getMaxHp(), actors[i].getHp());
 										numberHud.increment();
 									}
 								}
@@ -899,8 +899,8 @@ public final class BattleScene extends Screen {
 			}
 
 			case 3: {
-				int[] profileData = { player.getHudValueA(), player.getHudValueB(), player.getHudValueC(),
-						player.getHudValueD(), player.getScore() * 10, player.getGold(), player.getLevel(),
+				int[] profileData = { player.getMaxHp(), player.getAttack(), player.getDefence(),
+						player.getRageGain(), player.getScore() * 10, player.getGold(), player.getLevel(),
 						player.getRank() };
 
 				ColorPicker stats = new ColorPicker(profileData);
@@ -1068,10 +1068,10 @@ public final class BattleScene extends Screen {
 	private void saveProgress() {
 		// The mirror of load(): health goes to maxHealth and max health goes to health, and both
 		// must stay matched.
-		GameData.maxHealth = player.getPhase();
-		GameData.health = player.getProgress();
-		GameData.experience = player.getHudValueB();
-		GameData.score = player.getHudValueC();
+		GameData.maxHealth = player.getHp();
+		GameData.health = player.getRage();
+		GameData.experience = player.getAttack();
+		GameData.score = player.getDefence();
 		GameData.timeLeft = player.getGold();
 		GameData.cameraX = player.getLevel();
 		GameData.cameraY = player.getRank();

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  * that update() and draw() both switch on.
  */
 public class Character implements Drawable {
-    protected boolean finished = false;
+    protected boolean active = false;
     protected int level;
 
-    public final boolean isFinished() {
-        return finished;
+    public final boolean isActive() {
+        return active;
     }
 
     public final void setLevel(int level) {
@@ -31,17 +31,17 @@ public class Character implements Drawable {
         this.dead = true;
     }
 
-    protected byte weight = 0;
+    protected byte dropCount = 0;
     protected byte defaultStep = 1;
     protected byte defaultMode = 4;
-    private int hudValueA;
-    protected int phase;
+    private int maxHp;
+    protected int hp;
     protected byte velX;
     protected byte velY;
-    protected int hudValueB;
-    private int hudValueC;
-    private int hudValueD;
-    protected int progress;
+    protected int attack;
+    private int defence;
+    private int rageGain;
+    protected int rage;
 
     /**
      * Returns the current frame's hit rectangle as {x, y, width, height} in screen space, or null
@@ -342,9 +342,9 @@ public class Character implements Drawable {
     }
 
     /**
-     * Hook for subclasses; the base step is always 1.
+     * Hook for subclasses; the base damage is always 1.
      */
-    protected int getStep(int index) {
+    protected int getDamage(int index) {
         return 1;
     }
 
@@ -398,7 +398,7 @@ public class Character implements Drawable {
         this.mode = 12;
     }
 
-    public void onHit(int x, int y, int width, int height, int value) {
+    public void chooseMove(int x, int y, int width, int height, int value) {
     }
 
     // Advances the animation according to the current mode
@@ -606,7 +606,7 @@ public class Character implements Drawable {
         this.anchorY = -1;
     }
 
-    public void onSpawn(int x, int y, int type) {
+    public void takeHit(int x, int y, int type) {
     }
 
     /**
@@ -780,69 +780,69 @@ public class Character implements Drawable {
      * For the player, also copies the value into GameData.maxMana; the setters below do the same
      * for experience, score and mana. Enemies built after the player must not overwrite them.
      */
-    public final void setHudValueA(int value) {
-        this.hudValueA = value;
-        if (this instanceof GameState) GameData.maxMana = this.hudValueA;
+    public final void setMaxHp(int value) {
+        this.maxHp = value;
+        if (this instanceof GameState) GameData.maxMana = this.maxHp;
     }
 
-    public void setPhase(int phase) {
-        this.phase = phase;
+    public void setHp(int hp) {
+        this.hp = hp;
     }
 
-    public final int getHudValueA() {
-        return this.hudValueA;
+    public final int getMaxHp() {
+        return this.maxHp;
     }
 
-    public final int getPhase() {
-        return this.phase;
+    public final int getHp() {
+        return this.hp;
     }
 
-    public final void setHudValueB(int value) {
-        this.hudValueB = value;
-        if (this instanceof GameState) GameData.experience = this.hudValueB;
+    public final void setAttack(int value) {
+        this.attack = value;
+        if (this instanceof GameState) GameData.experience = this.attack;
     }
 
-    public final void setHudValueC(int value) {
-        this.hudValueC = value;
-        if (this instanceof GameState) GameData.score = this.hudValueC;
+    public final void setDefence(int value) {
+        this.defence = value;
+        if (this instanceof GameState) GameData.score = this.defence;
     }
 
-    public final int getHudValueB() {
-        return this.hudValueB;
+    public final int getAttack() {
+        return this.attack;
     }
 
-    public final int getHudValueC() {
-        return this.hudValueC;
+    public final int getDefence() {
+        return this.defence;
     }
 
-    public final void setHudValueD(int value) {
-        this.hudValueD = value;
-        GameData.mana = this.hudValueD;
+    public final void setRageGain(int value) {
+        this.rageGain = value;
+        GameData.mana = this.rageGain;
     }
 
-    public final int getHudValueD() {
-        return this.hudValueD;
+    public final int getRageGain() {
+        return this.rageGain;
     }
 
     /**
-     * Type 0 adds hudValueD / 10 and any other type adds hudValueD / 20, both rounded down. For
+     * Type 0 adds rageGain / 10 and any other type adds rageGain / 20, both rounded down. For
      * 250 that is +25 or +12.
      */
-    public final void addProgress(int type) {
+    public final void addRage(int type) {
         if (type == 0)
-            this.progress += this.hudValueD / 10;
+            this.rage += this.rageGain / 10;
         else
-            this.progress += this.hudValueD / 20;
+            this.rage += this.rageGain / 20;
 
-        // Only the upper end is clamped; a negative hudValueD lowers progress with no floor.
-        if (this.progress >= 100) {
-            this.progress = 100;
+        // Only the upper end is clamped; a negative rageGain lowers rage with no floor.
+        if (this.rage >= 100) {
+            this.rage = 100;
         }
 
     }
 
-    public final int getProgress() {
-        return this.progress;
+    public final int getRage() {
+        return this.rage;
     }
 
     public final void setVisible(boolean visible) {
@@ -855,8 +855,8 @@ public class Character implements Drawable {
         return this.mode;
     }
 
-    public final int getWeight() {
-        return this.weight;
+    public final int getDropCount() {
+        return this.dropCount;
     }
 
     /**

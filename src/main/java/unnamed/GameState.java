@@ -326,13 +326,13 @@ public final class GameState extends Character {
 		}
 		effects2 = new PowerBar();
 		stats = new PlayerStats();
-		// The maximum is set first and phase starts at it; hud.setValues at the end shows the bar
+		// The maximum is set first and hp starts at it; hud.setValues at the end shows the bar
 		// full.
-		setHudValueA((defaultStep - 1) + 100);
-		super.setPhase(super.getHudValueA());
-		setHudValueB(36);
-		setHudValueC(19);
-		setHudValueD(28);
+		setMaxHp((defaultStep - 1) + 100);
+		super.setHp(super.getMaxHp());
+		setAttack(36);
+		setDefence(19);
+		setRageGain(28);
 		glowFramesA = new SpriteImage[3];
 		for (int i = 0; i < glowFramesA.length; i++) {
 			// Set A uses images 0 to 2 and set B uses images 3 to 5 of the same folder.
@@ -355,7 +355,7 @@ public final class GameState extends Character {
 		reverse = true;
 		skippable = true;
 		locked = true;
-		hud.setValues(getHudValueA(), getPhase(), getPhase());
+		hud.setValues(getMaxHp(), getHp(), getHp());
 	}
 
 	public final void draw(Graphics g, int x, int y) {
@@ -533,7 +533,7 @@ public final class GameState extends Character {
 				// The skill needs more than 30 points so that at least 11 remain after paying 20.
 				// With 31 it fires and leaves 11; with 30 it is refused. It cannot start again
 				// while a previous one is still in combat.
-				if (getPhase() - 10 * 2 <= 10 || inCombat) {
+				if (getHp() - 10 * 2 <= 10 || inCombat) {
 					break;
 				}
 				frameStartTime = System.currentTimeMillis();
@@ -547,8 +547,8 @@ public final class GameState extends Character {
 					// the skill costs 20 points outside overdrive
 					super.startHold(skillTargets);
 					super.setFrames(skillIds, null, skillCooldowns, null);
-					setPhase(getPhase() - 10 * 2);
-					hud.setValues(getHudValueA(), getPhase(), getPhase());
+					setHp(getHp() - 10 * 2);
+					hud.setValues(getMaxHp(), getHp(), getHp());
 				}
 				break;
 			case 4:
@@ -556,7 +556,7 @@ public final class GameState extends Character {
 			case 121:
 				// Overdrive starts only when the meter is exactly 100 and overdrive is not already
 				// running.
-				if (getProgress() != 100 || overdrive) {
+				if (getRage() != 100 || overdrive) {
 					break;
 				}
 				power = 10 * 7;
@@ -595,12 +595,12 @@ public final class GameState extends Character {
 			comboCounter++;
 			// Rage drains by one point every five ticks: comboCounter/5 is 0 on ticks 1 to 4 and 1
 			// on tick 5, after which the counter goes back to 0.
-			setRage(getProgress() - comboCounter / 5);
+			setRage(getRage() - comboCounter / 5);
 			if (comboCounter == 5) {
 				comboCounter = 0;
 			}
-			hud.setTarget(getProgress());
-			if (getProgress() <= 0) {
+			hud.setTarget(getRage());
+			if (getRage() <= 0) {
 				overdrive = false;
 			}
 		}
@@ -612,9 +612,9 @@ public final class GameState extends Character {
 			}
 			break;
 		case 4:
-			// With no phase left, mode 4 turns into the special fall. Otherwise it waits for the
+			// With no hp left, mode 4 turns into the special fall. Otherwise it waits for the
 			// effect to finish.
-			if (phase <= 0) {
+			if (hp <= 0) {
 				reset();
 			} else {
 				if (effectDone) {
@@ -624,8 +624,8 @@ public final class GameState extends Character {
 			break;
 		case 16:
 		case 17:
-			// Below 10 phase the skill pose ends, but the fighters below still run while inCombat.
-			if (getPhase() < 10) {
+			// Below 10 hp the skill pose ends, but the fighters below still run while inCombat.
+			if (getHp() < 10) {
 				resetPose();
 			}
 			if (inCombat) {
@@ -727,15 +727,15 @@ public final class GameState extends Character {
 		particleOffsets = new byte[particles.length][2];
 	}
 
-	public final int getStep(int targetY) {
-		// The base is hudValueB * frameOffset / 10 + exp; with hudValueB 36 and frameOffset 10,
+	public final int getDamage(int targetY) {
+		// The base is attack * frameOffset / 10 + exp; with attack 36 and frameOffset 10,
 		// that is 36 + exp. When the base beats targetY by less than 5, a small random value is
 		// used instead of the difference.
-		if (((hudValueB * super.getFrameOffset()) / 10 + stats.getExp()) - targetY < 5)
+		if (((attack * super.getFrameOffset()) / 10 + stats.getExp()) - targetY < 5)
 		{
 			targetY = RandomUtil.nextInt(2, 5);
 		} else {
-			targetY = (hudValueB * super.getFrameOffset()) / 10 + stats.getExp() - targetY;
+			targetY = (attack * super.getFrameOffset()) / 10 + stats.getExp() - targetY;
 			// The difference gets random jitter around itself.
 			targetY -= RandomUtil.nextInt(10) - 5;
 		}
@@ -756,18 +756,18 @@ public final class GameState extends Character {
 	}
 
 	/**
-	 * Clamps p to the range 0 to hudValueA.
+	 * Clamps p to the range 0 to maxHp.
 	 */
-	public final void setPhase(int p) {
-		if (p >= super.getHudValueA()) {
-			p = super.getHudValueA();
+	public final void setHp(int p) {
+		if (p >= super.getMaxHp()) {
+			p = super.getMaxHp();
 		} else if (p < 0) {
 			p = 0;
 		}
-		// The hud must get the old phase before super.setPhase replaces it, so this call has to
+		// The hud must get the old hp before super.setHp replaces it, so this call has to
 		// stay first.
-		hud.setValues(super.getHudValueA(), super.getPhase(), p);
-		super.setPhase(p);
+		hud.setValues(super.getMaxHp(), super.getHp(), p);
+		super.setHp(p);
 	}
 
 	/**
@@ -778,11 +778,11 @@ public final class GameState extends Character {
 		if (i == 0) {
 			overdrive = false;
 		}
-		progress = i;
-		if (progress > 100) {
-			progress = 100;
+		rage = i;
+		if (rage > 100) {
+			rage = 100;
 		}
-		hud.setTarget(progress);
+		hud.setTarget(rage);
 	}
 
 	public final void addScore(int v) {

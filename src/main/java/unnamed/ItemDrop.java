@@ -172,32 +172,32 @@ public final class ItemDrop extends Widget {
                 gs.addScore(1000);
                 break;
             case 5:
-                gs.setPhase(gs.getPhase() + 20);
-                if (gs.getPhase() > gs.getHudValueA()) gs.setPhase(gs.getHudValueA());
+                gs.setHp(gs.getHp() + 20);
+                if (gs.getHp() > gs.getMaxHp()) gs.setHp(gs.getMaxHp());
                 break;
             case 6:
-                gs.setPhase(gs.getPhase() + 50);
+                gs.setHp(gs.getHp() + 50);
                 break;
             case 7:
-                gs.setRage(gs.getProgress() + 40);
+                gs.setRage(gs.getRage() + 40);
                 break;
             case 8:
-                gs.setPhase(gs.getPhase() + 100);
+                gs.setHp(gs.getHp() + 100);
                 break;
             case 9:
-                gs.setRage(gs.getProgress() + 80);
+                gs.setRage(gs.getRage() + 80);
                 break;
             case 10:
-                gs.setHudValueA(gs.getHudValueA() + 1);
+                gs.setMaxHp(gs.getMaxHp() + 1);
             break;
             case 11:
-                gs.setHudValueB(gs.getHudValueB() + 1);
+                gs.setAttack(gs.getAttack() + 1);
                 break;
             case 12:
-                gs.setHudValueC(gs.getHudValueC() + 1);
+                gs.setDefence(gs.getDefence() + 1);
                 break;
             case 13:
-                gs.setHudValueD(gs.getHudValueD() + 1);
+                gs.setRageGain(gs.getRageGain() + 1);
                 break;
             case 14:
                 gs.addLuck(1);

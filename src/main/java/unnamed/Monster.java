@@ -8,6 +8,6 @@ public final class Monster extends PatternBoss {
 
 	public Monster(SpriteImage[] sprites, SpriteImage shadow, int[] data) {
 		super(sprites, shadow, data);
-		weight = 5;
+		dropCount = 5;
 	}
 }

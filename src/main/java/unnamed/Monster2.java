@@ -12,22 +12,22 @@ public final class Monster2 extends PatternBoss {
 
 	public Monster2(SpriteImage[] sprites, SpriteImage shadow, int[] data) {
 		super(sprites, shadow, data);
-		weight = 5;
+		dropCount = 5;
 		chargeSeq = new byte[] {7};
 	}
 
 	public final void draw(Graphics g, int xView, int yView) {
 		super.draw(g, xView, yView);
-		if (finished && explosion.isActive()) {
+		if (active && explosion.isActive()) {
 			explosion.paint(g, xView, yView);
 		}
 	}
 
 	public final void update() {
 		super.update();
-		// With no phase left the unit falls down in mode 10: the explosion, 180 px wide, is centred
+		// With no hp left the unit falls down in mode 10: the explosion, 180 px wide, is centred
 		// on the boss.
-		if (finished && mode == 10 && phase <= 0 && !explosion.isActive()) {
+		if (active && mode == 10 && hp <= 0 && !explosion.isActive()) {
 			explosion.start(direction, direction == 1 ? posX + 90 : posX - 90, posY);
 		}
 	}

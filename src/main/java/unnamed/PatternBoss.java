@@ -4,21 +4,21 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Boss enemy driven by a numeric mode (1, 3, 4, 12 to 15) and a sub-state; it acts and draws only
- * while finished is true.
+ * while active is true.
  */
 public class PatternBoss extends Character {
 
 	public PatternBoss(SpriteImage[] sprites, SpriteImage shadow, int[] data) {
 		shadowImage = shadow;
-		weight = (byte) RandomUtil.nextInt(0, 2);
+		dropCount = (byte) RandomUtil.nextInt(0, 2);
 		maxParticles = 15;
 		maxSprites = 15;
-		// data[0] sets both HUD value A and the starting phase; data[1] feeds B and data[2] feeds
-		// C.
-		setHudValueA(data[0]);
-		super.setPhase(data[0]);
-		setHudValueC(data[2]);
-		setHudValueB(data[1]);
+		// data[0] sets both the maximum and the starting hp; data[1] feeds attack and data[2]
+		// defence.
+		setMaxHp(data[0]);
+		super.setHp(data[0]);
+		setDefence(data[2]);
+		setAttack(data[1]);
 		
 		bodyImages = sprites;
 		
@@ -98,7 +98,7 @@ public class PatternBoss extends Character {
 			{24, 0, 64, 80}, {0, 0, 58, 80}
 	};
 	
-	public final void onSpawn(int particleId, int _subState, int frame) {
+	public final void takeHit(int particleId, int _subState, int frame) {
 		
 		// Every ninth call with a sub-state other than 2 forces sub-state 2 and restarts the
 		// count.
@@ -195,14 +195,14 @@ public class PatternBoss extends Character {
 	
 	private byte[] aimSeq 		= new byte[] {4, 5};
 	
-	public final int getStep(int xPos) {
+	public final int getDamage(int xPos) {
 		
-		// Example: hudValueB 20 and frame offset 30 give 60; with xPos 40 the step is 20 plus a
+		// Example: attack 20 and frame offset 30 give 60; with xPos 40 the damage is 20 plus a
 		// random jitter of about ±5.
-		int i = (hudValueB * super.getFrameOffset() / 10);
+		int i = (attack * super.getFrameOffset() / 10);
 		int step;
 		
-		// A step under 5 is replaced by a small random step.
+		// Damage under 5 is replaced by a small random amount.
 		if ((step = i - xPos) < 5) {
 			step = RandomUtil.nextInt(2, 5);
 		} else {
@@ -212,9 +212,9 @@ public class PatternBoss extends Character {
 		return step;
 	}
 	
-	public final void onHit(int xPos, int plrY, int yPos1, int xPos2, int yPos) {
+	public final void chooseMove(int xPos, int plrY, int yPos1, int xPos2, int yPos) {
 		
-		if (!finished)
+		if (!active)
 			return;
 		
 		switch (mode) {
@@ -309,7 +309,7 @@ public class PatternBoss extends Character {
 	}
 	
 	public final void setActive(boolean on) {
-		finished = on;
+		active = on;
 	}
 	
 	public final void setPosition(int x, int y) {
@@ -317,7 +317,7 @@ public class PatternBoss extends Character {
 	}
 	
 	public void draw(Graphics g, int xView, int yView) {
-		if (finished) {
+		if (active) {
 			super.draw(g, xView, yView);
 		}
 	}
@@ -344,18 +344,18 @@ public class PatternBoss extends Character {
 	
 	public void update() {
 		
-		if (!finished)
+		if (!active)
 			return;
 		
 		super.update();
 		
 		if (kind == 4) {
-			// The kind 4 state lasts 5000 ms and drains phase by level on every update.
+			// The kind 4 state lasts 5000 ms and drains hp by level on every update.
 			if (System.currentTimeMillis() - spawnTime > 5000L) {
 				spawnTime = 0;
 				kind = 0;
 			} else {
-				setPhase(getPhase() - level);
+				setHp(getHp() - level);
 			}
 		}
 		
@@ -393,8 +393,8 @@ public class PatternBoss extends Character {
 			break;
 		case 4:
 			
-			// When phase runs out, the down sequence plays, mirrored to the last facing.
-			if (phase <= 0) {
+			// When hp runs out, the down sequence plays, mirrored to the last facing.
+			if (hp <= 0) {
 				int cur = 1;
 				if (facing == 1) {
 					cur = -1;

@@ -95,26 +95,26 @@ public class BattleTest {
         GameState player = player(battle);
         assertEquals(1, GameData.weapon);
         Emulator.onDisplayThread(() -> {
-            player.setHudValueB(50); // as attack and defence items raise them
-            player.setHudValueC(30);
+            player.setAttack(50); // as attack and defence items raise them
+            player.setDefence(30);
         });
         Character[] actors = (Character[]) get(battle, "actors");
         for (int i = 1; i < actors.length; i++) {
             Character unit = actors[i];
-            Emulator.onDisplayThread(() -> unit.setPhase(1));
+            Emulator.onDisplayThread(() -> unit.setHp(1));
             attackUntil(battle, unit, () -> unit.isDead());
         }
         Emulator.waitFor(StoryScene.class, 10000);
         assertEquals("the battle's step is done", 4, GameData.lastStage);
         assertEquals(2, GameData.armor);
-        int attack = player.getHudValueB(), defence = player.getHudValueC(); // 50 and 30, or more by picked items
+        int attack = player.getAttack(), defence = player.getDefence(); // 50 and 30, or more by picked items
 
         GameData.lastStage = 5; // past the two story steps, to battle 2
         Emulator.onDisplayThread(() -> SceneManager.replace(new GameFlow()));
         BattleScene next = (BattleScene) Emulator.waitFor(BattleScene.class, 10000);
         assertEquals(2, GameData.weapon);
-        assertEquals("the attack the first battle ended with", attack, player(next).getHudValueB());
-        assertEquals("its defence", defence, player(next).getHudValueC());
+        assertEquals("the attack the first battle ended with", attack, player(next).getAttack());
+        assertEquals("its defence", defence, player(next).getDefence());
     }
 
     @Test
@@ -139,21 +139,21 @@ public class BattleTest {
         Character unit = ((Character[]) get(battle, "actors"))[1];
         final int[] before = new int[2];
         Emulator.onDisplayThread(() -> {
-            player.setHudValueC(100); // defence above the unit's attack of 30
+            player.setDefence(100); // defence above the unit's attack of 30
             player.setRage(0);
-            before[0] = player.getPhase();
-            before[1] = player.getProgress();
+            before[0] = player.getHp();
+            before[1] = player.getRage();
         });
-        waitUntil("an npc1 blow", 20000, () -> standInReach(player, unit) && player.getPhase() < before[0]);
-        int blows = player.getProgress() - before[1]; // each adds rage gain / 20 = 28 / 20
-        int lost = before[0] - player.getPhase();
+        waitUntil("an npc1 blow", 20000, () -> standInReach(player, unit) && player.getHp() < before[0]);
+        int blows = player.getRage() - before[1]; // each adds rage gain / 20 = 28 / 20
+        int lost = before[0] - player.getHp();
         assertTrue(blows + " blows against higher defence cost 2 to 5 each, not " + lost,
                 blows > 0 && lost >= 2 * blows && lost <= 5 * blows);
         assertEquals("the player reels", 4, player.getMode());
 
-        Emulator.onDisplayThread(() -> player.setPhase(1));
+        Emulator.onDisplayThread(() -> player.setHp(1));
         waitUntil("the player's death", 20000, () -> standInReach(player, unit) && player.getMode() == 10);
-        assertEquals(0, player.getPhase());
+        assertEquals(0, player.getHp());
         Emulator.waitFor(TitleScreen2.class, 5000);
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor(MainMenuScreen.class, 5000);
@@ -167,30 +167,30 @@ public class BattleTest {
         StageScreen unit = (StageScreen) actors[1];
         final int[] before = new int[2];
         Emulator.onDisplayThread(() -> {
-            player.setHudValueC(100);
-            unit.setHudValueC(1000); // defence above the player's attack
-            before[0] = unit.getPhase();
+            player.setDefence(100);
+            unit.setDefence(1000); // defence above the player's attack
+            before[0] = unit.getHp();
             before[1] = ((Integer) Emulator.field(Character.class, unit, "counter")).intValue();
         });
-        attackUntil(battle, unit, () -> unit.getPhase() < before[0]);
+        attackUntil(battle, unit, () -> unit.getHp() < before[0]);
         int hits = ((Integer) Emulator.field(Character.class, unit, "counter")).intValue() - before[1];
-        int lost = before[0] - unit.getPhase();
+        int lost = before[0] - unit.getHp();
         assertTrue(hits + " hits against higher defence cost 2 to 5 each, not " + lost,
                 hits > 0 && lost >= 2 * hits && lost <= 5 * hits);
 
-        assertEquals("it drops its weight in items", unit.getWeight(), killAndCountDrops(battle, unit));
+        assertEquals("it drops its dropCount in items", unit.getDropCount(), killAndCountDrops(battle, unit));
         StageScreen parked = ((StageScreen[]) get(battle, "npc1Units"))[GameData.saveBuffer[0]];
-        assertFalse(parked.isFinished());
+        assertFalse(parked.isActive());
         waitUntil("the kill", 5000, () -> GameData.armor == 1);
         assertNull(actors[1]);
-        assertTrue("the next parked unit comes in", parked.isFinished());
+        assertTrue("the next parked unit comes in", parked.isActive());
     }
 
     @Test
     public void playerBreaksABarrelAndPicksUpItsItem() {
         BattleScene battle = startBattle(2, 5);
         GameState player = player(battle);
-        Emulator.onDisplayThread(() -> player.setHudValueC(100));
+        Emulator.onDisplayThread(() -> player.setDefence(100));
         SkillWheel barrel = ((SkillWheel[]) get(battle, "treeSprites"))[0];
         attackUntil(battle, () -> new int[] { barrel.getCenterX(), barrel.getY() }, () -> barrel.isActive());
         ItemDrop item = ((ItemDrop[]) get(battle, "dropItems"))[0];
@@ -213,7 +213,7 @@ public class BattleTest {
     private static int killAndCountDrops(BattleScene battle, Character unit) {
         final int[] drops = new int[1];
         Emulator.onDisplayThread(() -> {
-            unit.setPhase(1);
+            unit.setHp(1);
             drops[0] = ((Integer) get(battle, "dropCount")).intValue() - brokenBarrels(battle);
         });
         attackUntil(battle, unit, () -> unit.isDead());
@@ -233,7 +233,7 @@ public class BattleTest {
     /** Kills the boss and follows the battle to the statistics screen and on; returns the boss. */
     private static Character winBossBattle(int battle, int step, Class boss) {
         BattleScene scene = startBattle(battle, step);
-        Emulator.onDisplayThread(() -> player(scene).setHudValueC(200));
+        Emulator.onDisplayThread(() -> player(scene).setDefence(200));
         Character[] actors = (Character[]) get(scene, "actors");
         Character unit = actors[actors.length - 1];
         assertSame(boss, unit.getClass());
