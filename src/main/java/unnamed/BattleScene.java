@@ -225,9 +225,9 @@ public final class BattleScene extends Screen {
 			player.setRageGain(saved[0]);
 			player.setAttack(saved[1]);
 			player.setDefence(saved[2]);
-			player.addLuck(saved[3] - player.getGold());
-			player.addStrength(saved[4]);
-			player.addExp(saved[5]);
+			player.addAttackBonus(saved[3] - player.getAttackBonus());
+			player.setFireChance(saved[4]);
+			player.setIceChance(saved[5]);
 
 			// Max mana is restored only after a death, and the flag is cleared so this happens
 			// once.
@@ -695,7 +695,7 @@ public final class BattleScene extends Screen {
 								GameData.shield++;
 							}
 
-							player.clearStats();
+							player.advanceProgress();
 							actors[i].setVisible(false);
 
 							// Slot 0 is the player and is never cleared.
@@ -761,11 +761,11 @@ public final class BattleScene extends Screen {
 									hitEffect.setFrame(actors[i].getShadowImage());
 
 									// The player's damage depends on the target's defence and is
-									// subtracted from its hp; the push is level / 10.
+									// subtracted from its hp; its burn damage is the fire chance / 10.
 									actors[i].takeHit(player.getDamage(actors[i].getDefence()), player.getLayer(),
 											player.direction);
 									actors[i].setHp(actors[i].getHp() - player.getDamage(actors[i].getDefence()));
-									actors[i].setLevel(player.getLevel() / 10);
+									actors[i].setBurnDamage(player.getFireChance() / 10);
 
 									hitEffect.setHp(actors[i].getMaxHp(), actors[i].getHp());
 									numberHud.increment();
@@ -900,8 +900,8 @@ public final class BattleScene extends Screen {
 
 			case 3: {
 				int[] profileData = { player.getMaxHp(), player.getAttack(), player.getDefence(),
-						player.getRageGain(), player.getScore() * 10, player.getGold(), player.getLevel(),
-						player.getRank() };
+						player.getRageGain(), player.getLevel() * 10, player.getAttackBonus(), player.getFireChance(),
+						player.getIceChance() };
 
 				ColorPicker stats = new ColorPicker(profileData);
 
@@ -956,11 +956,11 @@ public final class BattleScene extends Screen {
 				speechBubble.play(camera.getScrollX() + player.getX() - (player.getWidth2() >> 1),
 						camera.getScrollY() + player.getY() - player.getHeight2() + 15);
 
-				statusBar.onTick(player.getMode2());
+				statusBar.onTick(player.getElement());
 
 				// Facing 0 uses effect images 0 and 1 with leftAnim; any other facing uses images
 				// 2 and 3 with rightAnim.
-				if (player.getMode2() == 0) {
+				if (player.getElement() == 0) {
 					SpriteImage[] floatingEffects = { effectImages[0], effectImages[1] };
 
 					SceneManager.push(new OrbitSprites(floatingEffects));
@@ -1072,9 +1072,9 @@ public final class BattleScene extends Screen {
 		GameData.health = player.getRage();
 		GameData.experience = player.getAttack();
 		GameData.score = player.getDefence();
-		GameData.timeLeft = player.getGold();
-		GameData.cameraX = player.getLevel();
-		GameData.cameraY = player.getRank();
+		GameData.timeLeft = player.getAttackBonus();
+		GameData.cameraX = player.getFireChance();
+		GameData.cameraY = player.getIceChance();
 
 		SceneManager.replace(new GameFlow());
 	}

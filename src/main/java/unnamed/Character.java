@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Character implements Drawable {
     protected boolean active = false;
-    protected int level;
+    protected int burnDamage;
 
     public final boolean isActive() {
         return active;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setBurnDamage(int burnDamage) {
+        this.burnDamage = burnDamage;
     }
 
     protected byte kind = 0;

@@ -387,28 +387,28 @@ public final class GameState extends Character {
 		super.reset();
 	}
 
-	public final void clearStats() {
+	public final void advanceProgress() {
 		stats.advanceProgress();
 	}
 
-	public final int getScore() {
-		return stats.getLevel();
-	}
-
-	public final int getGold() {
-		return stats.getExp();
-	}
-
-	public final byte getMode2() {
-		return stats.getToggled();
-	}
-
 	public final int getLevel() {
-		return stats.getDefense();
+		return stats.getFireChance();
 	}
 
-	public final int getRank() {
-		return stats.getAttack();
+	public final int getAttackBonus() {
+		return stats.getAttackBonus();
+	}
+
+	public final byte getElement() {
+		return stats.getElement();
+	}
+
+	public final int getFireChance() {
+		return stats.getFireChance();
+	}
+
+	public final int getIceChance() {
+		return stats.getIceChance();
 	}
 
 	private void useBaseAnims() {
@@ -445,7 +445,7 @@ public final class GameState extends Character {
 				// Every active* array is swapped as a group because startSequence reads them in
 				// parallel by frame index. The base set has 28 frames and the alt set has 27, so
 				// they must never be mixed.
-				if (stats.getToggled() != 1) {
+				if (stats.getElement() != 1) {
 					weaponImages = glowFramesA;
 					useBaseAnims();
 				} else {
@@ -574,14 +574,14 @@ public final class GameState extends Character {
 	public final int getLayer() {
 		byte layer = 0;
 		int r = RandomUtil.nextInt(50);
-		// A higher defense (toggle 0) or attack (toggle 1) makes layers 4 or 3 more likely. Any
-		// other toggle value always gives 0.
-		if (stats.getToggled() == 0) {
-			if (r < stats.getDefense()) {
+		// A higher fire chance (element 0) or ice chance (element 1) makes layers 4 or 3 more
+		// likely. Any other element value always gives 0.
+		if (stats.getElement() == 0) {
+			if (r < stats.getFireChance()) {
 				layer = 4;
 			}
-		} else if (stats.getToggled() == 1) {
-			if (r < stats.getAttack()) {
+		} else if (stats.getElement() == 1) {
+			if (r < stats.getIceChance()) {
 				layer = 3;
 			}
 		}
@@ -728,14 +728,14 @@ public final class GameState extends Character {
 	}
 
 	public final int getDamage(int targetY) {
-		// The base is attack * frameOffset / 10 + exp; with attack 36 and frameOffset 10,
-		// that is 36 + exp. When the base beats targetY by less than 5, a small random value is
-		// used instead of the difference.
-		if (((attack * super.getFrameOffset()) / 10 + stats.getExp()) - targetY < 5)
+		// The base is attack * frameOffset / 10 + attackBonus; with attack 36 and frameOffset
+		// 10, that is 36 + attackBonus. When the base beats targetY by less than 5, a small random
+		// value is used instead of the difference.
+		if (((attack * super.getFrameOffset()) / 10 + stats.getAttackBonus()) - targetY < 5)
 		{
 			targetY = RandomUtil.nextInt(2, 5);
 		} else {
-			targetY = (attack * super.getFrameOffset()) / 10 + stats.getExp() - targetY;
+			targetY = (attack * super.getFrameOffset()) / 10 + stats.getAttackBonus() - targetY;
 			// The difference gets random jitter around itself.
 			targetY -= RandomUtil.nextInt(10) - 5;
 		}
@@ -789,16 +789,16 @@ public final class GameState extends Character {
 		accumulatedScore += v;
 	}
 
-	public final void addExp(int v) {
-		stats.setAttack(v);
+	public final void setIceChance(int v) {
+		stats.setIceChance(v);
 	}
 
-	public final void addStrength(int v) {
-		stats.setDefense(v);
+	public final void setFireChance(int v) {
+		stats.setFireChance(v);
 	}
 
-	public final void addLuck(int i) {
-		stats.addExp(i);
+	public final void addAttackBonus(int i) {
+		stats.addAttackBonus(i);
 	}
 
 	public final boolean isOverdrive() {

@@ -200,19 +200,19 @@ public final class ItemDrop extends Widget {
                 gs.setRageGain(gs.getRageGain() + 1);
                 break;
             case 14:
-                gs.addLuck(1);
+                gs.addAttackBonus(1);
                 break;
             case 15:
-                gs.addLuck(2);
+                gs.addAttackBonus(2);
                 break;
             case 16:
-                gs.addLuck(3);
+                gs.addAttackBonus(3);
                 break;
             case 17:
-                gs.addStrength(gs.getLevel() + 1);
+                gs.setFireChance(gs.getFireChance() + 1);
                 break;
             case 18:
-                gs.addExp(gs.getRank() + 1);
+                gs.setIceChance(gs.getIceChance() + 1);
                 break;
         }
     }

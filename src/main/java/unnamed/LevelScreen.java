@@ -330,7 +330,7 @@ public final class LevelScreen extends Screen {
 							cursor.play(playerView.getScrollX() + battle.getX() -
 									(battle.getWidth2() >> 1), playerView.getScrollY() +
 									battle.getY() - battle.getHeight2() + 15);
-							field.onTick(battle.getMode2());
+							field.onTick(battle.getElement());
 						}
 						hits = (byte) (hits + 1);
 						if(stepStartTime == 0L) {
@@ -339,7 +339,7 @@ public final class LevelScreen extends Screen {
 								stepStartTime = System.currentTimeMillis();
 							}
 						}
-						if(battle.getMode2() == 0) {
+						if(battle.getElement() == 0) {
 							SceneManager.push(new OrbitSprites(
 									new SpriteImage[] { effectImages[0], effectImages[1] }));
 						} else {

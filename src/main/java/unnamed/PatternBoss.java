@@ -350,12 +350,12 @@ public class PatternBoss extends Character {
 		super.update();
 		
 		if (kind == 4) {
-			// The kind 4 state lasts 5000 ms and drains hp by level on every update.
+			// The kind 4 state lasts 5000 ms and drains hp by burnDamage on every update.
 			if (System.currentTimeMillis() - spawnTime > 5000L) {
 				spawnTime = 0;
 				kind = 0;
 			} else {
-				setHp(getHp() - level);
+				setHp(getHp() - burnDamage);
 			}
 		}
 		

@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class PlayerStats {
-	private byte toggled = 0;
-	private byte exp;
+	private byte element = 0;
+	private byte attackBonus;
 	private byte level = 1;
 	private int progress;
 	private int[] levelThresholds = new int[] { 10, 20, 40, 80, 160, 320, 640,
 			1280, 2560 };
 
-	private byte attack;
-	private byte defense;
+	private byte iceChance;
+	private byte fireChance;
 
 	public PlayerStats() {
 		this.applyLevelStats();
@@ -18,30 +18,30 @@ public final class PlayerStats {
 	/**
 	 * Also copies the value into GameData.cameraY. The byte cast wraps values above 127.
 	 */
-	public final void setAttack(int i) {
-		this.attack = (byte) i;
-		GameData.cameraY = this.attack;
+	public final void setIceChance(int i) {
+		this.iceChance = (byte) i;
+		GameData.cameraY = this.iceChance;
 	}
 
-	public final void setDefense(int i) {
-		this.defense = (byte) i;
-		GameData.cameraX = this.defense;
+	public final void setFireChance(int i) {
+		this.fireChance = (byte) i;
+		GameData.cameraX = this.fireChance;
 	}
 
-	public final int getAttack() {
-		return this.attack;
+	public final int getIceChance() {
+		return this.iceChance;
 	}
 
-	public final int getDefense() {
-		return this.defense;
+	public final int getFireChance() {
+		return this.fireChance;
 	}
 
 	public final void toggle() {
-		this.toggled = this.toggled == 0 ? (byte) 1 : (byte) 0;
+		this.element = this.element == 0 ? (byte) 1 : (byte) 0;
 	}
 
-	public final byte getToggled() {
-		return this.toggled;
+	public final byte getElement() {
+		return this.element;
 	}
 
 	/**
@@ -61,8 +61,8 @@ public final class PlayerStats {
 
 	}
 
-	public final int getExp() {
-		return this.exp;
+	public final int getAttackBonus() {
+		return this.attackBonus;
 	}
 
 	public final int getLevel() {
@@ -70,11 +70,11 @@ public final class PlayerStats {
 	}
 
 	/**
-	 * exp is a byte, so the sum wraps past 127. The result is also copied into GameData.timeLeft.
+	 * attackBonus is a byte, so the sum wraps past 127. The result is also copied into GameData.timeLeft.
 	 */
-	public final void addExp(int i) {
-		this.exp += i;
-		GameData.timeLeft = this.exp;
+	public final void addAttackBonus(int i) {
+		this.attackBonus += i;
+		GameData.timeLeft = this.attackBonus;
 	}
 
 	/**
@@ -83,14 +83,14 @@ public final class PlayerStats {
 	private void applyLevelStats() {
 		switch (this.level) {
 		case 1:
-			addExp(27);
-			setDefense(10);
-			setAttack(10);
+			addAttackBonus(27);
+			setFireChance(10);
+			setIceChance(10);
 			break;
 		default:
-			this.addExp(RandomUtil.nextInt(2, 5));
-			this.setDefense(this.defense + RandomUtil.nextInt(1, 3));
-			this.setAttack(this.attack + RandomUtil.nextInt(1, 3));
+			this.addAttackBonus(RandomUtil.nextInt(2, 5));
+			this.setFireChance(this.fireChance + RandomUtil.nextInt(1, 3));
+			this.setIceChance(this.iceChance + RandomUtil.nextInt(1, 3));
 		}
 
 	}
