@@ -215,13 +215,15 @@ public final class BattleScene extends Screen {
 		// 初始化玩家
 		if (player == null) {
 			// Building the player writes its defaults into these GameData fields, so read them first.
-			int[] saved = { GameData.mana, GameData.experience, GameData.score, GameData.timeLeft, GameData.cameraX, GameData.cameraY, GameData.maxMana };
+			int[] saved = { GameData.playerRageGain, GameData.playerAttack, GameData.playerDefence,
+					GameData.playerAttackBonus, GameData.playerFireChance, GameData.playerIceChance,
+					GameData.playerMaxHp };
 			player = new GameState(statusBar);
 			player.initAssets(leftAnim, numberImage);
-			// This pairs with saveProgress, which stores getHp in GameData.maxHealth and
-			// getRage in GameData.health; keep both sides matched.
-			player.setHp(GameData.maxHealth);
-			player.setRage(GameData.health);
+			// This pairs with saveProgress, which stores getHp in GameData.playerHp and
+			// getRage in GameData.playerRage; keep both sides matched.
+			player.setHp(GameData.playerHp);
+			player.setRage(GameData.playerRage);
 			player.setRageGain(saved[0]);
 			player.setAttack(saved[1]);
 			player.setDefence(saved[2]);
@@ -229,7 +231,7 @@ public final class BattleScene extends Screen {
 			player.setFireChance(saved[4]);
 			player.setIceChance(saved[5]);
 
-			// Max mana is restored only after a death, and the flag is cleared so this happens
+			// Max hp is restored only after a death, and the flag is cleared so this happens
 			// once.
 			if (GameData.dead) {
 				player.setMaxHp(saved[6]);
@@ -250,20 +252,20 @@ public final class BattleScene extends Screen {
 				npc1Icon = new SpriteImage("/img/icon/0.png");
 			}
 
-			// GameData.weapon must be at least 1, since it selects row weapon - 1 of the per-type
+			// GameData.battleNumber must be at least 1, since it selects row weapon - 1 of the per-type
 			// counts (npc1, npc2, boss1, boss2).
-			npc1Units = new StageScreen[GameData.monsterTypes[GameData.weapon - 1][0]];
+			npc1Units = new StageScreen[GameData.monsterTypes[GameData.battleNumber - 1][0]];
 
 			for (int i = 0; i < npc1Units.length; i++) {
-				npc1Units[i] = new StageScreen(npc1Images, npc1Icon, GameData.spawnData[GameData.weapon - 1][0][i]);
+				npc1Units[i] = new StageScreen(npc1Images, npc1Icon, GameData.spawnData[GameData.battleNumber - 1][0][i]);
 				npc1Units[i].initParts(leftAnim, numberImage);
 				npc1Units[i].initBullets(viewport);
 
 				// The first saveBuffer[0] units start on their spawn points; the rest are parked
 				// at (-10, -10) and disabled until update revives them.
 				if (i < GameData.saveBuffer[0]) {
-					npc1Units[i].setPosition(GameData.spawnPoints[GameData.weapon - 1][0][i][0],
-							GameData.spawnPoints[GameData.weapon - 1][0][i][1]);
+					npc1Units[i].setPosition(GameData.spawnPoints[GameData.battleNumber - 1][0][i][0],
+							GameData.spawnPoints[GameData.battleNumber - 1][0][i][1]);
 					npc1Units[i].setActive(true);
 				} else {
 					npc1Units[i].setPosition(-10, -10);
@@ -273,7 +275,7 @@ public final class BattleScene extends Screen {
 		}
 
 		// 初始化npc2
-		if (GameData.monsterTypes[GameData.weapon - 1][1] > 0 && npc2Units == null) {
+		if (GameData.monsterTypes[GameData.battleNumber - 1][1] > 0 && npc2Units == null) {
 			if (npc2Images == null) {
 				npc2Images = new SpriteImage[10];
 				for (byte i = 0; i < npc2Images.length; i++) {
@@ -285,16 +287,16 @@ public final class BattleScene extends Screen {
 				npc2Icon = new SpriteImage("/img/icon/1.png");
 			}
 
-			npc2Units = new PatternBoss[GameData.monsterTypes[GameData.weapon - 1][1]];
+			npc2Units = new PatternBoss[GameData.monsterTypes[GameData.battleNumber - 1][1]];
 
 			for (int i = 0; i < npc2Units.length; i++) {
-				npc2Units[i] = new PatternBoss(npc2Images, npc2Icon, GameData.spawnData[GameData.weapon - 1][1][i]);
+				npc2Units[i] = new PatternBoss(npc2Images, npc2Icon, GameData.spawnData[GameData.battleNumber - 1][1][i]);
 				npc2Units[i].initParts(leftAnim, numberImage);
 				npc2Units[i].initBullets(viewport);
 
 				if (i < GameData.saveBuffer[1]) {
-					npc2Units[i].setPosition(GameData.spawnPoints[GameData.weapon - 1][1][i][0],
-							GameData.spawnPoints[GameData.weapon - 1][1][i][1]);
+					npc2Units[i].setPosition(GameData.spawnPoints[GameData.battleNumber - 1][1][i][0],
+							GameData.spawnPoints[GameData.battleNumber - 1][1][i][1]);
 					npc2Units[i].setActive(true);
 				} else {
 					npc2Units[i].setPosition(-10, -10);
@@ -304,7 +306,7 @@ public final class BattleScene extends Screen {
 		}
 
 		// 初始化boss1
-		if (GameData.monsterTypes[GameData.weapon - 1][2] > 0) {
+		if (GameData.monsterTypes[GameData.battleNumber - 1][2] > 0) {
 			if (boss1Images == null) {
 				boss1Images = new SpriteImage[15];
 				for (byte i = 0; i < boss1Images.length; i++) {
@@ -317,13 +319,13 @@ public final class BattleScene extends Screen {
 			}
 
 			if (boss1Unit == null) {
-				boss1Unit = new Monster(boss1Images, boss1Icon, GameData.spawnData[GameData.weapon - 1][2][0]);
+				boss1Unit = new Monster(boss1Images, boss1Icon, GameData.spawnData[GameData.battleNumber - 1][2][0]);
 				boss1Unit.initParts(leftAnim, numberImage);
 				boss1Unit.initBullets(viewport);
 
 				if (GameData.saveBuffer[2] > 0) {
-					boss1Unit.setPosition(GameData.spawnPoints[GameData.weapon - 1][2][0][0],
-							GameData.spawnPoints[GameData.weapon - 1][2][0][1]);
+					boss1Unit.setPosition(GameData.spawnPoints[GameData.battleNumber - 1][2][0][0],
+							GameData.spawnPoints[GameData.battleNumber - 1][2][0][1]);
 					boss1Unit.setActive(true);
 				} else {
 					boss1Unit.setPosition(-10, -10);
@@ -333,7 +335,7 @@ public final class BattleScene extends Screen {
 		}
 
 		// 初始化boss2
-		if (GameData.monsterTypes[GameData.weapon - 1][3] > 0) {
+		if (GameData.monsterTypes[GameData.battleNumber - 1][3] > 0) {
 			if (boss2Images == null) {
 				boss2Images = new SpriteImage[9];
 				for (byte i = 0; i < boss2Images.length; i++) {
@@ -346,13 +348,13 @@ public final class BattleScene extends Screen {
 			}
 
 			if (boss2Unit == null) {
-				boss2Unit = new Monster2(boss2Images, boss2Icon, GameData.spawnData[GameData.weapon - 1][3][0]);
+				boss2Unit = new Monster2(boss2Images, boss2Icon, GameData.spawnData[GameData.battleNumber - 1][3][0]);
 				boss2Unit.initParts(leftAnim, numberImage);
 				boss2Unit.initBullets(viewport);
 
 				if (GameData.saveBuffer[3] > 0) {
-					boss2Unit.setPosition(GameData.spawnPoints[GameData.weapon - 1][3][0][0],
-							GameData.spawnPoints[GameData.weapon - 1][3][0][1]);
+					boss2Unit.setPosition(GameData.spawnPoints[GameData.battleNumber - 1][3][0][0],
+							GameData.spawnPoints[GameData.battleNumber - 1][3][0][1]);
 					boss2Unit.setActive(true);
 				} else {
 					boss2Unit.setPosition(-10, -10);
@@ -602,7 +604,7 @@ public final class BattleScene extends Screen {
 					// Weapon 1 saves at once. Other weapons show the stats screen once (shopOpen
 					// is cleared), then show the arrow and save when the player walks past
 					// screenWidth - 20.
-					if (GameData.weapon == 1) {
+					if (GameData.battleNumber == 1) {
 						saveProgress();
 					} else {
 						// 显示统计界面
@@ -668,7 +670,7 @@ public final class BattleScene extends Screen {
 
 							// 补充下一个npc1
 							if ((actors[i] instanceof StageScreen)
-									&& GameData.saveBuffer[0] < GameData.monsterTypes[GameData.weapon - 1][0]) {
+									&& GameData.saveBuffer[0] < GameData.monsterTypes[GameData.battleNumber - 1][0]) {
 								GameData.saveBuffer[0]++;
 								npc1Units[GameData.saveBuffer[0] - 1].setPosition(
 										player.getX() + (GameData.saveBuffer[0] % 2 == 0 ? 1 : -1) * 200, 200);
@@ -678,7 +680,7 @@ public final class BattleScene extends Screen {
 
 							// 补充下一个npc2
 							if ((actors[i] instanceof PatternBoss)
-									&& GameData.saveBuffer[1] < GameData.monsterTypes[GameData.weapon - 1][1]) {
+									&& GameData.saveBuffer[1] < GameData.monsterTypes[GameData.battleNumber - 1][1]) {
 								GameData.saveBuffer[1]++;
 
 								npc2Units[GameData.saveBuffer[1] - 1].setPosition(
@@ -1066,15 +1068,15 @@ public final class BattleScene extends Screen {
 	 *
 	 */
 	private void saveProgress() {
-		// The mirror of load(): health goes to maxHealth and max health goes to health, and both
-		// must stay matched.
-		GameData.maxHealth = player.getHp();
-		GameData.health = player.getRage();
-		GameData.experience = player.getAttack();
-		GameData.score = player.getDefence();
-		GameData.timeLeft = player.getAttackBonus();
-		GameData.cameraX = player.getFireChance();
-		GameData.cameraY = player.getIceChance();
+		// The mirror of load(): hp goes to playerHp and rage to playerRage, and both must stay
+		// matched.
+		GameData.playerHp = player.getHp();
+		GameData.playerRage = player.getRage();
+		GameData.playerAttack = player.getAttack();
+		GameData.playerDefence = player.getDefence();
+		GameData.playerAttackBonus = player.getAttackBonus();
+		GameData.playerFireChance = player.getFireChance();
+		GameData.playerIceChance = player.getIceChance();
 
 		SceneManager.replace(new GameFlow());
 	}

@@ -777,12 +777,12 @@ public class Character implements Drawable {
     protected int counter;
 
     /**
-     * For the player, also copies the value into GameData.maxMana; the setters below do the same
-     * for experience, score and mana. Enemies built after the player must not overwrite them.
+     * For the player, also copies the value into GameData.playerMaxHp; the setters below do the
+     * same for attack, defence and rage gain. Enemies built after the player must not overwrite them.
      */
     public final void setMaxHp(int value) {
         this.maxHp = value;
-        if (this instanceof GameState) GameData.maxMana = this.maxHp;
+        if (this instanceof GameState) GameData.playerMaxHp = this.maxHp;
     }
 
     public void setHp(int hp) {
@@ -799,12 +799,12 @@ public class Character implements Drawable {
 
     public final void setAttack(int value) {
         this.attack = value;
-        if (this instanceof GameState) GameData.experience = this.attack;
+        if (this instanceof GameState) GameData.playerAttack = this.attack;
     }
 
     public final void setDefence(int value) {
         this.defence = value;
-        if (this instanceof GameState) GameData.score = this.defence;
+        if (this instanceof GameState) GameData.playerDefence = this.defence;
     }
 
     public final int getAttack() {
@@ -817,7 +817,7 @@ public class Character implements Drawable {
 
     public final void setRageGain(int value) {
         this.rageGain = value;
-        GameData.mana = this.rageGain;
+        GameData.playerRageGain = this.rageGain;
     }
 
     public final int getRageGain() {

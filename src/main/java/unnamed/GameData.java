@@ -27,15 +27,15 @@ public final class GameData {
             "\u7cbe\u94c1", "\u91d1\u521a\u77f3", "\u72f1\u708e\u7684\u73e0\u5b9d", "\u51dd\u971c\u7684\u5b9d\u7389"
     };
     public static byte stage = 0;
-    public static byte lastStage = 0;
+    public static byte flowStep = 0;
     public static boolean dead = false;
     public static boolean won = false;
     public static boolean paused = false;
-    public static int gold = 0;
-    public static int silver = 0;
-    public static int copper = 0;
+    public static int worldWidth = 0;
+    public static int worldHeight = 0;
+    public static int horizon = 0;
     public static byte hero = 0;
-    public static byte weapon = 0;
+    public static byte battleNumber = 0;
     public static byte armor = 0;
     public static byte shield = 0;
     public static byte ring = 0;
@@ -118,19 +118,19 @@ public final class GameData {
     };
 
     /**
-     * The maximums start at 100 while health and mana start at 0.
+     * Hp and max hp start at 100 while rage and rage gain start at 0.
      */
-    public static int maxHealth = 100;
-    public static int health = 0;
-    public static int maxMana = 100;
-    public static int mana = 0;
-    public static int experience = 0;
-    public static int score = 0;
+    public static int playerHp = 100;
+    public static int playerRage = 0;
+    public static int playerMaxHp = 100;
+    public static int playerRageGain = 0;
+    public static int playerAttack = 0;
+    public static int playerDefence = 0;
     public static int kills = 0;
     public static int deaths = 0;
-    public static int timeLeft = 0;
-    public static int cameraX = 0;
-    public static int cameraY = 0;
+    public static int playerAttackBonus = 0;
+    public static int playerFireChance = 0;
+    public static int playerIceChance = 0;
     /**
      * Counts are bytes, so they range from -128 to 127. Adding past 127 wraps to -128.
      */

@@ -4,7 +4,7 @@ package unnamed;
 public final class GameFlow extends Screen {
    /**
     * Each entry is the kind of step to run: 2 starts a battle, 3 and 4 show story scenes, 10 to 12
-    * a StoryScreen with a preset selection. The sixteen 2 entries line up with weapon cases 1 to
+    * a StoryScreen with a preset selection. The sixteen 2 entries line up with battle cases 1 to
     * 16.
     */
    private byte[] stepTable = new byte[]{4, 3, 2, 3, 3, 2, 2, 2, 3, 2, 2, 2, 3, 2, 3, 2, 2, 2, 3, 2, 2, 2, 3, 2, 3, 10, 11, 2, 3, 12};
@@ -15,59 +15,59 @@ public final class GameFlow extends Screen {
    public GameFlow() {
       if(GameData.tutorialShown && GameData.paused) {
          // Index 26 holds 11, the StoryScreen step with selection 101.
-         GameData.lastStage = (byte)(this.stepTable.length - 4);
+         GameData.flowStep = (byte)(this.stepTable.length - 4);
       } else if(GameData.tutorialShown) {
          // Cleared so this jump happens only once per time the flag is set.
          GameData.tutorialShown = false;
          // Index 24 holds 3, the StoryScene step.
-         GameData.lastStage = (byte)(this.stepTable.length - 6);
+         GameData.flowStep = (byte)(this.stepTable.length - 6);
       }
 
       if(GameData.won) {
          GameData.won = false;
          // Index 27 holds 2, the battle that follows the step-11 screen.
-         GameData.lastStage = (byte)(this.stepTable.length - 3);
+         GameData.flowStep = (byte)(this.stepTable.length - 3);
       }
    }
 
    /**
-    * Runs the step at lastStage, then advances it, so between calls lastStage names the next step
+    * Runs the step at flowStep, then advances it, so between calls flowStep names the next step
     * to run.
     */
    public final void update() {
-      switch(this.stepTable[GameData.lastStage]) {
+      switch(this.stepTable[GameData.flowStep]) {
          case 1:
             MusicController.setTrackIndex(4);
             SceneManager.replace(new LevelScreen());
             break;
          case 2:
-            // Per-battle state is zeroed before the weapon case fills in its own values.
+            // Per-battle state is zeroed before the battle case fills in its own values.
             GameData.stage = 0;
             GameData.armor = 0;
             GameData.shield = 0;
             int altTrack = 0;
-            // A dead hero keeps the same weapon number, so the same battle setup is replayed.
+            // A dead hero keeps the same battle number, so the same battle setup is replayed.
             if(!GameData.dead) {
-               ++GameData.weapon;
+               ++GameData.battleNumber;
             }
 
-            // weapon is the battle number, 1 to 16. Each case sets that battle's layout and puts
+            // battleNumber is 1 to 16. Each case sets that battle's layout and puts
             // difficulty back to 0 before it is summed below.
-            switch(GameData.weapon) {
+            switch(GameData.battleNumber) {
             case 1:
                GameData.ring = 1;
                GameData.hero = 0;
                GameData.saveBuffer[0] = 2;
                GameData.difficulty = 0;
                GameData.level = 1;
-               GameData.maxHealth = 100;
-               GameData.health = 100;
-               GameData.experience = 36;
-               GameData.score = 19;
-               GameData.mana = 28;
-               GameData.timeLeft = 27;
-               GameData.cameraX = 10;
-               GameData.cameraY = 10;
+               GameData.playerHp = 100;
+               GameData.playerRage = 100;
+               GameData.playerAttack = 36;
+               GameData.playerDefence = 19;
+               GameData.playerRageGain = 28;
+               GameData.playerAttackBonus = 27;
+               GameData.playerFireChance = 10;
+               GameData.playerIceChance = 10;
                break;
             case 2:
                resetCounters();
@@ -78,9 +78,9 @@ public final class GameFlow extends Screen {
                GameData.difficulty = 0;
                GameData.shopOpen = false;
                GameData.level = 1;
-               // Battles set up like this start with health 0 and maxHealth copied from maxMana.
-               GameData.maxHealth = GameData.maxMana;
-               GameData.health = 0;
+               // Battles set up like this start with rage 0 and hp copied from the max hp.
+               GameData.playerHp = GameData.playerMaxHp;
+               GameData.playerRage = 0;
                break;
             case 3:
                GameData.ring = 0;
@@ -109,8 +109,8 @@ public final class GameFlow extends Screen {
                GameData.difficulty = 0;
                GameData.shopOpen = false;
                GameData.level = 2;
-               GameData.maxHealth = GameData.maxMana;
-               GameData.health = 0;
+               GameData.playerHp = GameData.playerMaxHp;
+               GameData.playerRage = 0;
                break;
             case 6:
                GameData.ring = 0;
@@ -150,8 +150,8 @@ public final class GameFlow extends Screen {
                GameData.difficulty = 0;
                GameData.shopOpen = false;
                GameData.level = 2;
-               GameData.maxHealth = GameData.maxMana;
-               GameData.health = 0;
+               GameData.playerHp = GameData.playerMaxHp;
+               GameData.playerRage = 0;
                break;
             case 10:
                GameData.ring = 0;
@@ -170,8 +170,8 @@ public final class GameFlow extends Screen {
                GameData.difficulty = 0;
                GameData.shopOpen = true;
                GameData.level = 2;
-               GameData.maxHealth = GameData.maxMana;
-               GameData.health = 0;
+               GameData.playerHp = GameData.playerMaxHp;
+               GameData.playerRage = 0;
                break;
             case 12:
                GameData.ring = 5;
@@ -199,8 +199,8 @@ public final class GameFlow extends Screen {
                GameData.difficulty = 0;
                GameData.shopOpen = true;
                GameData.level = 2;
-               GameData.maxHealth = GameData.maxMana;
-               GameData.health = 0;
+               GameData.playerHp = GameData.playerMaxHp;
+               GameData.playerRage = 0;
                break;
             case 15:
                GameData.ring = 0;
@@ -211,8 +211,8 @@ public final class GameFlow extends Screen {
                GameData.difficulty = 0;
                GameData.shopOpen = true;
                GameData.level = 2;
-               GameData.maxHealth = GameData.maxMana;
-               GameData.health = 0;
+               GameData.playerHp = GameData.playerMaxHp;
+               GameData.playerRage = 0;
                altTrack = 1;
                // Set so that the next GameFlow constructed jumps to index 24 or 26.
                GameData.tutorialShown = true;
@@ -226,24 +226,24 @@ public final class GameFlow extends Screen {
                GameData.difficulty = 0;
                GameData.shopOpen = true;
                GameData.level = 2;
-               GameData.maxHealth = GameData.maxMana;
-               GameData.health = 0;
+               GameData.playerHp = GameData.playerMaxHp;
+               GameData.playerRage = 0;
                altTrack = 1;
             }
 
-            GameData.gold = 960;
-            GameData.silver = 336;
-            // Level 1 battles get copper 165, all others 180.
+            GameData.worldWidth = 960;
+            GameData.worldHeight = 336;
+            // Level 1 battles get horizon 165, all others 180.
             if(GameData.level == 1) {
-               GameData.copper = 165;
+               GameData.horizon = 165;
             } else {
-               GameData.copper = 180;
+               GameData.horizon = 180;
             }
 
-            // weapon - 1 maps battle 1 to row 0, so weapon must be at least 1 here. difficulty
+            // battleNumber - 1 maps battle 1 to row 0, so it must be at least 1 here. difficulty
             // becomes the row's sum, e.g. a row of 2, 3, 1 gives 6.
-            for(byte i = 0; i < GameData.monsterTypes[GameData.weapon - 1].length; ++i) {
-               GameData.difficulty += GameData.monsterTypes[GameData.weapon - 1][i];
+            for(byte i = 0; i < GameData.monsterTypes[GameData.battleNumber - 1].length; ++i) {
+               GameData.difficulty += GameData.monsterTypes[GameData.battleNumber - 1][i];
             }
 
             if(altTrack != 0) {
@@ -279,11 +279,11 @@ public final class GameFlow extends Screen {
             break;
          case 13:
             // Set to -1 so the increment below brings the flow back to index 0.
-            GameData.lastStage = -1;
+            GameData.flowStep = -1;
             SceneManager.replace(new TitleScreen2());
       }
 
-      ++GameData.lastStage;
+      ++GameData.flowStep;
    }
 
    private static void resetCounters() {

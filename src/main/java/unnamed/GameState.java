@@ -392,7 +392,7 @@ public final class GameState extends Character {
 	}
 
 	public final int getLevel() {
-		return stats.getFireChance();
+		return stats.getLevel();
 	}
 
 	public final int getAttackBonus() {

@@ -76,7 +76,7 @@ public final class HelpMenu extends Screen {
                 case 7:
                     // Only stage values 1 to 16 assign pages, and the splitText call below needs
                     // one.
-                    switch (GameData.weapon - 1) {
+                    switch (GameData.battleNumber - 1) {
                         case 0:
                             this.pages = new String[]{"\u5e8f\uff1a|\u7b2c\u4e00\u6b21\u4f5c\u6218\uff0c\u5148\u8bd5\u8bd5\u81ea\u5df1\u7684\u8eab\u624b\u5427\u3002"};
                             break;

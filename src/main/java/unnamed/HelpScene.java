@@ -134,10 +134,10 @@ public final class HelpScene extends Screen {
                         this.helpLines = new String[] { tip };
                         break;
                     case 7:
-                        // The stage introduction follows GameData.weapon - 1. Value 0 is the
+                        // The stage introduction follows GameData.battleNumber - 1. Value 0 is the
                         // prologue, 1-3 stage one, 4-7 stage two, 8-10 stage three, 11-13 stage
                         // four and 14-15 stage five.
-                        switch (GameData.weapon - 1) {
+                        switch (GameData.battleNumber - 1) {
                             case 8:
                             case 9:
                             case 10:

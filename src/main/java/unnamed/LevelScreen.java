@@ -127,9 +127,9 @@ public final class LevelScreen extends Screen {
 		}
 		if(playerView == null) {
 			// These values are assigned only when the view is first created.
-			GameData.gold = 240;
-			GameData.silver = 336;
-			GameData.copper = 168;
+			GameData.worldWidth = 240;
+			GameData.worldHeight = 336;
+			GameData.horizon = 168;
 			playerView = new ScrollingBackground();
 		}
 	}

@@ -119,12 +119,12 @@ public final class MainMenuScreen extends Screen {
                GameData.shield = 0;
                GameData.ring = 0;
                GameData.shopOpen = false;
-               GameData.weapon = 0;
-               // Continue sets dead; left set, the first battle would keep weapon 0.
+               GameData.battleNumber = 0;
+               // Continue sets dead; left set, the first battle would keep battle number 0.
                GameData.dead = false;
                GameData.selectedIndex = -1;
                GameData.phase = 0;
-               GameData.lastStage = 0;
+               GameData.flowStep = 0;
                GameData.tutorialShown = false;
                GameData.paused = false;
                GameData.won = false;
@@ -139,18 +139,18 @@ public final class MainMenuScreen extends Screen {
                   // so 0 loads as -1, the new-game value. Slots 13 and 14 are true only when equal
                   // to 1.
                   int[] saveData = RecordStoreUtil.loadIntArray("shuihui", new int[15], 1);
-                  GameData.weapon = (byte)saveData[0];
+                  GameData.battleNumber = (byte)saveData[0];
                   GameData.selectedIndex = (byte)(saveData[1] - 1);
-                  GameData.lastStage = (byte)saveData[2];
-                  GameData.maxMana = saveData[3];
-                  GameData.mana = saveData[4];
-                  GameData.experience = saveData[5];
-                  GameData.score = saveData[6];
+                  GameData.flowStep = (byte)saveData[2];
+                  GameData.playerMaxHp = saveData[3];
+                  GameData.playerRageGain = saveData[4];
+                  GameData.playerAttack = saveData[5];
+                  GameData.playerDefence = saveData[6];
                   GameData.kills = saveData[7];
                   GameData.deaths = saveData[8];
-                  GameData.timeLeft = saveData[9];
-                  GameData.cameraX = saveData[10];
-                  GameData.cameraY = saveData[11];
+                  GameData.playerAttackBonus = saveData[9];
+                  GameData.playerFireChance = saveData[10];
+                  GameData.playerIceChance = saveData[11];
                   GameData.phase = (byte)saveData[12];
                   GameData.tutorialShown = saveData[13] == 1;
                   GameData.won = saveData[14] == 1;

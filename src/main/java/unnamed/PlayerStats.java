@@ -16,16 +16,16 @@ public final class PlayerStats {
 	}
 
 	/**
-	 * Also copies the value into GameData.cameraY. The byte cast wraps values above 127.
+	 * Also copies the value into GameData.playerIceChance. The byte cast wraps values above 127.
 	 */
 	public final void setIceChance(int i) {
 		this.iceChance = (byte) i;
-		GameData.cameraY = this.iceChance;
+		GameData.playerIceChance = this.iceChance;
 	}
 
 	public final void setFireChance(int i) {
 		this.fireChance = (byte) i;
-		GameData.cameraX = this.fireChance;
+		GameData.playerFireChance = this.fireChance;
 	}
 
 	public final int getIceChance() {
@@ -70,11 +70,12 @@ public final class PlayerStats {
 	}
 
 	/**
-	 * attackBonus is a byte, so the sum wraps past 127. The result is also copied into GameData.timeLeft.
+	 * attackBonus is a byte, so the sum wraps past 127. The result is also copied into
+	 * GameData.playerAttackBonus.
 	 */
 	public final void addAttackBonus(int i) {
 		this.attackBonus += i;
-		GameData.timeLeft = this.attackBonus;
+		GameData.playerAttackBonus = this.attackBonus;
 	}
 
 	/**

@@ -32,9 +32,10 @@ public final class SaveDialog extends Screen {
             return;
         }
         // Matches only the text set above. Replacing it afterwards makes the save run once. The
-        // field order, the weapon + 1 and the lastStage - 1 must agree with whatever reads this record.
+        // field order, the battleNumber + 1 and the flowStep - 1 must agree with whatever reads this
+        // record.
         if (this.status != null && this.status.equals("\u4fdd\u5b58\u4e2d")) {
-            RecordStoreUtil.saveIntArray("shuihui", new int[]{GameData.weapon + 1, GameData.selectedIndex, GameData.lastStage - 1, GameData.maxMana, GameData.mana, GameData.experience, GameData.score, GameData.kills, GameData.deaths, GameData.timeLeft, GameData.cameraX, GameData.cameraY, GameData.phase, GameData.tutorialShown ? 1 : 0, GameData.won ? 1 : 0}, 1);
+            RecordStoreUtil.saveIntArray("shuihui", new int[]{GameData.battleNumber + 1, GameData.selectedIndex, GameData.flowStep - 1, GameData.playerMaxHp, GameData.playerRageGain, GameData.playerAttack, GameData.playerDefence, GameData.kills, GameData.deaths, GameData.playerAttackBonus, GameData.playerFireChance, GameData.playerIceChance, GameData.phase, GameData.tutorialShown ? 1 : 0, GameData.won ? 1 : 0}, 1);
             this.status = "\u4fdd\u5b58\u5b8c\u6210";
             this.saved = true;
         }

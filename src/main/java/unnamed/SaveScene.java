@@ -48,23 +48,23 @@ public final class SaveScene extends Screen {
         }
 
         if (this.statusText != null && this.statusText.equals("保存中")) {
-            // The field order is the saved format. weapon is stored plus one and lastStage minus
+            // The field order is the saved format. battleNumber is stored plus one and flowStep minus
             // one, so whatever reads this record must apply the opposite offsets.
             RecordStoreUtil.saveIntArray(
                     "shuihui",
                     new int[] {
-                            GameData.weapon + 1,
+                            GameData.battleNumber + 1,
                             GameData.selectedIndex,
-                            GameData.lastStage - 1,
-                            GameData.maxMana,
-                            GameData.mana,
-                            GameData.experience,
-                            GameData.score,
+                            GameData.flowStep - 1,
+                            GameData.playerMaxHp,
+                            GameData.playerRageGain,
+                            GameData.playerAttack,
+                            GameData.playerDefence,
                             GameData.kills,
                             GameData.deaths,
-                            GameData.timeLeft,
-                            GameData.cameraX,
-                            GameData.cameraY,
+                            GameData.playerAttackBonus,
+                            GameData.playerFireChance,
+                            GameData.playerIceChance,
                             GameData.phase,
                             GameData.tutorialShown ? 1 : 0,
                             GameData.won ? 1 : 0

@@ -24,9 +24,9 @@ public final class ScrollingBackground extends Screen {
     public ScrollingBackground() {
         this.speed = this.maxSpeed;
 
-        this.worldWidth = GameData.gold;
-        this.worldHeight = GameData.silver;
-        this.horizon = GameData.copper;
+        this.worldWidth = GameData.worldWidth;
+        this.worldHeight = GameData.worldHeight;
+        this.horizon = GameData.horizon;
 
         this.fgTile = new SpriteImage("/img/battleBg/bg" + GameData.level + ".png");
 

@@ -27,11 +27,11 @@ public class BattleTest {
 
     /** GameData as a new game leaves it, at GameFlow's step for the given battle (1 to 16). */
     private static BattleScene startBattle(int battle, int step) {
-        GameData.weapon = (byte) (battle - 1);
-        GameData.lastStage = (byte) step;
+        GameData.battleNumber = (byte) (battle - 1);
+        GameData.flowStep = (byte) step;
         GameData.dead = GameData.tutorialShown = GameData.paused = GameData.won = false;
         GameData.armor = GameData.shield = 0;
-        GameData.maxHealth = 100; // health as the battle before left it
+        GameData.playerHp = 100; // health as the battle before left it
         Emulator.onDisplayThread(() -> SceneManager.replace(new GameFlow()));
         return (BattleScene) Emulator.waitFor(BattleScene.class, 10000);
     }
@@ -93,7 +93,7 @@ public class BattleTest {
     public void wonFirstBattleGoesOnAndItsStatsCarryIntoTheNext() {
         BattleScene battle = startBattle(1, 2);
         GameState player = player(battle);
-        assertEquals(1, GameData.weapon);
+        assertEquals(1, GameData.battleNumber);
         Emulator.onDisplayThread(() -> {
             player.setAttack(50); // as attack and defence items raise them
             player.setDefence(30);
@@ -105,14 +105,14 @@ public class BattleTest {
             attackUntil(battle, unit, () -> unit.isDead());
         }
         Emulator.waitFor(StoryScene.class, 10000);
-        assertEquals("the battle's step is done", 4, GameData.lastStage);
+        assertEquals("the battle's step is done", 4, GameData.flowStep);
         assertEquals(2, GameData.armor);
         int attack = player.getAttack(), defence = player.getDefence(); // 50 and 30, or more by picked items
 
-        GameData.lastStage = 5; // past the two story steps, to battle 2
+        GameData.flowStep = 5; // past the two story steps, to battle 2
         Emulator.onDisplayThread(() -> SceneManager.replace(new GameFlow()));
         BattleScene next = (BattleScene) Emulator.waitFor(BattleScene.class, 10000);
-        assertEquals(2, GameData.weapon);
+        assertEquals(2, GameData.battleNumber);
         assertEquals("the attack the first battle ended with", attack, player(next).getAttack());
         assertEquals("its defence", defence, player(next).getDefence());
     }
@@ -248,7 +248,7 @@ public class BattleTest {
     @Test
     public void bossOneBattleEndsOnTheStatisticsScreen() {
         winBossBattle(8, 13, Monster.class);
-        assertEquals("battle 8's step and the story after it are done", 15, GameData.lastStage);
+        assertEquals("battle 8's step and the story after it are done", 15, GameData.flowStep);
     }
 
     @Test
@@ -256,7 +256,7 @@ public class BattleTest {
         Character boss = winBossBattle(15, 23, Monster2.class);
         assertTrue("boss 2 goes up in an explosion",
                 ((BossExplosion) Emulator.field(Monster2.class, boss, "explosion")).isActive());
-        assertEquals("the story at index 24 follows", 25, GameData.lastStage);
+        assertEquals("the story at index 24 follows", 25, GameData.flowStep);
         assertFalse("the flag battle 15 set is used up", GameData.tutorialShown);
     }
 

@@ -43,7 +43,7 @@ public class FlowTest {
     private static String name(Screen s) {
         if (s instanceof StoryScreen) return "text" + GameData.selectedIndex;
         if (s instanceof StoryScene) return "story" + GameData.phase;
-        if (s instanceof BattleScene) return "battle" + GameData.weapon;
+        if (s instanceof BattleScene) return "battle" + GameData.battleNumber;
         if (s instanceof StatsScreen) return "stats";
         if (s instanceof TitleScreen2) return "end";
         return s.getClass().getSimpleName();
@@ -128,8 +128,8 @@ public class FlowTest {
     /** Starts the flow where battle 15 starts: as GameFlow leaves it after battle 14's statistics. */
     private static void startAtBattle15() {
         Emulator.onDisplayThread(() -> {
-            GameData.lastStage = 23;
-            GameData.weapon = 14;
+            GameData.flowStep = 23;
+            GameData.battleNumber = 14;
             GameData.phase = 8;
             GameData.dead = GameData.won = GameData.paused = GameData.tutorialShown = false;
             SceneManager.replace(new GameFlow());

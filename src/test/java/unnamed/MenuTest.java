@@ -61,8 +61,8 @@ public class MenuTest {
     /** Runs the current dialogue with fire until GameFlow starts the next step, battle 1 with its tip. */
     private static void dialogueToTheBattle() {
         Emulator.waitFor(StoryScene.class, 3000);
-        byte step = GameData.lastStage;
-        for (int i = 0; i < 50 && GameData.lastStage == step; i++) {
+        byte step = GameData.flowStep;
+        for (int i = 0; i < 50 && GameData.flowStep == step; i++) {
             Emulator.key(Emulator.FIRE);
             Emulator.sleep(40);
         }
@@ -74,10 +74,10 @@ public class MenuTest {
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor(StoryScene.class, 3000);
-        assertEquals("the saved step runs again", stage, GameData.lastStage);
+        assertEquals("the saved step runs again", stage, GameData.flowStep);
         assertEquals(0, GameData.phase);
-        assertEquals(70000, GameData.score);
-        assertEquals(-3, GameData.cameraY);
+        assertEquals(70000, GameData.playerDefence);
+        assertEquals(-3, GameData.playerIceChance);
     }
 
     @Test
@@ -88,10 +88,10 @@ public class MenuTest {
         Emulator.key(Emulator.SOFT_RIGHT);
         Screen story = Emulator.waitFor(StoryScene.class, 3000);
         Emulator.onDisplayThread(() -> {
-            GameData.score = 70000; // three bytes
-            GameData.cameraY = -3;
+            GameData.playerDefence = 70000; // three bytes
+            GameData.playerIceChance = -3;
         });
-        byte stage = GameData.lastStage;
+        byte stage = GameData.flowStep;
 
         Screen menu = openMenu(3, Emulator.RIGHT); // items 0, 3, 2, 1: save
         chooseYes();
@@ -103,8 +103,8 @@ public class MenuTest {
         assertSame("the menu closes back to the story", story, Emulator.waitFor(StoryScene.class, 3000));
 
         Emulator.onDisplayThread(() -> {
-            GameData.score = GameData.cameraY = 0;
-            GameData.lastStage = GameData.weapon = GameData.phase = 9;
+            GameData.playerDefence = GameData.playerIceChance = 0;
+            GameData.flowStep = GameData.battleNumber = GameData.phase = 9;
         });
         openMenu(1, Emulator.RIGHT); // the story's menu keeps its place: from save to main menu
         chooseYes();
@@ -119,7 +119,7 @@ public class MenuTest {
         assertEquals("the intro", 0, GameData.selectedIndex);
         Emulator.key(Emulator.SOFT_RIGHT);
         dialogueToTheBattle();
-        assertEquals("new game after continue reaches battle 1", 1, GameData.weapon);
+        assertEquals("new game after continue reaches battle 1", 1, GameData.battleNumber);
 
         Emulator.waitFor(BattleScene.class, 5000); // the tip has gone
         openMenu(2, Emulator.LEFT); // battle items 0, 5, 4: main menu
@@ -127,7 +127,7 @@ public class MenuTest {
         Emulator.waitFor(MainMenuScreen.class, 3000);
         continueAtTheSavedStep(stage);
         dialogueToTheBattle();
-        assertEquals("continue goes on to the battle after the saved step", 1, GameData.weapon);
+        assertEquals("continue goes on to the battle after the saved step", 1, GameData.battleNumber);
     }
 
     @Test
