@@ -34,7 +34,7 @@ public final class SoundAskScreen extends Screen {
 		// switches with sound unchanged.
 		case 17:
 		case 20:
-			MusicController.saveDefaultState();
+			MusicController.turnMusicOn();
 		case 18:
 			switchToIntro();
 

@@ -40,7 +40,7 @@ public final class AnimatedEffect {
       return this.image.getFrameIndex() == -1;
    }
 
-   public final int getHeight4() {
+   public final int getHeight() {
       return this.image.getImage().getHeight();
    }
 }

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BattleScene extends Screen {
 
-	/** 音乐播放器 */
-	private TipScene soundTrack;
-	/** 是否需要播放音乐 */
-	private boolean musicPending = true;
+	/** The battle's tip screen */
+	private TipScene tipScene;
+	/** Whether play waits for the tip screen */
+	private boolean tipPending = true;
 
 	/** 是否显示箭头 */
 	private boolean showArrow;
@@ -43,7 +43,7 @@ public final class BattleScene extends Screen {
 	/** 特效图片 */
 	private SpriteImage[] effectImages;
 	/** 气泡精灵 */
-	private BoomEffect speechBubble;
+	private BoomEffect boomEffect;
 	/** 拾取条 */
 	private ItemGainPopup pickupBar;
 	/** 所有道具的图片 */
@@ -60,9 +60,9 @@ public final class BattleScene extends Screen {
 	private Drawable[] allSprites;
 
 	/** 木桶图片 */
-	private SpriteImage[] treeImages;
+	private SpriteImage[] barrelImages;
 	/** 木桶精灵 */
-	private SkillWheel[] treeSprites;
+	private SkillWheel[] barrels;
 	/** 绘制连击数字 */
 	private Combo numberHud;
 	/** 数字图片 */
@@ -72,13 +72,13 @@ public final class BattleScene extends Screen {
 	private SpriteImage backgroundImage;
 
 	/** 火焰精灵 */
-	private FireEffectImage viewport;
+	private FireEffectImage fireEffect;
 	/** 攻击动画(0) */
 	private HitEffectImage leftAnim;
 	/** 攻击动画(1) */
 	private HitEffectImage rightAnim;
 	/** 敌人血条 */
-	private NpcHpBar hitEffect;
+	private NpcHpBar enemyHpBar;
 	/** 生命槽控制器 */
 	private HealthBar statusBar;
 	/** 摄像机 */
@@ -133,41 +133,41 @@ public final class BattleScene extends Screen {
 		if (arrowImage == null) {
 			arrowImage = new SpriteImage("/img/jiantou.png");
 		}
-		if (viewport == null) {
-			viewport = new FireEffectImage();
+		if (fireEffect == null) {
+			fireEffect = new FireEffectImage();
 		}
 		if (camera == null) {
 			camera = new ScrollingBackground();
 		}
-		if (speechBubble == null) {
-			speechBubble = new BoomEffect();
+		if (boomEffect == null) {
+			boomEffect = new BoomEffect();
 		}
 		if (pickupBar == null) {
 			pickupBar = new ItemGainPopup();
 		}
 
 		// 初始化木桶图片
-		if (treeImages == null) {
-			treeImages = new SpriteImage[7];
+		if (barrelImages == null) {
+			barrelImages = new SpriteImage[7];
 
 			for (int i = 0; i < 7; i++) {
-				treeImages[i] = new SpriteImage("/img/mutong/" + i + ".png");
+				barrelImages[i] = new SpriteImage("/img/mutong/" + i + ".png");
 			}
 		}
 
 		// 初始化木桶
-		if (treeSprites == null) {
-			treeSprites = new SkillWheel[GameData.hero];
+		if (barrels == null) {
+			barrels = new SkillWheel[GameData.hero];
 
-			for (byte i = 0; i < treeSprites.length; i++) {
-				// Trees start at x = 100 and are spaced worldWidth / (hero + 1) apart at y = 220;
+			for (byte i = 0; i < barrels.length; i++) {
+				// Barrels start at x = 100 and are spaced worldWidth / (hero + 1) apart at y = 220;
 				// with a world width of 800 and hero = 3 that gives x = 100, 300 and 500.
-				treeSprites[i] = new SkillWheel(treeImages, 100 + i * (camera.getWorldWidth() / (GameData.hero + 1)), 220);
-				treeSprites[i].setVisible(true);
+				barrels[i] = new SkillWheel(barrelImages, 100 + i * (camera.getWorldWidth() / (GameData.hero + 1)), 220);
+				barrels[i].setVisible(true);
 			}
 
-			// Each tree reserves one drop slot; dropItems is later sized to spriteTotal.
-			spriteTotal += treeSprites.length;
+			// Each barrel reserves one drop slot; dropItems is later sized to spriteTotal.
+			spriteTotal += barrels.length;
 		}
 
 		if (numberImage == null) {
@@ -203,8 +203,8 @@ public final class BattleScene extends Screen {
 		}
 
 		// 初始化HP条
-		if (hitEffect == null) {
-			hitEffect = new NpcHpBar();
+		if (enemyHpBar == null) {
+			enemyHpBar = new NpcHpBar();
 		}
 
 		// 初始化精灵状态条
@@ -259,7 +259,7 @@ public final class BattleScene extends Screen {
 			for (int i = 0; i < npc1Units.length; i++) {
 				npc1Units[i] = new StageScreen(npc1Images, npc1Icon, GameData.spawnData[GameData.battleNumber - 1][0][i]);
 				npc1Units[i].initParts(leftAnim, numberImage);
-				npc1Units[i].initBullets(viewport);
+				npc1Units[i].initBullets(fireEffect);
 
 				// The first saveBuffer[0] units start on their spawn points; the rest are parked
 				// at (-10, -10) and disabled until update revives them.
@@ -292,7 +292,7 @@ public final class BattleScene extends Screen {
 			for (int i = 0; i < npc2Units.length; i++) {
 				npc2Units[i] = new PatternBoss(npc2Images, npc2Icon, GameData.spawnData[GameData.battleNumber - 1][1][i]);
 				npc2Units[i].initParts(leftAnim, numberImage);
-				npc2Units[i].initBullets(viewport);
+				npc2Units[i].initBullets(fireEffect);
 
 				if (i < GameData.saveBuffer[1]) {
 					npc2Units[i].setPosition(GameData.spawnPoints[GameData.battleNumber - 1][1][i][0],
@@ -321,7 +321,7 @@ public final class BattleScene extends Screen {
 			if (boss1Unit == null) {
 				boss1Unit = new Monster(boss1Images, boss1Icon, GameData.spawnData[GameData.battleNumber - 1][2][0]);
 				boss1Unit.initParts(leftAnim, numberImage);
-				boss1Unit.initBullets(viewport);
+				boss1Unit.initBullets(fireEffect);
 
 				if (GameData.saveBuffer[2] > 0) {
 					boss1Unit.setPosition(GameData.spawnPoints[GameData.battleNumber - 1][2][0][0],
@@ -350,7 +350,7 @@ public final class BattleScene extends Screen {
 			if (boss2Unit == null) {
 				boss2Unit = new Monster2(boss2Images, boss2Icon, GameData.spawnData[GameData.battleNumber - 1][3][0]);
 				boss2Unit.initParts(leftAnim, numberImage);
-				boss2Unit.initBullets(viewport);
+				boss2Unit.initBullets(fireEffect);
 
 				if (GameData.saveBuffer[3] > 0) {
 					boss2Unit.setPosition(GameData.spawnPoints[GameData.battleNumber - 1][3][0][0],
@@ -429,9 +429,9 @@ public final class BattleScene extends Screen {
 
 		// 初始化绘制精灵
 		if (allSprites == null) {
-			// The layout is actors, then trees, drops, skill animations and flash widgets. With 5,
+			// The layout is actors, then barrels, drops, skill animations and flash widgets. With 5,
 			// 3, 10, 2 and 2 of each, the indices are 0-4, 5-7, 8-17, 18-19 and 20-21.
-			allSprites = new Drawable[actors.length + treeSprites.length + dropItems.length
+			allSprites = new Drawable[actors.length + barrels.length + dropItems.length
 					+ player.getSprites().length + player.getFrameAnimators().length];
 
 			SkillAnimation[] skills = player.getSprites();
@@ -440,16 +440,16 @@ public final class BattleScene extends Screen {
 			for (byte i = 0; i < allSprites.length; i++) {
 				if (i < actors.length) {
 					allSprites[i] = actors[i];
-				} else if ((i - actors.length) < treeSprites.length) {
-					allSprites[i] = treeSprites[i - actors.length];
-				} else if ((i - actors.length - treeSprites.length) < dropItems.length) {
-					allSprites[i] = dropItems[i - actors.length - treeSprites.length];
-				} else if (i - actors.length - treeSprites.length
+				} else if ((i - actors.length) < barrels.length) {
+					allSprites[i] = barrels[i - actors.length];
+				} else if ((i - actors.length - barrels.length) < dropItems.length) {
+					allSprites[i] = dropItems[i - actors.length - barrels.length];
+				} else if (i - actors.length - barrels.length
 						- dropItems.length < skills.length) {
-					allSprites[i] = skills[i - actors.length - treeSprites.length
+					allSprites[i] = skills[i - actors.length - barrels.length
 							- dropItems.length];
 				} else {
-					allSprites[i] = flashes[i - actors.length - treeSprites.length
+					allSprites[i] = flashes[i - actors.length - barrels.length
 							- dropItems.length - skills.length];
 				}
 			}
@@ -466,12 +466,12 @@ public final class BattleScene extends Screen {
 			sortDrawOrder();
 		}
 
-		// 播放音乐和背景音乐
+		// Shows the battle's tip, if it has one
 		if (GameData.ring != 0) {
-			soundTrack = new TipScene(GameData.ring);
-			SceneManager.push(soundTrack);
+			tipScene = new TipScene(GameData.ring);
+			SceneManager.push(tipScene);
 		} else {
-			musicPending = false;
+			tipPending = false;
 		}
 
 		// Music is started only when the saved music state is the default one.
@@ -525,11 +525,11 @@ public final class BattleScene extends Screen {
 			}
 		}
 
-		hitEffect.paint(g);
+		enemyHpBar.paint(g);
 		statusBar.paint(g);
 		pickupBar.paint(g);
 
-		speechBubble.draw(g);
+		boomEffect.draw(g);
 
 		switch (GameData.stage) {
 		case -1:
@@ -569,11 +569,11 @@ public final class BattleScene extends Screen {
 				return;
 			}
 		} else {
-			// While music is pending, nothing else updates this frame.
-			if (musicPending) {
-				if (!soundTrack.isRunning()) {
-					soundTrack = null;
-					musicPending = false;
+			// While the tip is pending, nothing else updates this frame.
+			if (tipPending) {
+				if (!tipScene.isRunning()) {
+					tipScene = null;
+					tipPending = false;
 				}
 				return;
 			}
@@ -758,9 +758,9 @@ public final class BattleScene extends Screen {
 										player.addRage(0);
 									}
 
-									statusBar.setTarget(player.getRage());
-									hitEffect.setVisible(true);
-									hitEffect.setFrame(actors[i].getShadowImage());
+									statusBar.setRage(player.getRage());
+									enemyHpBar.setVisible(true);
+									enemyHpBar.setFrame(actors[i].getShadowImage());
 
 									// The player's damage depends on the target's defence and is
 									// subtracted from its hp; its burn damage is the fire chance / 10.
@@ -769,7 +769,7 @@ public final class BattleScene extends Screen {
 									actors[i].setHp(actors[i].getHp() - player.getDamage(actors[i].getDefence()));
 									actors[i].setBurnDamage(player.getFireChance() / 10);
 
-									hitEffect.setHp(actors[i].getMaxHp(), actors[i].getHp());
+									enemyHpBar.setHp(actors[i].getMaxHp(), actors[i].getHp());
 									numberHud.increment();
 									idleTicks = 0;
 								}
@@ -783,18 +783,18 @@ public final class BattleScene extends Screen {
 									// flashes is indexed by the skills count, so both arrays need
 									// the same length.
 									for (byte j = 0; j < skills.length; j++) {
-										if (flashes[j].isIdle() && rectsOverlap(flashes[j].getY(),
+										if (flashes[j].isStriking() && rectsOverlap(flashes[j].getY(),
 												actors[i].getY(), flashes[j].getBounds(),
 												actors[i].getDrawBounds(), 25, 25)) {
-											hitEffect.setVisible(true);
-											hitEffect.setFrame(actors[i].getShadowImage());
+											enemyHpBar.setVisible(true);
+											enemyHpBar.setFrame(actors[i].getShadowImage());
 
 											int damage = RandomUtil.nextInt(10, 20);
 
 											actors[i].takeHit(damage, 5, -1);
 											actors[i].setHp(actors[i].getHp() - damage);
 
-											hitEffect.setHp(actors[i].getMaxHp(), actors[i].getHp());
+											enemyHpBar.setHp(actors[i].getMaxHp(), actors[i].getHp());
 											numberHud.increment();
 										}
 									}
@@ -802,18 +802,18 @@ public final class BattleScene extends Screen {
 
 								for (byte j = 0; j < skills.length; j++) {
 									// 技能动画命中
-									if (skills[j].isWaiting() && rectsOverlap(skills[j].getY(),
+									if (skills[j].isDelayOver() && rectsOverlap(skills[j].getY(),
 											actors[i].getY(), skills[j].getBounds(),
 											actors[i].getDrawBounds(), 25, 25)) {
-										hitEffect.setVisible(true);
-										hitEffect.setFrame(actors[i].getShadowImage());
+										enemyHpBar.setVisible(true);
+										enemyHpBar.setFrame(actors[i].getShadowImage());
 
 										int damage = RandomUtil.nextInt(10, 20);
 
 										actors[i].takeHit(damage, 5, -1);
 										actors[i].setHp(actors[i].getHp() - damage);
 
-										hitEffect.setHp(actors[i].getMaxHp(), actors[i].getHp());
+										enemyHpBar.setHp(actors[i].getMaxHp(), actors[i].getHp());
 										numberHud.increment();
 									}
 								}
@@ -822,39 +822,39 @@ public final class BattleScene extends Screen {
 					}
 				}
 
-				for (byte i = 0; i < treeSprites.length; i++) {
-					if (treeSprites[i] != null) {
+				for (byte i = 0; i < barrels.length; i++) {
+					if (barrels[i] != null) {
 
-						if (!treeSprites[i].isActive()) {
+						if (!barrels[i].isActive()) {
 							// 玩家碰到木桶时打破木桶并掉落道具
-							if (rectsOverlap(player.getY(), treeSprites[i].getY(),
-									player.getBounds(), treeSprites[i].getBounds(camera.getScrollX(), camera.getScrollY()),
+							if (rectsOverlap(player.getY(), barrels[i].getY(),
+									player.getBounds(), barrels[i].getBounds(camera.getScrollX(), camera.getScrollY()),
 									20, 20)) {
-								treeSprites[i].activate();
+								barrels[i].activate();
 
 								dropItems[dropCount].start();
 								dropItems[dropCount].launch(
-										treeSprites[i].getCenterX() - 10,
-										treeSprites[i].getY()
-												- treeSprites[i].getHeight3(),
+										barrels[i].getCenterX() - 10,
+										barrels[i].getY()
+												- barrels[i].getHeight(),
 										false);
 								dropCount++;
 							} else {
 								// 玩家不能穿过木桶
 								for (byte j = 0; j < actors.length; j++) {
-									if (actors[j] != null && treeSprites[i].contains(actors[j].getX(), actors[j].getY())) {
+									if (actors[j] != null && barrels[i].contains(actors[j].getX(), actors[j].getY())) {
 										if (actors[j] instanceof GameState) {
 											// Moves the player back by the last step so it cannot
-											// overlap a tree.
+											// overlap a barrel.
 											player.setPosition(player.getX() - player.getOffsetX(), player.getY() - player.getOffsetY());
 										}
 									}
 								}
 							}
-						} else if (treeSprites[i].isFinished()) {
+						} else if (barrels[i].isFinished()) {
 							// 移除木桶
-							treeSprites[i].setVisible(false);
-							treeSprites[i] = null;
+							barrels[i].setVisible(false);
+							barrels[i] = null;
 						}
 					}
 				}
@@ -955,10 +955,10 @@ public final class BattleScene extends Screen {
 			// 攻击
 			if (player.getState() == 0) {
 				// 在玩家位置播放攻击特效
-				speechBubble.play(camera.getScrollX() + player.getX() - (player.getWidth2() >> 1),
-						camera.getScrollY() + player.getY() - player.getHeight2() + 15);
+				boomEffect.play(camera.getScrollX() + player.getX() - (player.getWidth() >> 1),
+						camera.getScrollY() + player.getY() - player.getHeight() + 15);
 
-				statusBar.onTick(player.getElement());
+				statusBar.setElement(player.getElement());
 
 				// Facing 0 uses effect images 0 and 1 with leftAnim; any other facing uses images
 				// 2 and 3 with rightAnim.

@@ -315,7 +315,7 @@ public class Character implements Drawable {
                 for (int i = 0; i < this.activeParticles; ++i) {
                     // x is drawX plus the stored offset minus one body width; y is raised by a
                     // third of the particle's height.
-                    this.particles[i].setPosition(this.drawX + this.particleOffsets[i][0] - this.bodyImages[this.imageIndex].getImage().getWidth(), this.drawY + this.particleOffsets[i][1] - this.particles[i].getHeight4() / 3);
+                    this.particles[i].setPosition(this.drawX + this.particleOffsets[i][0] - this.bodyImages[this.imageIndex].getImage().getWidth(), this.drawY + this.particleOffsets[i][1] - this.particles[i].getHeight() / 3);
                     this.particles[i].paint(gx);
                 }
 
@@ -333,11 +333,11 @@ public class Character implements Drawable {
         }
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.bodyImages[this.imageIndex].getImage().getWidth();
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.bodyImages[this.imageIndex].getImage().getHeight();
     }
 

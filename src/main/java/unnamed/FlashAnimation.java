@@ -40,7 +40,7 @@ public final class FlashAnimation {
         return false;
     }
 
-    public final int getHeight3() {
+    public final int getHeight() {
         return sprite.getImage().getHeight();
     }
 }

@@ -51,7 +51,7 @@ public final class FlashWidget implements Drawable {
 	/**
 	 * True while the flash is out and can hit.
 	 */
-	public final boolean isIdle() {
+	public final boolean isStriking() {
 		return delay == 0 && active;
 	}
 

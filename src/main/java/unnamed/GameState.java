@@ -599,7 +599,7 @@ public final class GameState extends Character {
 			if (comboCounter == 5) {
 				comboCounter = 0;
 			}
-			hud.setTarget(getRage());
+			hud.setRage(getRage());
 			if (getRage() <= 0) {
 				overdrive = false;
 			}
@@ -782,7 +782,7 @@ public final class GameState extends Character {
 		if (rage > 100) {
 			rage = 100;
 		}
-		hud.setTarget(rage);
+		hud.setRage(rage);
 	}
 
 	public final void addScore(int v) {

@@ -44,11 +44,11 @@ public final class HealthBar {
 	/**
 	 * Rage, 0 to 100.
 	 */
-	public final void setTarget(int rage) {
+	public final void setRage(int rage) {
 		this.rage = rage;
 	}
 
-	public final void onTick(int element) {
+	public final void setElement(int element) {
 		this.element = element;
 	}
 

@@ -142,8 +142,8 @@ public final class LevelScreen extends Screen {
 		battle.draw(g, playerView.getScrollX(), playerView.getScrollY());
 		cursor.draw(g);
 		field.paint(g);
-		overlay.draw(g, GameCanvas.screenWidth - (overlay.getWidth3() >> 1),
-				GameCanvas.screenHeight - (overlay.getHeight5() >> 1) - 1);
+		overlay.draw(g, GameCanvas.screenWidth - (overlay.getWidth() >> 1),
+				GameCanvas.screenHeight - (overlay.getHeight() >> 1) - 1);
 		switch(stageKinds[stage]) {
 		case 0:
 			dialogBox.render(g);
@@ -328,9 +328,9 @@ public final class LevelScreen extends Screen {
 					if(keyCode == 1) {
 						if(battle.getState() == 0) {
 							cursor.play(playerView.getScrollX() + battle.getX() -
-									(battle.getWidth2() >> 1), playerView.getScrollY() +
-									battle.getY() - battle.getHeight2() + 15);
-							field.onTick(battle.getElement());
+									(battle.getWidth() >> 1), playerView.getScrollY() +
+									battle.getY() - battle.getHeight() + 15);
+							field.setElement(battle.getElement());
 						}
 						hits = (byte) (hits + 1);
 						if(stepStartTime == 0L) {

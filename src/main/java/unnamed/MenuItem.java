@@ -32,7 +32,7 @@ public final class MenuItem {
         this.panel.drawBackground(g, x, y, 3);
         if (this.selected) {
             for (int i = 0; i < this.rowCount; i++) {
-                this.panel.drawPanel(g, this.rowX + i * this.rowSpacing, this.rowY);
+                this.panel.drawFire(g, this.rowX + i * this.rowSpacing, this.rowY);
             }
         }
         this.icon.drawImage(g, x, y, 3);
@@ -42,11 +42,11 @@ public final class MenuItem {
         return this.itemId;
     }
 
-    public final int getWidth3() {
+    public final int getWidth() {
         return this.panel.getBackground().getImage().getWidth();
     }
 
-    public final int getHeight5() {
+    public final int getHeight() {
         return this.panel.getBackground().getImage().getHeight();
     }
 
@@ -63,11 +63,11 @@ public final class MenuItem {
         this.rowY = posY;
     }
 
-    public final void setItems(byte[] items) {
-        this.panel.getPanel().setFrames(items);
+    public final void setFireFrames(byte[] frames) {
+        this.panel.getFire().setFrames(frames);
     }
 
-    public final int getItemCount() {
-        return this.panel.getPanel().getFrame();
+    public final int getFireFrame() {
+        return this.panel.getFire().getFrame();
     }
 }

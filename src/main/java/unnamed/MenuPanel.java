@@ -14,7 +14,7 @@ public final class MenuPanel {
         this.background = new SpriteImage("/img/sysmenu/bg.png");
     }
 
-    public final void drawPanel(Graphics g, int x, int y) {
+    public final void drawFire(Graphics g, int x, int y) {
         this.fire.draw(g, x, y);
     }
 
@@ -27,7 +27,7 @@ public final class MenuPanel {
         return this.background;
     }
 
-    public final MenuFire getPanel() {
+    public final MenuFire getFire() {
         return this.fire;
     }
 }

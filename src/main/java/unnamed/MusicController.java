@@ -45,7 +45,7 @@ public final class MusicController {
 	/**
 	 * Only records the request. The track starts on the next updatePlayback call.
 	 */
-	public static void saveDefaultState() {
+	public static void turnMusicOn() {
 		savedState = DEFAULT_STATE;
 		playMode = 1;
 	}
@@ -53,7 +53,7 @@ public final class MusicController {
 	/**
 	 * Clears the saved state at once, but the stop waits for updatePlayback.
 	 */
-	public static void markStopPending() {
+	public static void turnMusicOff() {
 		savedState = 0;
 		playMode = 2;
 	}

@@ -87,13 +87,13 @@ public final class MusicSettingsScreen extends Screen {
 		switch (key) {
 			case 4: case 13://按下4键
 			    toggleX = (GameCanvas.screenWidth >> 1) - 60;//开关移到左侧
-			    MusicController.saveDefaultState();
+			    MusicController.turnMusicOn();
 		    	frameChanged = true;//允许切换动画
 		    	toggleAnimator.setFrames(toggleFrames);//切换为大范围滑动动画
 		        break;
 			case 6: case 14:
 				toggleX = GameCanvas.screenWidth >> 1;//开关移到右侧
-			    MusicController.markStopPending();
+			    MusicController.turnMusicOff();
 		    	frameChanged = true;//允许切换动画
 		    	toggleAnimator.setFrames(toggleFrames);//切换为大范围滑动动画
 			    break;

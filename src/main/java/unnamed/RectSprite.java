@@ -32,7 +32,7 @@ public class RectSprite implements Drawable {
         return x >= this.left && x <= this.right && y >= this.top && y <= this.bottom;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.height;
     }
 

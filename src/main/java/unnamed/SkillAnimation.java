@@ -152,7 +152,7 @@ public final class SkillAnimation extends Screen implements Drawable {
 	/**
 	 * True once no start delay remains.
 	 */
-	public final boolean isWaiting() {
+	public final boolean isDelayOver() {
 		if (this.delay == 0) {
 			return true;
 		}

@@ -27,7 +27,7 @@ public final class SlideMenu extends Screen{
 	//为菜单选项设置属性（选中、动画和范围）
 	private void highlightSelected(){
 		items[selectedIndex].setSelected(true);
-		items[selectedIndex].setItems(focusFrames);
+		items[selectedIndex].setFireFrames(focusFrames);
 		items[selectedIndex].setLayout(originX, offsets[selectedIndex] - 3, 4, 20);
 	}
 	//重置方法（重置滑动和选中效果）
@@ -113,14 +113,14 @@ public final class SlideMenu extends Screen{
 		if (slideDone){//已经完成滑动，说明已经弹出，可以在玩家选项下绘制反复动画
 			// Index 6 is the last focus frame. Switching to pulseFrames then loops frames 2..6
 			// instead of replaying from 0.
-			if (items[selectedIndex].getItemCount() == focusFrames.length - 1){//已经播完了聚焦动画，执行反复动画
-				items[selectedIndex].setItems(pulseFrames);
+			if (items[selectedIndex].getFireFrame() == focusFrames.length - 1){//已经播完了聚焦动画，执行反复动画
+				items[selectedIndex].setFireFrames(pulseFrames);
 			}
 		}
 		//绘制各个菜单项
 		for (int i = 0; i < items.length; i++) {
 			// Every item is centred on the width of item 0.
-			items[i].draw(g, originX + (items[0].getWidth3() >> 1), originY + offsets[i]);
+			items[i].draw(g, originX + (items[0].getWidth() >> 1), originY + offsets[i]);
 		}
 	}
 
@@ -135,7 +135,7 @@ public final class SlideMenu extends Screen{
 				}
 				// Needs at least two items. It stops once item 1 has moved a full item height, and
 				// can overshoot by up to 3 px because it moves 4 px per tick.
-				if (offsets[1] >= items[0].getHeight5()){
+				if (offsets[1] >= items[0].getHeight()){
 					slideDone = true;
 					highlightSelected();//弹出完成以后才做选中效果
 				}

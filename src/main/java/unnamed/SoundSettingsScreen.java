@@ -86,7 +86,7 @@ public final class SoundSettingsScreen extends Screen {
          case 102:
          case 262144:
             this.sliderX = (GameCanvas.screenWidth >> 1) - 60;
-            MusicController.saveDefaultState();
+            MusicController.turnMusicOn();
             this.animate = true;
             this.frames.setFrames(this.frameIndexes);
             break;
@@ -95,7 +95,7 @@ public final class SoundSettingsScreen extends Screen {
          case 104:
          case 524288:
             this.sliderX = GameCanvas.screenWidth >> 1;
-            MusicController.markStopPending();
+            MusicController.turnMusicOff();
             this.animate = true;
             this.frames.setFrames(this.frameIndexes);
             break;

@@ -58,7 +58,7 @@ public final class StoryScene extends Screen {
     private int animFrame;             // 箭头左右晃动偏移
     private int scrollY;               // 光标当前纵向偏移量
     private int targetScrollY;         // 光标目标纵向偏移量
-    private boolean scrollingDown;     // 光标移动方向：按上键时为 true
+    private boolean movingUp;     // 光标移动方向：按上键时为 true
 
     public StoryScene() {
         super(1);
@@ -85,7 +85,7 @@ public final class StoryScene extends Screen {
             case 50 /* '2' */:
                 if (scriptOps[step] == 2/* 选项 */) {
                     // true makes update shrink scrollY toward the target.
-                    scrollingDown = true;
+                    movingUp = true;
                     if (choiceCursor > 0) {
                         --choiceCursor;    // 光标上移
                     }
@@ -103,7 +103,7 @@ public final class StoryScene extends Screen {
             case 98 /* 'b' */:
             case 56 /* '8' */:
                 if (scriptOps[step] == 2) {
-                    scrollingDown = false;
+                    movingUp = false;
                     // The cursor is capped at the last option of the current set and never wraps.
                     if (choiceCursor < choiceIndices[sceneIndex].length - 1) {
                         ++choiceCursor;
@@ -177,8 +177,8 @@ public final class StoryScene extends Screen {
 
         // 左上角绘制菜单项
         menuAction.draw(graphics,
-                (menuAction.getWidth3() >> 1) + 2 /* 中心 X 偏移量 */,
-                (menuAction.getHeight5() >> 1) + 2 /* 中心 Y 偏移量 */);
+                (menuAction.getWidth() >> 1) + 2 /* 中心 X 偏移量 */,
+                (menuAction.getHeight() >> 1) + 2 /* 中心 Y 偏移量 */);
 
         // 依据脚本操作码渲染对应内容
         switch (scriptOps[step]) {
@@ -261,7 +261,7 @@ public final class StoryScene extends Screen {
                 // The cursor moves 5 px per frame and snaps once it passes the target. With 23 px
                 // spacing, going from 46 to 23 steps through 41, 36, 31, 26 and 21, then snaps to
                 // 23, so it can overshoot by up to 4 px for one frame.
-                if (scrollingDown) {
+                if (movingUp) {
                     if (scrollY > targetScrollY) {
                         scrollY -= 5 /* 移动速度 */;
                     } else {
@@ -408,7 +408,7 @@ public final class StoryScene extends Screen {
         }
         if (menuUI == null) {
             menuUI = new SysMenuScreen(menuOptions, this);
-            menuAction.getHeight5();
+            menuAction.getHeight();
         }
 
         // 初始化对话框实例

@@ -270,7 +270,7 @@ public final class StoryScreen extends Screen
 		background_.drawImage(g, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
 		// draw hint panel at bottom right
-		hintPanel_.draw(g, GameCanvas.screenWidth - (hintPanel_.getWidth3() >> 1), GameCanvas.screenHeight - (hintPanel_.getHeight5() >> 1) - 1);
+		hintPanel_.draw(g, GameCanvas.screenWidth - (hintPanel_.getWidth() >> 1), GameCanvas.screenHeight - (hintPanel_.getHeight() >> 1) - 1);
 
 		if (chapterMode_)
 			// chapter intro: reveal the verse as the clip grows

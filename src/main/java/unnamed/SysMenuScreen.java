@@ -37,10 +37,10 @@ public final class SysMenuScreen extends Screen {
 
    private void showSelected() {
       this.buttons[this.selected].setSelected(true);
-      this.buttons[this.selected].setItems(this.frameIndexes);
+      this.buttons[this.selected].setFireFrames(this.frameIndexes);
       // Subtraction binds tighter than >>, so this centres the button: width 240, button 100 gives
       // x = (240 - 100) >> 1 = 70. y is lifted 4 pixels above centre.
-      this.buttons[this.selected].setLayout(GameCanvas.screenWidth - this.buttons[this.selected].getWidth3() >> 1, (GameCanvas.screenHeight - this.buttons[this.selected].getHeight5() >> 1) - 4, 4, 20);
+      this.buttons[this.selected].setLayout(GameCanvas.screenWidth - this.buttons[this.selected].getWidth() >> 1, (GameCanvas.screenHeight - this.buttons[this.selected].getHeight() >> 1) - 4, 4, 20);
    }
 
    /**
@@ -136,8 +136,8 @@ public final class SysMenuScreen extends Screen {
       graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       // When the selected button's item count equals 6 (frameIndexes.length - 1), it switches to
       // the looping activeFrames.
-      if (this.open && this.buttons[this.selected].getItemCount() == this.frameIndexes.length - 1) {
-         this.buttons[this.selected].setItems(this.activeFrames);
+      if (this.open && this.buttons[this.selected].getFireFrame() == this.frameIndexes.length - 1) {
+         this.buttons[this.selected].setFireFrames(this.activeFrames);
       }
 
       this.buttons[this.selected].draw(graphics, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
@@ -165,7 +165,7 @@ public final class SysMenuScreen extends Screen {
                this.itemOffsets[i] += i << 2;
             }
 
-            if (this.itemOffsets[1] >= this.buttons[0].getHeight5()) {
+            if (this.itemOffsets[1] >= this.buttons[0].getHeight()) {
                this.open = true;
                this.showSelected();
             }

@@ -35,7 +35,7 @@ public class Widget implements Drawable {
         return (x >= this.left && x <= this.right && y >= this.top && y <= this.bottom);
     }
 
-    public final int getHeight3() {
+    public final int getHeight() {
         return this.height;
     }
 

@@ -191,7 +191,7 @@ public class BattleTest {
         BattleScene battle = startBattle(2, 5);
         GameState player = player(battle);
         Emulator.onDisplayThread(() -> player.setDefence(100));
-        SkillWheel barrel = ((SkillWheel[]) get(battle, "treeSprites"))[0];
+        SkillWheel barrel = ((SkillWheel[]) get(battle, "barrels"))[0];
         attackUntil(battle, () -> new int[] { barrel.getCenterX(), barrel.getY() }, () -> barrel.isActive());
         ItemDrop item = ((ItemDrop[]) get(battle, "dropItems"))[0];
         final int kind = item.getKind();
@@ -224,7 +224,7 @@ public class BattleTest {
 
     private static int brokenBarrels(BattleScene battle) {
         int broken = 0;
-        for (SkillWheel barrel : (SkillWheel[]) get(battle, "treeSprites")) {
+        for (SkillWheel barrel : (SkillWheel[]) get(battle, "barrels")) {
             broken += barrel == null || barrel.isActive() ? 1 : 0;
         }
         return broken;
