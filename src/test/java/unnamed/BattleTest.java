@@ -168,6 +168,8 @@ public class BattleTest {
         final int[] before = new int[2];
         Emulator.onDisplayThread(() -> {
             player.setDefence(100);
+            player.setFireChance(0); // no burn drains hp between the two reads below
+            player.setIceChance(0);
             unit.setDefence(1000); // defence above the player's attack
             before[0] = unit.getHp();
             before[1] = ((Integer) Emulator.field(Character.class, unit, "counter")).intValue();
