@@ -252,8 +252,8 @@ public final class BattleScene extends Screen {
 				npc1Icon = new SpriteImage("/img/icon/0.png");
 			}
 
-			// GameData.battleNumber must be at least 1, since it selects row weapon - 1 of the per-type
-			// counts (npc1, npc2, boss1, boss2).
+			// GameData.battleNumber must be at least 1, since it selects row battleNumber - 1 of the
+			// per-type counts (npc1, npc2, boss1, boss2).
 			npc1Units = new StageScreen[GameData.monsterTypes[GameData.battleNumber - 1][0]];
 
 			for (int i = 0; i < npc1Units.length; i++) {
@@ -601,7 +601,7 @@ public final class BattleScene extends Screen {
 
 				// 击败足够的敌人或Boss后结算
 				if (GameData.armor >= GameData.difficulty || GameData.shield >= 1) {
-					// Weapon 1 saves at once. Other weapons show the stats screen once (shopOpen
+					// Battle 1 saves at once. Other battles show the stats screen once (shopOpen
 					// is cleared), then show the arrow and save when the player walks past
 					// screenWidth - 20.
 					if (GameData.battleNumber == 1) {
