@@ -714,7 +714,7 @@ public final class BattleScene extends Screen {
 							// 硬直结束后恢复敌人
 							for (byte j = 1; j < actors.length; j++) {
 								if (actors[j] != null && actors[j].isActive()) {
-									// When the stun ends, enemies that have finished are kicked
+									// When the stun ends, active enemies are kicked
 									// back into action with force 2.
 									actors[j].takeHit(0, 2, player.direction);
 								}
@@ -960,8 +960,8 @@ public final class BattleScene extends Screen {
 
 				statusBar.setElement(player.getElement());
 
-				// Facing 0 uses effect images 0 and 1 with leftAnim; any other facing uses images
-				// 2 and 3 with rightAnim.
+				// Element 0 (fire) uses effect images 0 and 1 with leftAnim; element 1 (ice) uses
+				// images 2 and 3 with rightAnim.
 				if (player.getElement() == 0) {
 					SpriteImage[] floatingEffects = { effectImages[0], effectImages[1] };
 

@@ -344,7 +344,7 @@ public class Character implements Drawable {
     /**
      * Hook for subclasses; the base damage is always 1.
      */
-    protected int getDamage(int index) {
+    protected int getDamage(int targetDefence) {
         return 1;
     }
 
@@ -398,7 +398,7 @@ public class Character implements Drawable {
         this.mode = 12;
     }
 
-    public void chooseMove(int x, int y, int width, int height, int value) {
+    public void chooseMove(int worldWidth, int worldHeight, int horizon, int targetX, int targetY) {
     }
 
     // Advances the animation according to the current mode
@@ -606,7 +606,7 @@ public class Character implements Drawable {
         this.anchorY = -1;
     }
 
-    public void takeHit(int x, int y, int type) {
+    public void takeHit(int damage, int reaction, int direction) {
     }
 
     /**
@@ -778,7 +778,8 @@ public class Character implements Drawable {
 
     /**
      * For the player, also copies the value into GameData.playerMaxHp; the setters below do the
-     * same for attack, defence and rage gain. Enemies built after the player must not overwrite them.
+     * same for attack, defence and rage gain. Enemies built after the player must not overwrite
+     * them.
      */
     public final void setMaxHp(int value) {
         this.maxHp = value;

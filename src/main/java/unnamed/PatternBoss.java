@@ -195,15 +195,15 @@ public class PatternBoss extends Character {
 	
 	private byte[] aimSeq 		= new byte[] {4, 5};
 	
-	public final int getDamage(int xPos) {
+	public final int getDamage(int targetDefence) {
 		
-		// Example: attack 20 and frame offset 30 give 60; with xPos 40 the damage is 20 plus a
-		// random jitter of about ±5.
+		// Example: attack 20 and frame offset 30 give 60; with targetDefence 40 the damage is 20
+		// plus a random jitter of about ±5.
 		int i = (attack * super.getFrameOffset() / 10);
 		int step;
 		
 		// Damage under 5 is replaced by a small random amount.
-		if ((step = i - xPos) < 5) {
+		if ((step = i - targetDefence) < 5) {
 			step = RandomUtil.nextInt(2, 5);
 		} else {
 			step -= RandomUtil.nextInt(0, 10) - 5;
